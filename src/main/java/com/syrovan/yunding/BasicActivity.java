@@ -1,0 +1,150 @@
+package com.syrovan.yunding;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Log;
+
+import com.syrovan.yunding.image.AppUtils;
+import com.umeng.a.f;
+
+/**
+ * Activity的基类（用于主Activity和UI无关的后台对象分离）
+ */
+public abstract class BasicActivity extends Activity {
+
+    /**
+     * Activity所属的工作线程
+     */
+    protected HandlerThread mWorkThread;
+
+    /**
+     * 工作线程就绪后，向该handler发消息可以在工作线程中执行代码
+     */
+    public Handler mWorkHandler;
+
+    /**
+     * 主线程关联的handler
+     */
+    public Handler mMainHandler;
+
+    /**
+     * 创建线程对象并启动线程，阻塞直到工作线程就绪
+     */
+    protected void createThreadAndHandler() {
+        // mMainHandler is set before the worker starts, so it already exists when the worker
+        // signals that it is ready.
+        mMainHandler = new Handler(getMainLooper());
+
+        Object lock = new Object();
+        // 启动工作线程
+        mWorkThread = new ActivityWorkThread(this, this.getClass().getName(), lock);
+        mWorkThread.start();
+
+        // 等待线程就绪
+        try {
+            // Blocks until ActivityWorkThread sets mWorkHandler and calls notifyAll on this same
+            // lock. An interrupt is only logged, and mWorkHandler may then still be null.
+            synchronized (lock) {
+                lock.wait();
+            }
+        } catch (InterruptedException ex) {
+            Log.e(this.getClass().getName(), "", ex);
+        }
+    }
+
+    /**
+     * 发送消息到工作线程，进行退出线程
+     */
+    private void postExitWorkThread() {
+
+        // If createThreadAndHandler never ran, nothing is posted.
+        if (mWorkHandler != null) {
+            mWorkHandler.post(new ActivityExitTask(this));
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The exit task runs on the worker after the tasks already queued there.
+        postExitWorkThread();
+
+        if (mWaiteDialog != null) {
+            mWaiteDialog.cancel();
+        }
+        super.onDestroy();
+
+        // This undoes the push made in onCreate.
+        ActivityStack.remove(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.push(this);
+    }
+
+    protected Dialog mWaiteDialog;
+
+    public void showWaiteView() {
+        showWaiteView(true);
+    }
+
+    /**
+     * The dialog is created on the first show and then reused. onDestroy cancels it.
+     */
+    public void showWaiteView(boolean cancelable) {
+        if (mWaiteDialog == null) {
+            mWaiteDialog = AppUtils.createLoadingDialog(this);
+        }
+        mWaiteDialog.show();
+    }
+
+    public void cancelWaiteView() {
+        if (mWaiteDialog != null) {
+            mWaiteDialog.cancel();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        f.a(this);
+        f.a(getClass().getSimpleName());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        f.b(this);
+        f.b(getClass().getSimpleName());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        super.finalize();
+    }
+}

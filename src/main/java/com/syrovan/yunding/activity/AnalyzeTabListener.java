@@ -1,0 +1,41 @@
+package com.syrovan.yunding.activity;
+
+import android.widget.RadioGroup;
+
+import com.syrovan.yunding.R;
+
+class AnalyzeTabListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+    final CustomerAnalyzeActivity activity;
+
+    AnalyzeTabListener(CustomerAnalyzeActivity customeranalyzeactivity) {
+        activity = customeranalyzeactivity;
+    }
+
+    // Each web page is loaded only the first time its tab is shown
+    public void onCheckedChanged(RadioGroup radiogroup, int i) {
+        if (i == R.id.rb_report)
+           activity.reportFlipper.setDisplayedChild(0);
+          else
+        if (i == R.id.rb_stat) {
+           activity.reportFlipper.setDisplayedChild(1);
+           if (!activity.reportLoaded) {
+              activity.statWebView2.loadUrl(activity.topsUrl);
+              activity.reportLoaded = true;
+          }
+        } else
+        if (i == R.id.rb_recode) {
+           activity.reportFlipper.setDisplayedChild(2);
+           if (!activity.topsLoaded) {
+            activity.statWebView3.loadUrl(activity.trendUrl);
+              activity.topsLoaded = true;
+         }
+        } else
+        if (i == R.id.rb_pos) {
+           activity.reportFlipper.setDisplayedChild(3);
+           if (!activity.trendLoaded) {
+              activity.statWebView4.loadUrl(activity.posAddUrl);
+              activity.trendLoaded = true;
+          }
+       }
+    }
+}

@@ -1,0 +1,28 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.location.LocationHelper;
+import com.syrovan.yunding.image.ToastUtil;
+
+class CheckinLocationTask implements Runnable {
+	final CheckinActivity activity;
+
+	CheckinLocationTask(CheckinActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		LocationHelper.getInstance().stop();
+
+		activity.cancelWaiteView();
+		activity.checkinModel = LocationHelper.getInstance().getCache();
+
+		if (activity.checkinModel == null) {
+			ToastUtil.show("无法获取地理位置");
+			activity.finish();
+		} else {
+			activity.addrView.setText(activity.checkinModel.getAddress());
+			activity.addrOutView.setText(activity.checkinModel.getAddress());
+		}
+	}
+}

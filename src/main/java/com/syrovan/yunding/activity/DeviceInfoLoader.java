@@ -1,0 +1,16 @@
+package com.syrovan.yunding.activity;
+
+class DeviceInfoLoader implements Runnable {
+	final VideoPatrolFourActivity activity;
+
+	DeviceInfoLoader(VideoPatrolFourActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void run() {
+		// Stores the result, null on failure, without notifying the UI.
+		activity.shopDetail = com.syrovan.yunding.net.WebServiceConnector
+				.getGroupInfoDetail(activity.group.ID);
+	}
+}

@@ -1,0 +1,24 @@
+package com.syrovan.yunding.activity;
+
+import android.widget.Toast;
+
+class DeviceNameResultRunnable implements Runnable {
+    final boolean success;
+    final DeviceNameSaveRunnable parent;
+
+    DeviceNameResultRunnable(DeviceNameSaveRunnable devicenamesaverunnable, boolean flag) {
+        parent = devicenamesaverunnable;
+        success = flag;
+    }
+
+    public void run() {
+        parent.parent.activity.cancelWaiteView();
+        if (!success) {
+            Toast.makeText(parent.parent.activity, "\u4FEE\u6539\u8BBE\u5907\u540D\u79F0\u5931\u8D25", 1).show();
+        } else {
+            Toast.makeText(parent.parent.activity, "\u4FEE\u6539\u8BBE\u5907\u540D\u79F0\u6210\u529F", 1).show();
+            parent.parent.activity.device.Name = parent.name;
+            parent.parent.activity.showDevice();
+        }
+    }
+}

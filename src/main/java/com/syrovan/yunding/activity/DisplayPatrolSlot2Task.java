@@ -1,0 +1,30 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.R;
+import com.syrovan.yunding.image.AppUtils;
+import com.syrovan.yunding.model.DeviceInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Shows a patrol capture in capturePic2 with pic_default while loading. The default tag gets the
+ * path and sn_tag gets the device SN, so both follow the latest shown capture.
+ */
+class DisplayPatrolSlot2Task implements Runnable {
+    final CapturePatrolSnapshotsTask captureTask;
+    final String path;
+    final DeviceInfo device;
+
+    DisplayPatrolSlot2Task(CapturePatrolSnapshotsTask capturePatrolSnapshotsTask, String picPath2, DeviceInfo device) {
+        this.captureTask = capturePatrolSnapshotsTask;
+        this.path = picPath2;
+        this.device = device;
+    }
+
+    public void run() {
+        AppUtils.playShutterSound();
+        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic2, (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.pic_default).build());
+        captureTask.activity.capturePic2.setTag(path);
+        captureTask.activity.capturePic2.setTag(R.id.sn_tag, device.SN);
+    }
+}

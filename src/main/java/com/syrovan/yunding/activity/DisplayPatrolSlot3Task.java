@@ -1,0 +1,30 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.R;
+import com.syrovan.yunding.image.AppUtils;
+import com.syrovan.yunding.model.DeviceInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Shows a patrol capture in capturePic3 with pic_default while loading. The default tag gets the
+ * path and sn_tag gets the device SN, so both follow the latest shown capture.
+ */
+class DisplayPatrolSlot3Task implements Runnable {
+    final CapturePatrolSnapshotsTask captureTask;
+    final String path;
+    final DeviceInfo device;
+
+    DisplayPatrolSlot3Task(CapturePatrolSnapshotsTask capturePatrolSnapshotsTask, String picPath3, DeviceInfo device) {
+        this.captureTask = capturePatrolSnapshotsTask;
+        this.path = picPath3;
+        this.device = device;
+    }
+
+    public void run() {
+        AppUtils.playShutterSound();
+        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic3, (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.pic_default).build());
+        captureTask.activity.capturePic3.setTag(path);
+        captureTask.activity.capturePic3.setTag(R.id.sn_tag, device.SN);
+    }
+}

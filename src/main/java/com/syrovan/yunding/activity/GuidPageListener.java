@@ -1,0 +1,31 @@
+package com.syrovan.yunding.activity;
+
+import android.content.Intent;
+
+import com.syrovan.yunding.image.PreferenceUtil;
+
+class GuidPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+    final GuidActivity activity;
+
+    GuidPageListener(GuidActivity guidactivity) {
+        activity = guidactivity;
+    }
+
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    public void onPageScrolled(int i, float f, int j) {
+    }
+
+    public void onPageSelected(int i) {
+        if (i == 4) {
+            if (!GuidActivity.shouldShowGuid()) {
+                activity.startActivity(new Intent(activity, LoginActivity.class));
+                PreferenceUtil.putBoolean("SHOW_GUID", true);
+            }
+            activity.finish();
+        } else {
+            activity.bannerControls.check(activity.bannerControls.getChildAt(i).getId());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+
+class HideTalkIndicatorTask implements Runnable {
+	final ListenToggleTask task;
+	final boolean success;
+
+	HideTalkIndicatorTask(ListenToggleTask t, boolean s) {
+		task = t;
+		success = s;
+	}
+
+	public void run() {
+		// A failed stopTalk leaves the talking indicator visible.
+		if (success)
+			task.activity.gvTalking.setVisibility(View.GONE);
+	}
+}

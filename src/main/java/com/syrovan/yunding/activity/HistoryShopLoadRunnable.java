@@ -1,0 +1,20 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.model.DataManager;
+import com.syrovan.yunding.model.GroupInfo;
+
+import java.util.List;
+
+class HistoryShopLoadRunnable implements Runnable {
+    final HistoryShopListActivity activity;
+
+    HistoryShopLoadRunnable(HistoryShopListActivity historyshoplistactivity) {
+        activity = historyshoplistactivity;
+    }
+
+    public void run() {
+        List<GroupInfo> list = DataManager.getInstance().getHistoryShopList();
+        if (list != null && list != null)
+            activity.mainHandler.post(new HistoryShopUpdateRunnable(this, list));
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrovan.yunding.activity;
+
+import java.util.List;
+
+class HistoryShopUpdateRunnable implements Runnable {
+    final List shops;
+    final HistoryShopLoadRunnable parent;
+
+    HistoryShopUpdateRunnable(HistoryShopLoadRunnable historyshoploadrunnable, List list) {
+        parent = historyshoploadrunnable;
+        shops = list;
+    }
+
+    public void run() {
+        parent.activity.shops.clear();
+        parent.activity.shops.addAll(shops);
+        parent.activity.shopAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,24 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.R;
+
+class ImagePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+    final ImagePagerActivity activity;
+
+    ImagePageListener(ImagePagerActivity imagepageractivity) {
+        activity = imagepageractivity;
+    }
+
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    public void onPageScrolled(int i, float f, int j) {
+    }
+
+    public void onPageSelected(int i) {
+        String s = activity.getString(R.string.viewpager_indicator, new Object[] {
+                Integer.valueOf(i + 1), Integer.valueOf(activity.pager.getAdapter().getCount())
+        });
+        activity.indicatorView.setText(s);
+    }
+}

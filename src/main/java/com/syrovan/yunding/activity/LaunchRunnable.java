@@ -1,0 +1,19 @@
+package com.syrovan.yunding.activity;
+
+import android.content.Intent;
+
+class LaunchRunnable implements Runnable {
+    final LoadingActivity activity;
+
+    LaunchRunnable(LoadingActivity loadingactivity) {
+        activity = loadingactivity;
+    }
+
+    public void run() {
+        if (!GuidActivity.shouldShowGuid())
+            activity.startActivity(new Intent(activity, GuidActivity.class));
+        else
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.finish();
+    }
+}

@@ -1,0 +1,41 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.model.PatrolReportInfo;
+import com.syrovan.yunding.net.WebServiceConnector;
+
+import java.util.List;
+
+/**
+ * Fetches one page off the UI thread and hands it, with its page number, to LoadReportsUiUpdate.
+ */
+class LoadReportsTask implements Runnable
+{
+	final PatrolReportActivity activity;
+	
+	final boolean refresh;
+	
+	final int requestId;
+	
+	LoadReportsTask(PatrolReportActivity this$0, boolean p_refresh, int p_requestId)
+	{
+		super();
+		activity = this$0;
+		refresh = p_refresh;
+		requestId = p_requestId;
+	}
+	
+	@Override
+	public void run()
+	{
+		int page;
+		// A refresh always asks for page 1; otherwise it asks for the page after unusedCounter,
+		// e.g. 3 when 2 are loaded.
+		if (refresh)
+			page = 1;
+		else
+			page = activity.unusedCounter + 1;
+		final List<PatrolReportInfo> reports = WebServiceConnector.getPatrolReports(activity.startTime,
+			activity.endTime, activity.getStatus(activity.statusFilter), page, 0);
+		activity.runOnUiThread(new LoadReportsUiUpdate(LoadReportsTask.this, reports, page));
+	}
+}

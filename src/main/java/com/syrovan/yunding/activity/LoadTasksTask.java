@@ -1,0 +1,38 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.model.PatrolReportInfo;
+import com.syrovan.yunding.net.WebServiceConnector;
+
+import java.util.List;
+
+class LoadTasksTask implements Runnable
+{
+	final PatrolTaskActivity activity;
+	
+	final boolean refresh;
+	
+	final int requestId;
+	
+	LoadTasksTask(PatrolTaskActivity this$0, boolean p_refresh, int p_requestId)
+	{
+		super();
+		activity = this$0;
+		refresh = p_refresh;
+		requestId = p_requestId;
+	}
+	
+	@Override
+	public void run()
+	{
+		int page;
+		// Pages like LoadReportsTask, counting from pageIndex, but the status argument is fixed at
+		// 0 and the last argument is 1.
+		if (refresh)
+			page = 1;
+		else
+			page = activity.pageIndex + 1;
+		final List<PatrolReportInfo> reports = WebServiceConnector.getPatrolReports(activity.startTime,
+			activity.endTime, 0, page, 1);
+		activity.runOnUiThread(new LoadTasksUiUpdate(LoadTasksTask.this, reports, page));
+	}
+}

@@ -1,0 +1,15 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.update.UpdateChecker;
+
+class LoginInitRunnable implements Runnable {
+    final LoginActivity activity;
+
+    LoginInitRunnable(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    public void run() {
+        UpdateChecker.checkForUpdate();
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrovan.yunding.activity;
+
+class LoginPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
+    final LoginActivity activity;
+
+    LoginPageListener(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    public void onPageScrolled(int i, float f, int j) {
+    }
+
+    public void onPageSelected(int i) {
+        activity.bannerControls.check(i + 1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.model.DataManager;
+import com.syrovan.yunding.net.ValueLabelBean;
+import com.syrovan.yunding.net.WebServiceConnector;
+
+class LoginRunnable implements Runnable {
+    final LoginActivity activity;
+
+    LoginRunnable(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    public void run() {
+        // The account is sent as "user@company"
+        ValueLabelBean valuelabelbean = WebServiceConnector.login((new StringBuilder()).append(activity.userName).append("@").append(activity.companyName).toString(), activity.password);
+        if (valuelabelbean != null && valuelabelbean.getValue() == 1)
+            valuelabelbean = DataManager.getInstance().downLoadData();
+        activity.mMainHandler.post(new LoginResultRunnable(this, valuelabelbean));
+    }
+}

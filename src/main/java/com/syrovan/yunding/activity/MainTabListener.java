@@ -1,0 +1,17 @@
+package com.syrovan.yunding.activity;
+
+import android.widget.RadioGroup;
+
+import com.syrovan.yunding.fragment.FragmentTabSwitcher;
+
+class MainTabListener extends FragmentTabSwitcher.OnTabChangeListener {
+    final MainActivity activity;
+
+    MainTabListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onTabChanged(RadioGroup radiogroup, int i, int j) {
+    }
+}

@@ -1,0 +1,232 @@
+package com.syrovan.yunding.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrovan.api.HMDefines;
+import com.syrovan.api.HMJniInterface;
+import com.syrovan.yunding.BasicActivity;
+import com.syrovan.yunding.R;
+import com.syrovan.yunding.image.AppUtils;
+import com.syrovan.yunding.model.DataManager;
+import com.syrovan.yunding.model.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lists remote recordings of one device channel for a time range. Loading and logout are both
+ * posted to mWorkHandler.
+ */
+public class PlaybackFileListActivity extends BasicActivity {
+
+    public static int sPlaybackCount = 0;
+
+    HMDefines.RemoteFindFileParam findParam;
+
+    HMJniInterface jni = new HMJniInterface();
+
+    long startTime, endTime;
+    int fileType;
+    TextView countView;
+
+    final List<FileItem> fileItems = new ArrayList<FileItem>();
+    final FileComparator comparator = new FileComparator();
+
+    final BaseAdapter adapter = new PlaybackFileAdapter(this);
+    DeviceInfo device, playbackDevice;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_playback_filelist);
+        Intent intent = getIntent();
+        // The device is looked up by "DEV_ID" plus "CHANNEL_ID". A missing or zero "DEV_ID" closes
+        // the screen before any lookup.
+        int shopID = intent.getIntExtra("DEV_ID", 0);
+        int channelID = getIntent().getIntExtra("CHANNEL_ID", 0);
+
+        if (shopID == 0) {
+            finish();
+            return;
+        }
+        device = DataManager.getInstance().findDeviceByID(shopID, channelID);
+        if (device == null) {
+            finish();
+            return;
+        }
+        startTime = intent.getLongExtra("startTime", 0L);
+        endTime = intent.getLongExtra("endTime", 0L);
+        fileType = intent.getIntExtra("TYPE", 0);
+        // A zero start, end or type means the extra was absent, so the screen closes without
+        // searching.
+        if (startTime == 0 | fileType == 0 | endTime == 0) {
+            finish();
+            return;
+        }
+        findParam = new HMDefines.RemoteFindFileParam();
+        // Times are sent to the minute, so any seconds in the extras are dropped.
+        findParam.startTime = AppUtils.formatDateWithPattern(startTime, "yyyy-MM-dd HH:mm");
+        findParam.stopTime = AppUtils.formatDateWithPattern(endTime, "yyyy-MM-dd HH:mm");
+        findParam.recordType = 7;
+        findParam.searchMode = 1;
+        findParam.channel = device.channelid;
+        findParam.month = "12";
+
+        // Only the connection fields (serial, both URIs, login key, transfer info) go into the
+        // copy used for playback.
+        playbackDevice = new DeviceInfo();
+        playbackDevice.SN = device.SN;
+        playbackDevice.URI = device.URI;
+        playbackDevice.EthernetURI = device.EthernetURI;
+        playbackDevice.LoginKey = device.LoginKey;
+        playbackDevice.mTransferServiceInfo = device.mTransferServiceInfo;
+
+        // Must come before loadFileList, which posts to mWorkHandler.
+        createThreadAndHandler();
+
+        countView = (TextView) findViewById(R.id.tv_count);
+        fileList = (ListView) findViewById(R.id.lv_shop);
+        findViewById(R.id.iv_downloadmanager).setOnClickListener(new DownloadManagerClickListener(this));
+        fileList.setOnItemClickListener(new FileItemClickListener(this));
+        fileList.setAdapter(adapter);
+        loadFileList();
+    }
+
+	private void loadFileList() {
+        showWaiteView();
+		mWorkHandler.post(new LoadFileListRunnable(this));
+	}
+
+    /**
+     * Logs a strategy name for results 1, 2 and 3. Any other result logs nothing.
+     */
+    final void logConnectMode(int mode) {
+        switch (jni.getConnectMode(mode)) {
+        case 1:
+            Log.e("PlayActivity", "直连策略");
+            break;
+        case 2:
+            Log.e("PlayActivity", "穿透策略");
+            break;
+        case 3:
+            Log.e("PlayActivity", "中转策略");
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Posted to the same handler as the load, so logout runs after any load already queued.
+        stopLoading();
+        super.onDestroy();
+    }
+
+    private ListView fileList;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Redraws the rows each time the screen comes back to the front, so changes made meanwhile
+        // show.
+        adapter.notifyDataSetChanged();
+    }
+
+	private void stopLoading() {
+		mWorkHandler.post(new LogoutRunnable(this));
+	}
+
+    class FileItem {
+		public HMDefines.RemoteFileInfo info;
+		public int index = -1;
+		public boolean isDirectory = false;
+		public int channelId;
+		public int groupId;
+		public boolean selected;
+
+		public FileItem(HMDefines.RemoteFileInfo info, int index, int channelId,
+				int groupId, boolean selected) {
+			this.info = info;
+			this.index = index;
+			this.channelId = channelId;
+			this.groupId = groupId;
+			this.selected = selected;
+		}
+
+		/**
+		 * A name-only item holds a blank file info with just the name. It is flagged as a
+		 * directory and its index stays -1.
+		 */
+		public FileItem(String name) {
+			this.info = new HMDefines.RemoteFileInfo();
+			this.info.fileName = name;
+			this.isDirectory = true;
+		}
+	}
+
+	// Items built from a file name come first; within each group newer files
+	// come first, and remote files under /nvs/ precede the other remote files.
+	class FileComparator implements Comparator {
+
+		private FileComparator() {
+		}
+
+		@Override
+		public int compare(Object arg0, Object arg1) {
+			// Both arguments must be FileItem, or the cast throws ClassCastException.
+			return compareItems((FileItem) arg0, (FileItem) arg1);
+		}
+
+		public int compareItems(FileItem arg0, FileItem arg1) {
+			if (arg0.isDirectory != arg1.isDirectory) {
+				return arg0.isDirectory ? -1 : 1;
+			}
+			// A name-only item needs at least three "_"-separated parts, the third holding a
+			// yyyy-MM-dd-HH-mm-ss timestamp before ".hmv". Otherwise parsing throws.
+			if (arg0.isDirectory) {
+				int result = 0;
+				String[] f1 = arg0.info.fileName.split("_");
+				String[] f2 = arg1.info.fileName.split("_");
+				long date1, date2;
+				date1 = AppUtils.parseDate(
+						f1[2].substring(0, f1[2].indexOf(".hmv")),
+						"yyyy-MM-dd-HH-mm-ss");
+				date2 = AppUtils.parseDate(
+						f2[2].substring(0, f2[2].indexOf(".hmv")),
+						"yyyy-MM-dd-HH-mm-ss");
+				if (date1 < date2) {
+					result = 1;
+				} else if (date1 > date2) {
+					result = -1;
+				}
+				return result;
+			}
+
+			if (arg0.info.fileName.startsWith("/nvs/")
+					&& !arg1.info.fileName.startsWith("/nvs/")) {
+				return -1;
+			} else if (!arg0.info.fileName.startsWith("/nvs/")
+					&& arg1.info.fileName.startsWith("/nvs/")) {
+				return 1;
+			}
+			long date1, date2;
+			// Remote items are ordered by startTime in yyyy-MM-dd HH:mm:ss form.
+			date1 = AppUtils.parseDate(arg0.info.startTime,
+					"yyyy-MM-dd HH:mm:ss");
+			date2 = AppUtils.parseDate(arg1.info.startTime,
+					"yyyy-MM-dd HH:mm:ss");
+
+			return date1 >= date2 ? -1 : 1;
+		}
+
+	}
+
+}

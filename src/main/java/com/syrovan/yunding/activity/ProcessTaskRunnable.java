@@ -1,0 +1,31 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.model.DataManager;
+import com.syrovan.yunding.image.AppUtils;
+import com.syrovan.yunding.net.ValueLabelBean;
+import com.syrovan.yunding.net.WebServiceConnector;
+
+class ProcessTaskRunnable implements Runnable
+{
+	final ProcessTaskClickListener parent;
+	
+	ProcessTaskRunnable(ProcessTaskClickListener this$1)
+	{
+		super();
+		parent = this$1;
+	}
+	
+	@Override
+	public void run()
+	{
+		// In the argument order used by SubmitReportTask, the user's Guid sits in the title slot
+		// and the sixth argument reads "Title_GroupName_yyyyMMddHHmmss".
+		final ValueLabelBean res = WebServiceConnector.addPatrolReportByTask(parent.report.ID, 1,
+			DataManager.getInstance().userInfo.Guid,
+			parent.report.Comment == null ? "已检查,正常" : parent.report.Comment + "    已检查,正常", "",
+			parent.report.Title + "_" + parent.group.Name + "_"
+				+ AppUtils.formatDateTime(System.currentTimeMillis(), "yyyyMMddHHmmss"), "");
+		parent.outer.activity.runOnUiThread(new ProcessTaskResultRunnable(ProcessTaskRunnable.this,
+			res));
+	}
+}

@@ -1,0 +1,35 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.net.ValueLabelBean;
+import com.syrovan.yunding.net.WebServiceConnector;
+
+/**
+ * Runnable to execute registration in background.
+ */
+class RegisterRunnable implements Runnable {
+    final RegisterActivity activity;
+    final String user;
+    final String domain;
+    final String password;
+    final String code;
+    final String inviteCode;
+
+    RegisterRunnable(RegisterActivity activity, String user, String domain,
+                     String password, String code, String inviteCode) {
+        this.activity = activity;
+        this.user = user;
+        this.domain = domain;
+        this.password = password;
+        this.code = code;
+        this.inviteCode = inviteCode;
+    }
+
+    @Override
+    public void run() {
+        // The account is user and domain joined with '@'. The result, which may be null, is handed
+        // to the UI handler.
+        ValueLabelBean data = WebServiceConnector.registerUserWithMobile(
+                user + "@" + domain, password, code, inviteCode);
+        activity.handler.post(new RegisterResultRunnable(this, data));
+    }
+}

@@ -1,0 +1,17 @@
+package com.syrovan.yunding.activity;
+
+/**
+ * Reopens the camera on the preview thread, as restartPreview requests.
+ */
+class RestartPreviewTask implements Runnable {
+	final VideoCapture capture;
+
+	RestartPreviewTask(VideoCapture c) {
+		capture = c;
+	}
+
+	@Override
+	public void run() {
+		capture.openCamera();
+	}
+}

@@ -1,0 +1,18 @@
+package com.syrovan.yunding.activity;
+
+import com.syrovan.yunding.net.WebServiceConnector;
+
+class SendCodeRunnable implements Runnable {
+    final FindPwdActivity activity;
+    final String phone;
+
+    SendCodeRunnable(FindPwdActivity findpwdactivity, String s) {
+        activity = findpwdactivity;
+        phone = s;
+    }
+
+    public void run() {
+        com.syrovan.yunding.net.ValueLabelBean valuelabelbean = WebServiceConnector.requestMobileCaptcha(phone, phone);
+        activity.mainHandler.post(new SendCodeResultRunnable(this, valuelabelbean));
+    }
+}

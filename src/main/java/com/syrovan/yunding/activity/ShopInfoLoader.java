@@ -1,0 +1,18 @@
+package com.syrovan.yunding.activity;
+
+class ShopInfoLoader implements Runnable {
+	final ShopInfoActivity activity;
+
+	ShopInfoLoader(ShopInfoActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void run() {
+		// Stores the detail, then hands off to ShopInfoUpdater on the UI thread, which handles
+		// null.
+		this.activity.groupInfoDetail = com.syrovan.yunding.net.WebServiceConnector
+				.getGroupInfoDetail(this.activity.groupInfo.ID);
+		activity.runOnUiThread(new ShopInfoUpdater(this));
+	}
+}

@@ -1,0 +1,21 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+
+class ShowImage1ClickListener implements View.OnClickListener
+{
+	final PartalDetailActivity activity;
+	
+	ShowImage1ClickListener(PartalDetailActivity this$0)
+	{
+		super();
+		activity = this$0;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Opens the image pager at index 1 of reportInfo.Images.
+		ImagePagerActivity.start(activity, 1, activity.reportInfo.Images, activity.isOwner);
+	}
+}

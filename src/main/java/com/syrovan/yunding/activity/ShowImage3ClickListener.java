@@ -1,0 +1,21 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+
+class ShowImage3ClickListener implements View.OnClickListener
+{
+	final PartalDetailActivity activity;
+	
+	ShowImage3ClickListener(PartalDetailActivity this$0)
+	{
+		super();
+		activity = this$0;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Opens the image pager at index 3 of reportInfo.Images.
+		ImagePagerActivity.start(activity, 3, activity.reportInfo.Images, activity.isOwner);
+	}
+}

@@ -1,0 +1,21 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ShowListenIndicatorTask implements Runnable {
+	final ListenToggleTask task;
+
+	ShowListenIndicatorTask(ListenToggleTask t) {
+		task = t;
+	}
+
+	public void run() {
+		// Reads the flag set just before posting; false means postStartAudio failed.
+		if (task.activity.currentDevice.isListening)
+			task.activity.gvListening.setVisibility(View.VISIBLE);
+		else
+			Toast.makeText(task.activity, "监听失败", Toast.LENGTH_SHORT)
+					.show();
+	}
+}

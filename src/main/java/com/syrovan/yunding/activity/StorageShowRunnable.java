@@ -1,0 +1,19 @@
+package com.syrovan.yunding.activity;
+
+import android.widget.TextView;
+
+import com.syrovan.yunding.R;
+
+class StorageShowRunnable implements Runnable {
+    final boolean hasSdcard;
+    final StorageStatusRunnable parent;
+
+    StorageShowRunnable(StorageStatusRunnable storagestatusrunnable, boolean flag) {
+        parent = storagestatusrunnable;
+        hasSdcard = flag;
+    }
+
+    public void run() {
+        ((TextView) parent.activity.findViewById(R.id.tv_storage)).setText(hasSdcard ? "\u6709\u5361" : "\u65E0\u5361");
+    }
+}

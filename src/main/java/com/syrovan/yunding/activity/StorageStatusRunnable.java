@@ -1,0 +1,40 @@
+package com.syrovan.yunding.activity;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.syrovan.yunding.R;
+
+class StorageStatusRunnable implements Runnable {
+    final DevSettingActivity activity;
+
+    StorageStatusRunnable(DevSettingActivity devsettingactivity) {
+        activity = devsettingactivity;
+    }
+
+    public void run() {
+        if (!activity.device.Online) {
+            ((TextView) activity.findViewById(R.id.tv_storage)).setText("\u65E0\u6CD5\u83B7\u53D6");
+        } else {
+            if (!activity.device.isLogin()) {
+                // Log in only for this query and log out again afterwards
+                activity.device.postLogin(activity);
+                updateStorage();
+                activity.device.postLogout();
+                return;
+            } else {
+                updateStorage();
+                return;
+            }
+        }
+    }
+
+    private void updateStorage() {
+        if (activity.device.isLogin()) {
+            boolean flag = activity.device.hasSdcard();
+            (new Handler(activity.getMainLooper())).post(new StorageShowRunnable(this, flag));
+        } else {
+            (new Handler(activity.getMainLooper())).post(new StorageErrorRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+
+class SubmitByInputOneListener implements View.OnClickListener
+{
+	final PartalDetailActivity activity;
+	
+	SubmitByInputOneListener(PartalDetailActivity this$0)
+	{
+		super();
+		activity = this$0;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		String remark = activity.remarkEdit.getText().toString().trim();
+		// Status 1 passes the same remark as both the third and fourth arguments.
+		activity.submitReport(1, "", remark, remark, "", "");
+	}
+}

@@ -1,0 +1,22 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+
+class SubmitByInputThreeListener implements View.OnClickListener
+{
+	final PartalDetailActivity activity;
+	
+	SubmitByInputThreeListener(PartalDetailActivity this$0)
+	{
+		super();
+		activity = this$0;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		String remark = activity.amendCommentEdit.getText().toString().trim();
+		// Status 3 passes only the amend comment, as the fourth argument; the others are empty.
+		activity.submitReport(3, "", "", remark, "", "");
+	}
+}

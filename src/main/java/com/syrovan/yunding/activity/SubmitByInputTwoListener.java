@@ -1,0 +1,22 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+
+class SubmitByInputTwoListener implements View.OnClickListener
+{
+	final PartalDetailActivity activity;
+	
+	SubmitByInputTwoListener(PartalDetailActivity this$0)
+	{
+		super();
+		activity = this$0;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		String remark = activity.remarkEdit.getText().toString().trim();
+		// Status 2 passes the same remark as both the third and fourth arguments.
+		activity.submitReport(2, "", remark, remark, "", "");
+	}
+}

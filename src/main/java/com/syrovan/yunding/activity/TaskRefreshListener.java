@@ -1,0 +1,31 @@
+package com.syrovan.yunding.activity;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Both callbacks go to loadData, with true from a() and false from b().
+ */
+class TaskRefreshListener implements PullToRefreshBase.f<ListView>
+{
+	final PatrolTaskActivity activity;
+	
+	TaskRefreshListener(PatrolTaskActivity this$0)
+	{
+		super();
+		activity = this$0;
+	}
+	
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshview)
+	{
+		activity.loadData(true);
+	}
+	
+	@Override
+	public void b(PullToRefreshBase<ListView> refreshview)
+	{
+		activity.loadData(false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.syrovan.yunding.activity;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class ToggleVisibilityCheckedListener implements CompoundButton.OnCheckedChangeListener
+{
+	final PatrolReportActivity activity;
+	
+	ToggleVisibilityCheckedListener(PatrolReportActivity this$0)
+	{
+		super();
+		activity = this$0;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		// GONE rather than INVISIBLE, so the hidden filter layout takes no space.
+		activity.filterLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+	}
+}

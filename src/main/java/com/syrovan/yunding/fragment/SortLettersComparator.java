@@ -1,0 +1,34 @@
+package com.syrovan.yunding.fragment;
+
+import com.syrovan.yunding.model.UserInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders contacts by sortLetters before the list is posted.
+ */
+class SortLettersComparator implements Comparator<UserInfo> {
+    final LoadContactsRunnable parent;
+
+    SortLettersComparator(LoadContactsRunnable loadContactsRunnable) {
+        parent = loadContactsRunnable;
+    }
+
+    @Override
+    public int compare(UserInfo lhs, UserInfo rhs) {
+        return this.compareSortLetters(lhs, rhs);
+    }
+
+    // "@" sorts first, "#" last, the rest by their letters
+    public int compareSortLetters(UserInfo model, UserInfo model2) {
+        if (model.sortLetters.equals("@") || model2.sortLetters.equals("#")) {
+            return -1;
+        }
+        if (model.sortLetters.equals("#") || model2.sortLetters.equals("@")) {
+            return 1;
+        }
+        // Plain String.compareTo, so uppercase sorts before lowercase. A null sortLetters on
+        // either side throws.
+        return model.sortLetters.compareTo(model2.sortLetters);
+    }
+}

@@ -1,0 +1,21 @@
+package com.syrovan.yunding.fragment;
+
+class StartVideoRunnable implements Runnable {
+    final VideoPlayFragment fragment;
+    final int index;
+
+    StartVideoRunnable(VideoPlayFragment videoPlayFragment, int index) {
+        super();
+        this.fragment = videoPlayFragment;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        VideoPlayFragment videoPlayFragment = this.fragment;
+        videoPlayFragment.devices[this.index].postStopVideo();
+        // Stops this slot's stream before restarting it. Passes 1 only for an HD device outside
+        // four-video mode, otherwise 2.
+        this.fragment.devices[this.index].postStartVideo(this.fragment.getActivity(), (this.fragment.devices[this.index].isHD && !this.fragment.fourVideoMode) ? 1 : 2, videoPlayFragment.renderViews[this.index].getNativeVideoRender());
+    }
+}

@@ -1,0 +1,21 @@
+package com.syrovan.yunding.fragment;
+
+/**
+ * Posts a stop for the stream at index, which must be within devices.
+ */
+class StopVideoRunnable implements Runnable {
+    final VideoPlayFragment fragment;
+    final int index;
+
+    StopVideoRunnable(VideoPlayFragment videoPlayFragment, int index) {
+        super();
+        this.fragment = videoPlayFragment;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        VideoPlayFragment videoPlayFragment = this.fragment;
+        videoPlayFragment.devices[this.index].postStopVideo();
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrovan.yunding.net;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Every check is passed to the platform default hostname verifier, captured once at class load.
+ */
+final class TrustAllHostnameVerifier implements HostnameVerifier {
+
+	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection
+			.getDefaultHostnameVerifier();
+
+	public boolean verify(String hostname, SSLSession session) {
+		return PLATFORM_VERIFIER.verify(hostname, session);
+	}
+
+}
