@@ -3,7 +3,7 @@ package com.syrovan.yunding.activity;
 import android.os.Environment;
 import android.view.View;
 
-import com.syrovan.yunding.AppConstants;
+import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.image.FileUtil;
 
@@ -25,7 +25,7 @@ class AddNoticePhotoClickListener implements android.view.View.OnClickListener {
         }
         activity.findViewById(R.id.iv_del).setVisibility(8);
         if (activity.picFile == null || !activity.picFile.exists())
-            activity.picFile = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append(AppConstants.IMAGE_DIR).append(System.currentTimeMillis()).append(".jpg").toString());
+            activity.picFile = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append(Constants.IMAGE_DIR).append(System.currentTimeMillis()).append(".jpg").toString());
         FileUtil.takePhoto(activity, activity.picFile, false);
     }
 }

@@ -11,6 +11,6 @@ class DeviceInfoLoader implements Runnable {
 	public void run() {
 		// Stores the result, null on failure, without notifying the UI.
 		activity.shopDetail = com.syrovan.yunding.net.WebServiceConnector
-				.getGroupInfoDetail(activity.group.ID);
+				.getShopInfo(activity.group.ID);
 	}
 }

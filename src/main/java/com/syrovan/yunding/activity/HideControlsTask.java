@@ -12,6 +12,6 @@ class HideControlsTask implements Runnable {
 	public void run() {
 		// 8 is View.GONE; the removal drops any pending repeat of this task.
 		this.activity.findViewById(R.id.ll_op_1).setVisibility(8);
-		activity.handler.removeCallbacks(activity.hideControlsTask);
+		activity.mMainHandler.removeCallbacks(activity.hideControlsTask);
 	}
 }

@@ -21,7 +21,7 @@ class ListenToggleTask implements Runnable {
 				if (result) {
 					activity.currentDevice.isTalking = -1;
 				}
-				activity.handler.post(new HideTalkIndicatorTask(this, result));
+				activity.mMainHandler.post(new HideTalkIndicatorTask(this, result));
 			}
 			// If stopTalk failed, isTalking is still set and listening is refused.
 			if (this.activity.currentDevice.isTalking != -1) {
@@ -34,7 +34,7 @@ class ListenToggleTask implements Runnable {
 			activity.currentDevice.isListening = 
 					this.activity.currentDevice.postStartAudio();
 
-			activity.handler
+			activity.mMainHandler
 					.post(new ShowListenIndicatorTask(this));
 		} else {
 			boolean result = this.activity.currentDevice
@@ -42,7 +42,7 @@ class ListenToggleTask implements Runnable {
 			// The listening flag clears only when stopping succeeded.
 			if (result)
 				activity.currentDevice.isListening = false;
-			activity.handler.post(new ListenStopResultTask(this, result));
+			activity.mMainHandler.post(new ListenStopResultTask(this, result));
 		}
 	}
 }

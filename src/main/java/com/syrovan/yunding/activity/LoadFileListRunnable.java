@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.syrovan.api.HMDefines;
-import com.syrovan.yunding.AppConfig;
+import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.image.AppUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ class LoadFileListRunnable implements Runnable {
         if ((activity.fileType & 1) != 0) {
             File videoDir = new File(
                     Environment.getExternalStorageDirectory()
-                            + File.separator + AppConfig.VIDEO_DIR);
+                            + File.separator + Constants.VIDEO_DIR);
 
             if (videoDir.exists() && videoDir.isDirectory()) {
                 File[] localFiles = videoDir.listFiles();

@@ -35,7 +35,7 @@ class LoadReportsTask implements Runnable
 		else
 			page = activity.unusedCounter + 1;
 		final List<PatrolReportInfo> reports = WebServiceConnector.getPatrolReports(activity.startTime,
-			activity.endTime, activity.getStatus(activity.statusFilter), page, 0);
+			activity.endTime, activity.statusCode(activity.statusFilter), page, 0);
 		activity.runOnUiThread(new LoadReportsUiUpdate(LoadReportsTask.this, reports, page));
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.syrovan.yunding.fragment.FragmentTabSwitcher;
 
-class MainTabListener extends FragmentTabSwitcher.OnTabChangeListener {
+class MainTabListener extends FragmentTabSwitcher.OnTabCheckedListener {
     final MainActivity activity;
 
     MainTabListener(MainActivity mainactivity) {

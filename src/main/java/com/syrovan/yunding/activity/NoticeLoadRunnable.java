@@ -23,7 +23,7 @@ class NoticeLoadRunnable implements Runnable {
         if (refresh)
             i = 1;
         else
-            i = activity.position + 1;
+            i = activity.loadedPage + 1;
         if (!activity.isSystemMessage)
             arraylist = WebServiceConnector.getNotices(i);
         else

@@ -82,6 +82,7 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
      * index into PatrolTypes.
      */
     class PatrolTypeAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+        final PartalDetailActivity activity = PartalDetailActivity.this;
 
         private PatrolTypeAdapter() {}
 

@@ -141,7 +141,7 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
         }
     }
 
-    private void loadReports(boolean refresh){
+    void loadReports(boolean refresh){
         //重置请求
         requestSeq++;
         int seq = requestSeq;           //seq 请求序号
@@ -255,7 +255,7 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
     /**
      * Inverse of statusText; "全部" and any unknown label map to 0.
      */
-    private int statusCode(String statusText){
+    int statusCode(String statusText){
         return statusText.equals("完成")?1:statusText.equals("待整改")?2:statusText.equals("整改待审核")?3:0;
     }
 

@@ -167,6 +167,7 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
 
     public class ReportAdapter extends BaseAdapter implements
             View.OnClickListener {
+        final PatrolTaskActivity activity = PatrolTaskActivity.this;
         @Override
         public int getCount() {
             return filteredReports.size();

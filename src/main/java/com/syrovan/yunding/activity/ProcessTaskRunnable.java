@@ -24,7 +24,7 @@ class ProcessTaskRunnable implements Runnable
 			DataManager.getInstance().userInfo.Guid,
 			parent.report.Comment == null ? "已检查,正常" : parent.report.Comment + "    已检查,正常", "",
 			parent.report.Title + "_" + parent.group.Name + "_"
-				+ AppUtils.formatDateTime(System.currentTimeMillis(), "yyyyMMddHHmmss"), "");
+				+ AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyyMMddHHmmss"), "");
 		parent.outer.activity.runOnUiThread(new ProcessTaskResultRunnable(ProcessTaskRunnable.this,
 			res));
 	}

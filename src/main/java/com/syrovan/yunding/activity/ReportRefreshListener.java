@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Both callbacks go to loadAllReports, with true from a() and false from b().
+ * Both callbacks go to loadReports, with true from a() and false from b().
  */
 class ReportRefreshListener implements PullToRefreshBase.f<ListView>
 {
@@ -20,12 +20,12 @@ class ReportRefreshListener implements PullToRefreshBase.f<ListView>
 	@Override
 	public void a(PullToRefreshBase<ListView> refreshview)
 	{
-		activity.loadAllReports(true);
+		activity.loadReports(true);
 	}
 	
 	@Override
 	public void b(PullToRefreshBase<ListView> refreshview)
 	{
-		activity.loadAllReports(false);
+		activity.loadReports(false);
 	}
 }

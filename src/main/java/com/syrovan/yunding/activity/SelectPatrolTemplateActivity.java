@@ -26,7 +26,7 @@ public class SelectPatrolTemplateActivity extends BasicActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, SideBar.OnTouchingLetterChangedListener {
 	ListView listView;
 	Handler handler;
-	TemplateAdapter adapter = new TemplateAdapter();
+	PatrolTemplateAdapter adapter = new PatrolTemplateAdapter();
 	List<PatrolTemplates> templates = new ArrayList<PatrolTemplates>();
 
 	@Override
@@ -46,7 +46,8 @@ public class SelectPatrolTemplateActivity extends BasicActivity implements
 
 	}
 
-	public class TemplateAdapter extends BaseAdapter {
+	public class PatrolTemplateAdapter extends BaseAdapter {
+		final SelectPatrolTemplateActivity activity = SelectPatrolTemplateActivity.this;
 
 		@Override
 		public int getCount() {

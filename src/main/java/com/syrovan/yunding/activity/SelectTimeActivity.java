@@ -52,7 +52,7 @@ public class SelectTimeActivity extends BasicActivity {
 		tomorrow.add(Calendar.DATE, 1);
 
 		calendarView.init(nextYear.getTime(), tomorrow.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
-				.a(selectedDates);
+				.withSelectedDates(selectedDates);
 
 		findViewById(R.id.btn_ok).setOnClickListener(new SelectTimeConfirmListener(this));
 		findViewById(R.id.btn_cancel).setOnClickListener(new SelectTimeCancelListener(this));

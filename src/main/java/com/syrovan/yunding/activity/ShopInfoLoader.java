@@ -12,7 +12,7 @@ class ShopInfoLoader implements Runnable {
 		// Stores the detail, then hands off to ShopInfoUpdater on the UI thread, which handles
 		// null.
 		this.activity.groupInfoDetail = com.syrovan.yunding.net.WebServiceConnector
-				.getGroupInfoDetail(this.activity.groupInfo.ID);
+				.getShopInfo(this.activity.groupInfo.ID);
 		activity.runOnUiThread(new ShopInfoUpdater(this));
 	}
 }

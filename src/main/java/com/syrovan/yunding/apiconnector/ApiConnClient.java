@@ -76,16 +76,16 @@ public class ApiConnClient {
 							info.name = parser.nextText();
 						}
 						if (parser.getName().equals("Version")) {
-							info.version = parser.nextText();
+							info.password = parser.nextText();
 						}
 						if (parser.getName().equals("ReleaseDate")) {
 							info.releaseDate = parser.nextText();
 						}
 						if (parser.getName().equals("ReleaseNotes")) {
-							info.releaseNotes = parser.nextText();
+							info.path = parser.nextText();
 						}
 						if (parser.getName().equals("File")) {
-							info.file = parser.nextText();
+							info.alias = parser.nextText();
 						}
 						break;
 					default:

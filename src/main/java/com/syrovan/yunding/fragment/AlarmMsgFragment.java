@@ -119,7 +119,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 	}
 
 
-	private void loadAlarms(boolean b) {
+	void loadAlarms(boolean b) {
 		requestSeq++;
 		int seq = requestSeq;
 		new Thread(new LoadAlarmsRunnable(this, b, seq)).start();
@@ -140,6 +140,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 	}
 
 	public class AlarmAdapter extends BaseAdapter {
+		final AlarmMsgFragment fragment = AlarmMsgFragment.this;
 		@Override
 		public int getCount() {
 			return alarms.size();

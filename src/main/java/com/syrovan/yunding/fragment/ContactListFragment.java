@@ -122,6 +122,7 @@ public class ContactListFragment extends BasicFragment implements
 	}
 
 	public class ContactAdapter extends BaseAdapter {
+		final ContactListFragment fragment = ContactListFragment.this;
 
 		@Override
 		public int getCount() {

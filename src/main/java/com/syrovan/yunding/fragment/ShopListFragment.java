@@ -221,7 +221,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
         // 转成实际的位置
         if (listener != null) {
             // Row positions run one ahead of filteredGroups, so row 1 is index 0.
-            listener.onShopSelected(filteredGroups.get(position - 1));
+            listener.onResult(filteredGroups.get(position - 1));
         } else {
             if(!DataManager.getInstance().hasPower(DataManager.PowerType.Video_Select)){
                 ToastUtil.showToast("你没有权限查看视频");

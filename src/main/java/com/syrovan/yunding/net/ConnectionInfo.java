@@ -4,6 +4,8 @@ package com.syrovan.yunding.net;
  * Mutable holder of connection settings; every field is public and unchecked.
  */
 public final class ConnectionInfo {
+	public String name;
+	public String releaseDate;
 	public String path;
 	public String host;
 	public String account;

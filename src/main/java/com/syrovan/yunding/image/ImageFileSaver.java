@@ -1,0 +1,23 @@
+package com.syrovan.yunding.image;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Saves picked or edited pictures to a local file.
+ */
+public class ImageFileSaver {
+
+	/**
+	 * Copies the picture stream into file; the file, or null on failure.
+	 */
+	public static File save(File file, InputStream in) {
+		return FileUtils2.writeToFile(file, in);
+	}
+
+	public static void saveBitmap(File file, Bitmap bitmap) {
+		FileUtils2.saveBitmap(file, bitmap);
+	}
+}

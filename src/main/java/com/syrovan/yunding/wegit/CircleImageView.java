@@ -1,0 +1,107 @@
+package com.syrovan.yunding.wegit;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.syrovan.yunding.R;
+
+/**
+ * ImageView that shows its picture center-cropped into a circle, with an optional ring
+ * (civ_border_width, civ_border_color), a fill behind the picture (civ_fill_color), and
+ * civ_border_overlay drawing the ring over the picture instead of around it.
+ */
+public class CircleImageView extends ImageView {
+
+	private int borderWidth = 0;
+	private int borderColor = Color.BLACK;
+	private boolean borderOverlay = false;
+	private int fillColor = Color.TRANSPARENT;
+
+	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Matrix shaderMatrix = new Matrix();
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.circleImageViewAttrs, defStyle, 0);
+		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+		borderColor = a.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
+		borderOverlay = a.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
+		fillColor = a.getColor(R.styleable.CircleImageView_civ_fill_color, Color.TRANSPARENT);
+		a.recycle();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float w = getWidth() - getPaddingLeft() - getPaddingRight();
+		float h = getHeight() - getPaddingTop() - getPaddingBottom();
+		float cx = getPaddingLeft() + w / 2f, cy = getPaddingTop() + h / 2f;
+		float outer = Math.min(w, h) / 2f;
+		float inner = borderOverlay ? outer : outer - borderWidth;
+		if (inner <= 0) {
+			return;
+		}
+		if (fillColor != Color.TRANSPARENT) {
+			fillPaint.setColor(fillColor);
+			canvas.drawCircle(cx, cy, inner, fillPaint);
+		}
+		Bitmap bitmap = toBitmap(getDrawable());
+		if (bitmap != null) {
+			BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+			// center-crop the picture onto the circle's square
+			float side = inner * 2f;
+			float scale = side / Math.min(bitmap.getWidth(), bitmap.getHeight());
+			shaderMatrix.setScale(scale, scale);
+			shaderMatrix.postTranslate(cx - bitmap.getWidth() * scale / 2f, cy - bitmap.getHeight() * scale / 2f);
+			shader.setLocalMatrix(shaderMatrix);
+			bitmapPaint.setShader(shader);
+			canvas.drawCircle(cx, cy, inner, bitmapPaint);
+		}
+		if (borderWidth > 0) {
+			borderPaint.setStyle(Paint.Style.STROKE);
+			borderPaint.setStrokeWidth(borderWidth);
+			borderPaint.setColor(borderColor);
+			canvas.drawCircle(cx, cy, outer - borderWidth / 2f, borderPaint);
+		}
+	}
+
+	private static Bitmap toBitmap(Drawable drawable) {
+		if (drawable == null) {
+			return null;
+		}
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int w = drawable instanceof ColorDrawable ? 2 : drawable.getIntrinsicWidth();
+		int h = drawable instanceof ColorDrawable ? 2 : drawable.getIntrinsicHeight();
+		if (w <= 0 || h <= 0) {
+			return null;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+}

@@ -1,0 +1,183 @@
+package com.syrovan.yunding;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrovan.yunding.activity.LoadingActivity;
+import com.syrovan.yunding.activity.LoginActivity;
+import com.syrovan.yunding.image.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's host here: runs the program under Robolectric from its launcher, the way the system would,
+ * and follows each activity it starts (the host's part only: the app's own code does the rest).
+ * The start command runs {@link #start()} (README); tests drive the program through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+	/** Activities the program has opened and not finished, the top one last. */
+	static final List<Activity> stack = new ArrayList<Activity>();
+	static final List<Intent> startIntents = new ArrayList<Intent>();
+	static final List<Integer> requestCodes = new ArrayList<Integer>();
+	public static boolean print = false;
+
+	/** Start command: the server stand-in, then the app from its launcher, printing each screen. */
+	@Test
+	public void start() {
+		print = true;
+		ServerStandIn.start();
+		launch();
+		if (top() instanceof com.syrovan.yunding.activity.GuidActivity) {
+			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) top().findViewById(R.id.vp_banner);
+			for (int page = 1; page < 5 && top() instanceof com.syrovan.yunding.activity.GuidActivity; page++) {
+				pager.setCurrentItem(page);
+				settle(300);
+			}
+		}
+		settle(1500);
+	}
+
+	/** Opens the launcher activity as the system does, then follows the program for the splash time. */
+	public static Activity launch() {
+		stack.clear();
+		startIntents.clear();
+		requestCodes.clear();
+		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName());
+		open(Robolectric.buildActivity(LoadingActivity.class, intent), intent, -1);
+		settle(2500);
+		return top();
+	}
+
+	/** Starts the app past the guide and logs in through the login screen; returns the screen it ends on. */
+	public static Activity login(String company, String user, String password) {
+		PreferenceUtil.putBoolean("SHOW_GUID", true);
+		launch();
+		type(R.id.et_com, company);
+		type(R.id.et_user, user);
+		type(R.id.et_pwd, password);
+		click(R.id.btn_login);
+		settle(2000);
+		return top();
+	}
+
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	public static void type(int id, String text) {
+		((EditText) top().findViewById(id)).setText(text);
+	}
+
+	public static void click(int id) {
+		top().findViewById(id).performClick();
+		settle(300);
+	}
+
+	/**
+	 * Lets the program run for about this long on its own clock: the main looper's tasks (delayed ones too),
+	 * its worker threads and the server stand-in; opens each activity it starts, and closes the ones it finishes.
+	 */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + Math.max(millis / 4, 200);
+		for (long clock = 0; clock < millis || System.currentTimeMillis() < end; clock += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			follow();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static void follow() {
+		ShadowInstrumentation instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+		ShadowInstrumentation.IntentForResult started;
+		while ((started = instrumentation.getNextStartedActivityForResult()) != null) {
+			Intent intent = started.intent;
+			Class<? extends Activity> type = activityClass(intent);
+			if (type == null) {
+				if (print) System.out.println("== started outside the app: " + intent);
+				continue;
+			}
+			open(Robolectric.buildActivity(type, intent), intent, started.requestCode);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i);
+			if (!activity.isFinishing() && !activity.isDestroyed()) continue;
+			stack.remove(i);
+			Intent intent = startIntents.remove(i);
+			int requestCode = requestCodes.remove(i);
+			if (requestCode >= 0 && i > 0) {
+				shadowOf(stack.get(i - 1)).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+			}
+			if (print && top() != null && i == stack.size()) System.out.println(screen(top()));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		if (intent.getComponent() == null) return null;
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private static void open(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+		Activity activity = controller.get();
+		stack.add(activity);
+		startIntents.add(intent);
+		requestCodes.add(requestCode);
+		controller.setup();
+		if (print) System.out.println(screen(activity));
+	}
+
+	/** What a person sees: the activity's name, its visible texts, the dialog on top and the last toast. */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + ":");
+		texts(activity.getWindow().getDecorView(), out);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+			out.append(" | dialog:");
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) out.append(" | toast: ").append(ShadowToast.getTextOfLatestToast());
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if (shown != null && shown.length() > 0) out.append(" [").append(shown).append(']');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+		}
+	}
+}
