@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.syrovan.yunding.activity.LoadingActivity;
 import com.syrovan.yunding.activity.LoginActivity;
 import com.syrovan.yunding.image.PreferenceUtil;
+import com.syrovan.yunding.server.VendorServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,13 +41,15 @@ public class AppHost {
 	static final List<Activity> stack = new ArrayList<Activity>();
 	static final List<Intent> startIntents = new ArrayList<Intent>();
 	static final List<Integer> requestCodes = new ArrayList<Integer>();
+	/** The activity opened last; the started-activity list it reads is the whole program's. */
+	static Activity last;
 	public static boolean print = false;
 
 	/** Start command: the server stand-in, then the app from its launcher, printing each screen. */
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		print = true;
-		ServerStandIn.start();
+		VendorServer.start();
 		launch();
 		if (top() instanceof com.syrovan.yunding.activity.GuidActivity) {
 			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) top().findViewById(R.id.vp_banner);
@@ -112,9 +115,8 @@ public class AppHost {
 	}
 
 	private static void follow() {
-		ShadowInstrumentation instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
-		ShadowInstrumentation.IntentForResult started;
-		while ((started = instrumentation.getNextStartedActivityForResult()) != null) {
+		ShadowActivity.IntentForResult started;
+		while (last != null && (started = shadowOf(last).getNextStartedActivityForResult()) != null) {
 			Intent intent = started.intent;
 			Class<? extends Activity> type = activityClass(intent);
 			if (type == null) {
@@ -147,7 +149,7 @@ public class AppHost {
 	}
 
 	private static void open(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
-		Activity activity = controller.get();
+		Activity activity = last = controller.get();
 		stack.add(activity);
 		startIntents.add(intent);
 		requestCodes.add(requestCode);

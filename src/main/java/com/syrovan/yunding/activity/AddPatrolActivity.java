@@ -53,6 +53,7 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
 
     private PatrolTypeAdapter typeAdapter;
     class PatrolTypeAdapter extends BaseAdapter implements AdapterView.OnItemClickListener{
+        final AddPatrolActivity activity = AddPatrolActivity.this;
 
         @Override
         public int getCount() {

@@ -1,0 +1,34 @@
+package com.syrovan.yunding.activity;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.syrovan.yunding.Constants;
+import com.syrovan.yunding.R;
+import com.syrovan.yunding.image.FileUtil;
+
+import java.io.File;
+
+// 拍照: drops any earlier photo, then starts the camera alone (request 9999, the only code
+// CheckinActivity.onActivityResult handles) into a new timestamped jpg.
+class CheckinPhotoPickListener implements View.OnClickListener {
+	final CheckinActivity activity;
+
+	CheckinPhotoPickListener(CheckinActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.picView.setImageDrawable(null);
+		if (activity.photoFile != null && activity.photoFile.exists()) {
+			activity.photoFile.delete();
+			activity.photoFile = null;
+			activity.picView.setTag(null);
+		}
+		activity.findViewById(R.id.iv_del).setVisibility(View.GONE);
+		activity.photoFile = new File(Environment.getExternalStorageDirectory(),
+				Constants.IMAGE_DIR + System.currentTimeMillis() + ".jpg");
+		FileUtil.takePhoto(activity, activity.photoFile, true);
+	}
+}
