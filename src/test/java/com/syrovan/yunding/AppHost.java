@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
+import com.syrovan.yunding.activity.GuidActivity;
 import com.syrovan.yunding.activity.LoadingActivity;
 import com.syrovan.yunding.activity.LoginActivity;
 import com.syrovan.yunding.image.PreferenceUtil;
@@ -51,13 +54,7 @@ public class AppHost {
 		print = true;
 		VendorServer.start();
 		launch();
-		if (top() instanceof com.syrovan.yunding.activity.GuidActivity) {
-			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) top().findViewById(R.id.vp_banner);
-			for (int page = 1; page < 5 && top() instanceof com.syrovan.yunding.activity.GuidActivity; page++) {
-				pager.setCurrentItem(page);
-				settle(300);
-			}
-		}
+		throughGuide();
 		settle(1500);
 	}
 
@@ -70,6 +67,14 @@ public class AppHost {
 		open(Robolectric.buildActivity(LoadingActivity.class, intent), intent, -1);
 		settle(2500);
 		return top();
+	}
+
+	/** Swipes the first-run guide page by page, as a person would, until the program leaves it. */
+	public static void throughGuide() {
+		for (int page = 1; page < 5 && top() instanceof GuidActivity; page++) {
+			((ViewPager) top().findViewById(R.id.vp_banner)).setCurrentItem(page);
+			settle(300);
+		}
 	}
 
 	/** Starts the app past the guide and logs in through the login screen; returns the screen it ends on. */
