@@ -5,6 +5,8 @@ import com.syrovan.yunding.image.ToastUtil;
 
 class CheckinLocationTask implements Runnable {
 	final CheckinActivity activity;
+	// Made right after location was started, so a fix older than this is a stored one.
+	final long startTime = System.currentTimeMillis();
 
 	CheckinLocationTask(CheckinActivity activity) {
 		this.activity = activity;
@@ -17,7 +19,7 @@ class CheckinLocationTask implements Runnable {
 		activity.cancelWaiteView();
 		activity.checkinModel = LocationHelper.getInstance().getCache();
 
-		if (activity.checkinModel == null) {
+		if (activity.checkinModel.getTime() < startTime) {
 			ToastUtil.show("无法获取地理位置");
 			activity.finish();
 		} else {
