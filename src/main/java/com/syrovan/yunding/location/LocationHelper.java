@@ -84,7 +84,7 @@ public class LocationHelper implements BDLocationListener, LocationController {
                 cache.setLatitude(location.getLatitude());
                 // The location description is appended after a space only when present, for
                 // example "X" plus " Y" gives "X Y".
-                cache.setAddress(location.getAddrStr() + (location.getLocationDescribe() == null ? "" : (" " + location.getLocationDescribe())));
+                cache.setAddress((location.getAddrStr() == null ? "" : location.getAddrStr()) + (location.getLocationDescribe() == null ? "" : (" " + location.getLocationDescribe())));
                 Log.e("", "lng:" + location.getLongitude() + " lat:" + location.getLatitude() + " addr:" + location.getAddrStr());
             }
         }
