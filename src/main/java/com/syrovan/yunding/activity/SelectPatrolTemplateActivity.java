@@ -117,6 +117,7 @@ public class SelectPatrolTemplateActivity extends BasicActivity implements
 			if (templates.get(i).sortLetters.toUpperCase().charAt(0) == s
 					.charAt(0)) {
 				listView.setSelection(i);
+				break;
 			}
 		}
 	}

@@ -310,6 +310,7 @@ public class ContactListFragment extends BasicFragment implements
 			// Compares against the first character of s, so s must be non-empty.
 			if(filteredUsers.get(i).sortLetters.toUpperCase().charAt(0) == s.charAt(0)){
 				listView.setSelection(i);
+				break;
 			}
 		}
 	}

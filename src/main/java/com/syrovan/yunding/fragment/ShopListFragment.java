@@ -207,11 +207,12 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
 
     @Override
     public void onTouchingLetterChanged(String s) {
-        // Compares only the upper-cased first letter. Every matching row calls setSelection, so
-        // the last match is the one left selected.
+        // Compares only the upper-cased first letter and stops at the first match. Row 0 of the
+        // inner list is the pull-to-refresh header, so shop i is row i + 1.
         for (int i = 0; i < filteredGroups.size(); i++) {
             if (filteredGroups.get(i).sortLetters.toUpperCase().charAt(0) == s.charAt(0)) {
-                ((ListView) shopListView.f()).setSelection(i);//选择到首字母出现的位置
+                ((ListView) shopListView.f()).setSelection(i + 1);//选择到首字母出现的位置
+                break;
             }
         }
     }
