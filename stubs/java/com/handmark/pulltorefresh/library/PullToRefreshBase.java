@@ -90,6 +90,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     abstract T createRefreshableView(Context context, AttributeSet attrs);
 
+    /** Whether the wrapped view shows its start, so a drag down pulls. */
+    boolean atTop() {
+        return !refreshableView.canScrollVertically(-1);
+    }
+
     /** The wrapped scrolling view. */
     public final T f() {
         return refreshableView;
@@ -135,7 +140,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 dragging = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
-                dragging = dragging || (dy > touchSlop && !refreshableView.canScrollVertically(-1))
+                dragging = dragging || (dy > touchSlop && atTop())
                         || (dy < -touchSlop && mode == Mode.BOTH && !refreshableView.canScrollVertically(1));
                 return dragging;
             case MotionEvent.ACTION_UP:

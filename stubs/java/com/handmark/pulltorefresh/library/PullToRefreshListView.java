@@ -22,6 +22,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return list;
     }
 
+    /** Also at the top when only the header row, of no height while idle, lies above the first row shown. */
+    @Override
+    boolean atTop() {
+        return super.atTop() || refreshableView.getFirstVisiblePosition() <= 1 && refreshableView.getChildCount() > 0
+                && refreshableView.getChildAt(0).getTop() >= refreshableView.getPaddingTop();
+    }
+
     public void setAdapter(ListAdapter adapter) {
         refreshableView.setAdapter(adapter);
     }

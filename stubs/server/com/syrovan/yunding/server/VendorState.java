@@ -487,14 +487,15 @@ class VendorState {
 				return "0";
 			}
 			case "AddShop": {
+				// parentID 0: a shop in no area
 				Rec parent = find("group", "ID", p.g("parentID"));
-				if (parent == null || parent.i("GroupType") != 0 || !parent.g("Company").equals(me.g("Company")) || name.isEmpty()) {
+				if ((parent == null ? !p.g("parentID").equals("0") : parent.i("GroupType") != 0 || !parent.g("Company").equals(me.g("Company"))) || name.isEmpty()) {
 					return "0";
 				}
 				String id = "" + ++seq;
-				Rec g = new Rec().with("ID", id, "ParentID", parent.g("ID"), "GroupType", "1", "Company", me.g("Company"), "Name", name,
+				Rec g = new Rec().with("ID", id, "ParentID", p.g("parentID"), "GroupType", "1", "Company", me.g("Company"), "Name", name,
 						"ShopNo", p.g("shopNo"), "ShopType", p.g("shopType"), "Phone", p.g("phone"), "Address", p.g("address"),
-						"OpenTime", p.g("openTime"), "Area", p.g("area"), "City", parent.g("City"), "Dtime", now());
+						"OpenTime", p.g("openTime"), "Area", p.g("area"), "City", parent == null ? "" : parent.g("City"), "Dtime", now());
 				if (!p.g("imageFile").isEmpty()) {
 					g.put("ShopIcon", "/img/shop" + id + ".jpg");
 					FILES.put(g.g("ShopIcon"), Base64.getMimeDecoder().decode(p.g("imageFile")));
@@ -506,8 +507,13 @@ class VendorState {
 				return id;
 			}
 			case "BindDevice": {
-				// only a camera not bound yet, with its login key, to a shop of the user
+				// only a camera not bound yet, with its login key, to a shop of the user; a camera the server
+				// has not met yet (just put on the network) registers with the SN and key it gives
 				Rec d = find("device", "SN", p.g("sn"));
+				if (d == null && p.g("sn").length() == 13 && p.g("pass").length() == 10) {
+					t("device").add(d = new Rec().with("ID", "" + ++seq, "Shop", "0", "SN", p.g("sn"), "LoginKey", p.g("pass"),
+							"Online", "true", "MediaType", "1", "GuId", UUID.randomUUID().toString()));
+				}
 				if (d == null || !d.g("Shop").equals("0") || !d.g("LoginKey").equals(p.g("pass")) || !canSee(me, p.g("gid"))) {
 					return "0";
 				}
