@@ -2,6 +2,8 @@ package com.syrovan.yunding.activity;
 
 import android.widget.Toast;
 
+import com.syrovan.yunding.model.DeviceInfo;
+
 class DeviceNameResultRunnable implements Runnable {
     final boolean success;
     final DeviceNameSaveRunnable parent;
@@ -17,7 +19,9 @@ class DeviceNameResultRunnable implements Runnable {
             Toast.makeText(parent.parent.activity, "\u4FEE\u6539\u8BBE\u5907\u540D\u79F0\u5931\u8D25", 1).show();
         } else {
             Toast.makeText(parent.parent.activity, "\u4FEE\u6539\u8BBE\u5907\u540D\u79F0\u6210\u529F", 1).show();
-            parent.parent.activity.device.Name = parent.name;
+            DeviceInfo device = parent.parent.activity.device;
+            // A DVS channel keeps its "_channel" suffix after the recorder's new name.
+            device.Name = device.isDVS() ? parent.name + device.Name.substring(device.Name.indexOf("_")) : parent.name;
             parent.parent.activity.showDevice();
         }
     }

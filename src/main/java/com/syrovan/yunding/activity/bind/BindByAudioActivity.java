@@ -267,6 +267,7 @@ public class BindByAudioActivity extends BasicActivity{
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			handleBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -130,6 +130,7 @@ public class BindByBarcodeActivity extends BasicActivity implements SurfaceHolde
 				mWorkHandler.post(new BarcodeBindTask(this,strings));
 			}else{
 				Toast.makeText(this, "错误的二维码格式", Toast.LENGTH_SHORT).show();
+				captureHandler.sendEmptyMessage(R.id.restart_preview);
 			}
 		}
 	}
