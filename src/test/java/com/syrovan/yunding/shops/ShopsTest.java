@@ -235,17 +235,17 @@ public class ShopsTest {
 	public void browseSearchRefreshAndOpenShop() {
 		admin();
 		assertTrue(shopList() instanceof ShopListActivity);
-		assertTrue(shown(), shown().contains("[3家门店] [H] [淮海路店(1/1)] [N] [南京路店(1/2)] [T] [天河店(3/3)]"));
+		assertTrue(shown(), shown().contains("[H] [淮海路店(1/1)] [3家门店] [N] [南京路店(1/2)] [T] [天河店(3/3)]"));
 		type(R.id.et_search, "南京");
 		settle(200);
-		assertTrue(shown(), shown().contains("[1家门店] [N] [南京路店(1/2)]") && !shown().contains("天河店"));
+		assertTrue(shown(), shown().contains("[N] [南京路店(1/2)] [1家门店]") && !shown().contains("天河店"));
 		type(R.id.et_search, "");
 		settle(200);
 		// another user adds a shop; a pull on the list brings it in
 		assertTrue(WebServiceConnector.addShop(2, "GZ002", "北京路店", "标准店", "020-1", "广州市北京路1号", "10:00-22:00", "90", null));
 		assertFalse(shown().contains("北京路店"));
 		pullDown();
-		assertTrue(shown(), shown().contains("[4家门店] [B] [北京路店(0/0)] [H]"));
+		assertTrue(shown(), shown().contains("[B] [北京路店(0/0)] [4家门店] [H]"));
 		tapRow(3);
 		Intent video = started();
 		assertEquals(VideoPatrolFourActivity.class.getName(), video.getComponent().getClassName());
@@ -274,7 +274,7 @@ public class ShopsTest {
 		tapCell(R.id.gv_firstgroup, 2);
 		click(R.id.btn_ok);
 		settle(500);
-		assertTrue(shown(), shown().contains("[1家门店] [T] [天河店(3/3)]") && !shown().contains("南京路店"));
+		assertTrue(shown(), shown().contains("[T] [天河店(3/3)] [1家门店]") && !shown().contains("南京路店"));
 		// reset puts the picker back on 全部
 		click(R.id.rb_filter);
 		click(R.id.btn_reset);
@@ -319,7 +319,7 @@ public class ShopsTest {
 		resumeTop();
 		type(R.id.et_search, "徐家汇");
 		settle(200);
-		assertTrue(shown(), shown().contains("[1家门店] [X] [徐家汇店(0/0)]"));
+		assertTrue(shown(), shown().contains("[X] [徐家汇店(0/0)] [1家门店]"));
 		GroupInfo added = null;
 		for (GroupInfo g : DataManager.getInstance().getShopList(1)) {
 			if (g.Name.equals("徐家汇店")) added = g;
@@ -471,7 +471,7 @@ public class ShopsTest {
 	public void userWithoutDeviceManagementSeesOnlyOwnShopsAndNoAddButton() {
 		login("demo", "zhang", "123456");
 		shopList();
-		assertTrue(shown(), shown().contains("[2家门店] [H] [淮海路店(1/1)] [N] [南京路店(1/2)]") && !shown().contains("[添加]"));
+		assertTrue(shown(), shown().contains("[H] [淮海路店(1/1)] [2家门店] [N] [南京路店(1/2)]") && !shown().contains("[添加]"));
 	}
 
 	@Test
