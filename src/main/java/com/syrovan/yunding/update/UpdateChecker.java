@@ -6,21 +6,20 @@ package com.syrovan.yunding.update;
 public class UpdateChecker {
 
 	/**
-	 * Returns false unless both arrays hold exactly three parts. Returns true unless every local
-	 * part is >= the matching remote part, e.g. local 1.2.3 against remote 1.2.4 gives true.
+	 * Returns false unless both arrays hold exactly three parts. Compares major, then minor, then
+	 * patch, e.g. local 1.2.3 against remote 1.2.4 gives true, against remote 1.1.9 false.
 	 */
 	static boolean isNewerVersion(int[] remoteVersion, int[] localVersion) {
-		boolean flag = true;
 		if (remoteVersion == null || remoteVersion.length != 3
 				|| localVersion == null || localVersion.length != 3) {
 			return false;
 		}
 
-		if (localVersion[0] >= remoteVersion[0]
-				&& localVersion[1] >= remoteVersion[1]
-				&& localVersion[2] >= remoteVersion[2])
-			flag = false;
-		return flag;
+		for (int i = 0; i < 3; i++) {
+			if (remoteVersion[i] != localVersion[i])
+				return remoteVersion[i] > localVersion[i];
+		}
+		return false;
 	}
 
 	public static final void checkForUpdate() {
