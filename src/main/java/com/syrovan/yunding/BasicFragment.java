@@ -75,11 +75,11 @@ public class BasicFragment extends Fragment {
         Object lock = new Object();
 		// 启动工作线程
         workThread = new FragmentWorkThread(this, getClass().getName(), lock);
-        workThread.start();
         
  	    // 等待线程就绪
         try {
 	        synchronized (lock) {
+	            workThread.start();
 	            lock.wait();
 	        }
 		} catch (InterruptedException ex) {

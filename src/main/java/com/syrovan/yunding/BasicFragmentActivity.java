@@ -40,13 +40,13 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
         Object lock = new Object();
 		// 启动工作线程
         mWorkThread = new FragmentActivityWorkThread(this, this.getClass().getName(), lock);
-        mWorkThread.start();
         
  	    // 等待线程就绪
         try {
 	        // Blocks until FragmentActivityWorkThread sets mWorkHandler and calls notifyAll on
 	        // this lock. An interrupt is only logged, and mWorkHandler may then be null.
 	        synchronized (lock) {
+	            mWorkThread.start();
 	            lock.wait();
 	        }
 		} catch (InterruptedException ex) {

@@ -38,11 +38,11 @@ public class ThreadHelper {
             Object lock = new Object();
             // 启动工作线程
             mWorkThread = new ThreadHelperWorkThread(this, this.getClass().getName(), lock);
-            mWorkThread.start();
 
             // 等待线程就绪
             try {
                 synchronized (lock) {
+                    mWorkThread.start();
                     lock.wait();
                 }
             } catch (InterruptedException ex) {
@@ -85,9 +85,10 @@ public class ThreadHelper {
 
         final Object lock = new Object();
         final Result2 result = new Result2();
-        // Runs the task about 10 ms after posting.
-        mWorkHandler.postDelayed(new ThreadHelperRunnable(this, result, task, lock), 10);
         synchronized (lock) {
+            // Runs the task about 10 ms after posting; posted while holding the lock, so its notify
+            // cannot come before this wait.
+            mWorkHandler.postDelayed(new ThreadHelperRunnable(this, result, task, lock), 10);
             try {
                 lock.wait();
             } catch (InterruptedException e) {
