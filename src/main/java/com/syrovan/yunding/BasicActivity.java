@@ -48,7 +48,7 @@ public abstract class BasicActivity extends Activity {
             // Blocks until ActivityWorkThread sets mWorkHandler and calls notifyAll on this same
             // lock. An interrupt is only logged, and mWorkHandler may then still be null.
             synchronized (lock) {
-                lock.wait();
+                while (mWorkHandler == null) lock.wait();
             }
         } catch (InterruptedException ex) {
             Log.e(this.getClass().getName(), "", ex);

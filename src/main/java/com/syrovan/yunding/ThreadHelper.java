@@ -43,7 +43,7 @@ public class ThreadHelper {
             // 等待线程就绪
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    while (mWorkHandler == null) lock.wait();
                 }
             } catch (InterruptedException ex) {
                 Log.e(this.getClass().getName(), "", ex);
@@ -89,7 +89,7 @@ public class ThreadHelper {
         mWorkHandler.postDelayed(new ThreadHelperRunnable(this, result, task, lock), 10);
         synchronized (lock) {
             try {
-                lock.wait();
+                while (result.result == null) lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
