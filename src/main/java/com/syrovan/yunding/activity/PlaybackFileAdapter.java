@@ -42,11 +42,8 @@ class PlaybackFileAdapter extends BaseAdapter {
         // followed by ".hmv", which is cut off before parsing.
         if (activity.fileItems.get(position).isDirectory) {
             // Local recording
-            String dateStr = activity.fileItems.get(position).info.fileName
-                    .split("_")[2]
-                    .substring(0, activity.fileItems.get(position).info.fileName
-                            .split("_")[2]
-                            .indexOf(".hmv"));
+            String[] parts = new java.io.File(activity.fileItems.get(position).info.fileName).getName().split("_");
+            String dateStr = parts[2].substring(0, parts[2].indexOf(".hmv"));
 
             String formattedDate = AppUtils.formatDateWithPattern(
                     AppUtils.parseDate(dateStr, "yyyy-MM-dd-HH-mm-ss"),

@@ -193,8 +193,8 @@ public class PlaybackFileListActivity extends BasicActivity {
 			// yyyy-MM-dd-HH-mm-ss timestamp before ".hmv". Otherwise parsing throws.
 			if (arg0.isDirectory) {
 				int result = 0;
-				String[] f1 = arg0.info.fileName.split("_");
-				String[] f2 = arg1.info.fileName.split("_");
+				String[] f1 = new java.io.File(arg0.info.fileName).getName().split("_");
+				String[] f2 = new java.io.File(arg1.info.fileName).getName().split("_");
 				long date1, date2;
 				date1 = AppUtils.parseDate(
 						f1[2].substring(0, f1[2].indexOf(".hmv")),
