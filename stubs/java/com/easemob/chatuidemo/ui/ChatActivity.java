@@ -68,7 +68,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener, Runna
 
 	@Override
 	public void onEvent(EMNotifierEvent event) {
-		runOnUiThread(this);
+		if (!isFinishing()) runOnUiThread(this); // a closed chat no longer reads its messages
 	}
 
 	/** Reloads the rows from the conversation and marks it read. */
