@@ -41,15 +41,16 @@ public abstract class BasicActivity extends Activity {
         Object lock = new Object();
         // 启动工作线程
         mWorkThread = new ActivityWorkThread(this, this.getClass().getName(), lock);
+        mWorkThread.start();
 
         // 等待线程就绪
         try {
             // Blocks until ActivityWorkThread sets mWorkHandler and calls notifyAll on this same
             // lock. An interrupt is only logged, and mWorkHandler may then still be null.
             synchronized (lock) {
-                // Started while holding the lock, so its notifyAll cannot come before this wait.
-                mWorkThread.start();
-                lock.wait();
+                while (mWorkHandler == null) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException ex) {
             Log.e(this.getClass().getName(), "", ex);
