@@ -43,6 +43,12 @@ public class MainActivity extends BasicFragmentActivity {
 		FragmentTabSwitcher switcher = new FragmentTabSwitcher(this, fragments, R.id.fl_content, R.id.rg_tabs);
 		switcher.setOnTabCheckedListener(new MainTabListener(this));
 		messageTab = (RadioButton) findViewById(R.id.rb_message);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 首页的视图此时已建好，只看视频的用户的消息数才能显示
 		refreshMessageBadge();
 	}
 
