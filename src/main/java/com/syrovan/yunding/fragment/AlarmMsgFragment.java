@@ -218,7 +218,8 @@ public class AlarmMsgFragment extends BasicFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if(listener!=null){
-			listener.onResult(alarms.get(arg2));
+			// 列表第一行是下拉刷新的头
+			listener.onResult(alarms.get(arg2 - 1));
 		}
 	}
 

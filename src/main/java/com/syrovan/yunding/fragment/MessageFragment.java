@@ -108,6 +108,8 @@ public class MessageFragment extends BasicFragment implements View.OnClickListen
 		// Unregistering uses the manager and receiver set in registerReceiver. This assumes
 		// onCreateView ran first.
 		unregisterReceiver();
+		// 不再接收聊天事件，否则界面关闭后新消息到来时 getActivity() 为 null
+		EMChatManager.getInstance().unregisterEventListener(this);
 		super.onDestroy();
 	}
 	private void registerReceiver() {
@@ -291,7 +293,10 @@ public class MessageFragment extends BasicFragment implements View.OnClickListen
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		getActivity().getMenuInflater().inflate(R.menu.em_delete_message, menu);
+		// 列表头部（公告、报警、系统消息）不是会话，没有删除菜单
+		if (((AdapterView.AdapterContextMenuInfo) menuInfo).position > 0) {
+			getActivity().getMenuInflater().inflate(R.menu.em_delete_message, menu);
+		}
 	}
 	
 	@Override

@@ -9,8 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +32,8 @@ import com.easemob.chatuidemo.ui.ChatActivity;
 import com.syrovan.yunding.AppHost;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.activity.MainActivity;
+import com.syrovan.yunding.activity.MessageActivity;
+import com.syrovan.yunding.activity.SelectUserActivity;
 import com.syrovan.yunding.activity.UserInfoActivity;
 import com.syrovan.yunding.activity.chat.NewGroupActivity;
 import com.syrovan.yunding.server.VendorServer;
@@ -35,11 +44,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.UUID;
 
 /** Message centre, chats, group chat and colleagues (issue 10 jobs 1, 2, 6, 7), against the server and chat stand-ins. */
@@ -53,13 +66,47 @@ public class MessagesTest {
 
 	// ------------------------------------------------------------------ helpers (this area's tests share them)
 
-	/** Logs in; the chat stand-in keeps conversations for the whole run, so the user's old ones are dropped. */
+	/**
+	 * Logs in on a fresh phone. The chat stand-in lives for the whole run: the chat sign-in of an earlier test is ended
+	 * first (the app signs in to chat only when signed out), and the user's old conversations are dropped.
+	 */
 	static Activity login(String user) {
-		Activity main = AppHost.login("demo", user, "123456");
+		EMChatManager.getInstance().logout();
+		AppHost.login("demo", user, "123456");
+		until(() -> AppHost.top() instanceof MainActivity);
 		for (EMConversation c : new ArrayList<EMConversation>(EMChatManager.getInstance().getAllConversations().values())) {
 			EMChatManager.getInstance().deleteConversation(c.getUserName(), c.isGroup(), true);
 		}
-		return main;
+		return AppHost.top();
+	}
+
+	/** Lets the program run until this holds (a loaded machine may need longer than one settle), at most 20 s. */
+	static void until(BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) AppHost.settle(200);
+		assertTrue(screen(), done.getAsBoolean());
+	}
+
+	/** The phone's media store as far as the platform asks it when it hands a file:// camera output on (targetSdk < 30). */
+	static void mediaStore() {
+		ContentProvider media = new ContentProvider() {
+			@Override
+			public Bundle call(String method, String arg, Bundle extras) {
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+				return out;
+			}
+
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 	}
 
 	/** A colleague's chat message arrives (chat names are <user>_demo). */
@@ -102,17 +149,20 @@ public class MessagesTest {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
 	}
 
-	/** Taps the first row of the list that shows this text (the program then runs on with AppHost.settle). */
-	static void tapRow(ListView list, String text) {
+	/** Position of the first row of the list that shows this text. */
+	static int rowOf(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			StringBuilder b = new StringBuilder();
 			texts(list.getAdapter().getView(i, null, list), b);
-			if (b.indexOf("[" + text) >= 0) {
-				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
-				return;
-			}
+			if (b.indexOf("[" + text) >= 0) return i;
 		}
 		throw new AssertionError("no row " + text + " in" + rows(list));
+	}
+
+	/** Taps the first row of the list that shows this text (the program then runs on with AppHost.settle). */
+	static void tapRow(ListView list, String text) {
+		int i = rowOf(list, text);
+		list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
 	}
 
 	/** The list of the top screen with this id (0: its first list, e.g. in the chat stand-in). */
@@ -155,7 +205,7 @@ public class MessagesTest {
 
 	/** Drags a pull-to-refresh list down (reload) or, scrolled to its end, up (next page). */
 	static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView list, boolean up) {
-		list.f().setSelection(up ? list.f().getCount() - 1 : 0);
+		for (int i = 0; i < 100 && list.f().canScrollVertically(up ? 1 : -1); i++) list.f().scrollListBy(up ? 200 : -200);
 		AppHost.settle(100);
 		float y = list.getHeight() / 2f, to = up ? 0 : list.getHeight();
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -181,6 +231,48 @@ public class MessagesTest {
 		assertTrue(s, s.contains("[公告] [2] [报警消息] [3] [系统消息] [1] [李巡查 (1)"));
 		assertTrue(s, s.indexOf("[下午开会] [张店长 (1)") > 0 && s.contains("[早上好]"));
 		assertTrue(s, s.contains("[消息(8)]"));
+	}
+
+	/** Job 1, video-only user: no tab bar; the home's message tile shows the unread sum and opens the message centre. */
+	@Test
+	public void videoUserReadsMessagesFromTheHomeTile() throws Exception {
+		login("video");
+		assertEquals(View.GONE, AppHost.top().findViewById(R.id.rg_tabs).getVisibility());
+		TextView tile = (TextView) AppHost.top().findViewById(R.id.tv_message);
+		assertEquals("3", tile.getText().toString());
+		chat("zhang_demo", "video_demo", false, "今晚值班注意");
+		AppHost.click(R.id.rl_message);
+		assertTrue(AppHost.top() instanceof MessageActivity);
+		assertTrue(screen(), screen().contains("[公告] [2] [报警消息] [系统消息] [1] [张店长 (1)"));
+		assertEquals("4", tile.getText().toString());
+		AppHost.click(R.id.ll_alarm);
+		assertEquals("你没有权限查看报警消息", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.top() instanceof MessageActivity);
+	}
+
+	/** Mend: the closed message screen stops listening, so a later chat message no longer reaches it (getActivity() null). */
+	@Test
+	public void closedMessageScreenStopsListening() throws Exception {
+		login("video");
+		AppHost.click(R.id.rl_message);
+		Activity messages = AppHost.top();
+		messages.onBackPressed();
+		AppHost.settle(300);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(messages); // as the system does after Back
+		chat("zhang_demo", "video_demo", false, "收到请回复");
+		assertTrue(AppHost.top() instanceof MainActivity);
+	}
+
+	/** Mend: a long press on the header rows offers no delete (it deleted conversation -1 and threw). */
+	@Test
+	public void headerRowsHaveNoDeleteMenu() throws Exception {
+		login("admin");
+		chat("zhang_demo", "admin_demo", false, "早上好");
+		AppHost.click(R.id.rb_message);
+		list(R.id.lv_chat).getChildAt(0).performLongClick();
+		AppHost.settle(300);
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(screen(), screen().contains("[张店长 (1)"));
 	}
 
 	/** Job 2: a new message updates list, badge and notification; a row opens its chat; a long press deletes it. */
@@ -225,12 +317,11 @@ public class MessagesTest {
 		assertTrue(AppHost.top() instanceof NewGroupActivity);
 		AppHost.type(R.id.edit_group_name, "华东店长群");
 		view("保存").performClick();
-		AppHost.settle(1000);
+		until(() -> AppHost.top() instanceof SelectUserActivity && rows(list(R.id.lv_shop)).contains("张店长"));
 		tapRow(list(R.id.lv_shop), "张店长");
 		tapRow(list(R.id.lv_shop), "李巡查");
 		AppHost.click(R.id.btn_ok);
-		AppHost.settle(1000);
-		assertTrue(AppHost.top() instanceof ChatActivity);
+		until(() -> AppHost.top() instanceof ChatActivity);
 		assertEquals("华东店长群", AppHost.top().getTitle().toString());
 		String group = AppHost.top().getIntent().getStringExtra("userId");
 		assertEquals(2, AppHost.top().getIntent().getIntExtra("chatType", 0));
@@ -244,8 +335,8 @@ public class MessagesTest {
 	public void colleaguesAreSearchedAndOpened() throws Exception {
 		login("admin");
 		AppHost.click(R.id.rb_contact_list);
-		AppHost.settle(500);
 		ListView list = list(R.id.lv_shop);
+		until(() -> rows(list).contains("张店长"));
 		assertEquals(" [4位联系人] [G] [管理员] [L] [李巡查] [W] [王值班] [Z] [张店长]", rows(list));
 		AppHost.type(R.id.et_search, "张");
 		assertEquals(" [1位联系人] [Z] [张店长]", rows(list));
