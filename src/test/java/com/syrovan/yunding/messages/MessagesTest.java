@@ -307,7 +307,7 @@ public class MessagesTest {
 		assertTrue(s, s.contains("[张店长") && s.contains("[消息(6)]"));
 	}
 
-	/** Job 6: name the group, pick colleagues, and the new group's chat opens; its messages reach every member. */
+	/** Job 6: name the group (required), pick colleagues, and the new group's chat opens; its messages reach every member. */
 	@Test
 	public void groupChatIsCreatedWithChosenColleagues() throws Exception {
 		login("admin");
@@ -315,6 +315,9 @@ public class MessagesTest {
 		AppHost.click(R.id.btn_add);
 		popupItem("添加群聊");
 		assertTrue(AppHost.top() instanceof NewGroupActivity);
+		view("保存").performClick(); // no name yet
+		assertTrue(screen(), screen().contains("| dialog: [群组名称不能为空]") && AppHost.top() instanceof NewGroupActivity);
+		ShadowDialog.getLatestDialog().dismiss();
 		AppHost.type(R.id.edit_group_name, "华东店长群");
 		view("保存").performClick();
 		until(() -> AppHost.top() instanceof SelectUserActivity && rows(list(R.id.lv_shop)).contains("张店长"));
