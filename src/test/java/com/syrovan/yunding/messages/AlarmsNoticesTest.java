@@ -10,7 +10,6 @@ import static com.syrovan.yunding.messages.MessagesTest.rowOf;
 import static com.syrovan.yunding.messages.MessagesTest.tapRow;
 import static com.syrovan.yunding.messages.MessagesTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,14 +71,13 @@ public class MessagesTest {
 	 * Logs in on a fresh phone. The chat stand-in lives for the whole run: the chat sign-in of an earlier test is ended
 	 * first (the app signs in to chat only when signed out), and the user's old conversations are dropped.
 	 */
-	static Activity login(String user) {
+	static void login(String user) {
 		EMChatManager.getInstance().logout();
 		AppHost.login("demo", user, "123456");
 		until(() -> AppHost.top() instanceof MainActivity);
 		for (EMConversation c : new ArrayList<EMConversation>(EMChatManager.getInstance().getAllConversations().values())) {
 			EMChatManager.getInstance().deleteConversation(c.getUserName(), c.isGroup(), true);
 		}
-		return AppHost.top();
 	}
 
 	/** Lets the program run until this holds (a loaded machine may need longer than one settle), at most 20 s. */
@@ -139,7 +139,13 @@ public class MessagesTest {
 	/** The texts of every row of the list (all of them, not only those on screen). */
 	static String rows(ListView list) {
 		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) texts(list.getAdapter().getView(i, null, list), b);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(row(list, i));
+		return b.toString();
+	}
+
+	private static String row(ListView list, int i) {
+		StringBuilder b = new StringBuilder();
+		texts(list.getAdapter().getView(i, null, list), b);
 		return b.toString();
 	}
 
@@ -152,9 +158,7 @@ public class MessagesTest {
 	/** Position of the first row of the list that shows this text. */
 	static int rowOf(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			StringBuilder b = new StringBuilder();
-			texts(list.getAdapter().getView(i, null, list), b);
-			if (b.indexOf("[" + text) >= 0) return i;
+			if (row(list, i).contains("[" + text)) return i;
 		}
 		throw new AssertionError("no row " + text + " in" + rows(list));
 	}
@@ -187,10 +191,10 @@ public class MessagesTest {
 
 	/** Taps the item with this title in the popup menu the program showed last. */
 	static void popupItem(String title) {
-		ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-		for (int i = 0; i < ShadowPopupMenu.getLatestPopupMenu().getMenu().size(); i++) {
-			if (title.contentEquals(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(i).getTitle())) {
-				popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(i));
+		Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (title.contentEquals(menu.getItem(i).getTitle())) {
+				shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
 				AppHost.settle(500);
 				return;
 			}
