@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's host here: runs the program under Robolectric from its launcher, the way the system would,
@@ -77,16 +78,33 @@ public class AppHost {
 		}
 	}
 
-	/** Starts the app past the guide and logs in through the login screen; returns the screen it ends on. */
+	/**
+	 * Starts the app past the guide and logs in through the login screen, as a user who logged out before
+	 * (no saved password, so no auto-login); returns the screen the login ends on.
+	 */
 	public static Activity login(String company, String user, String password) {
 		PreferenceUtil.putBoolean("SHOW_GUID", true);
+		PreferenceUtil.putString(LoginActivity.KEY_PASS, "");
 		launch();
+		until(() -> top() instanceof LoginActivity, 10000);
 		type(R.id.et_com, company);
 		type(R.id.et_user, user);
 		type(R.id.et_pwd, password);
+		int toasts = ShadowToast.shownToastCount();
 		click(R.id.btn_login);
-		settle(2000);
+		until(() -> !(top() instanceof LoginActivity) || ShadowToast.shownToastCount() > toasts, 30000);
+		settle(500);
 		return top();
+	}
+
+	/** Lets the program run until the condition holds, for at most this many milliseconds of real time. */
+	public static boolean until(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) return false;
+			settle(100);
+		}
+		return true;
 	}
 
 	public static Activity top() {
@@ -108,8 +126,10 @@ public class AppHost {
 	 */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + Math.max(millis / 4, 200);
-		for (long clock = 0; clock < millis || System.currentTimeMillis() < end; clock += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		for (long clock = 0; clock < millis || System.currentTimeMillis() < end; ) {
+			long step = clock < millis ? 50 : 0;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+			clock += step;
 			follow();
 			try {
 				Thread.sleep(5);

@@ -229,7 +229,7 @@ public class MessagesTest {
 	public void messageTabShowsUnreadCountsThenChatsNewestFirst() throws Exception {
 		login("admin");
 		chat("zhang_demo", "admin_demo", false, "早上好");
-		chat("li_demo", "admin_demo", false, "下午开会");
+		chat("liwei_demo", "admin_demo", false, "下午开会");
 		AppHost.click(R.id.rb_message);
 		String s = screen();
 		assertTrue(s, s.contains("[公告] [2] [报警消息] [3] [系统消息] [1] [李巡查 (1)"));
@@ -283,7 +283,7 @@ public class MessagesTest {
 	@Test
 	public void chatsArriveOpenAndAreDeleted() throws Exception {
 		login("admin");
-		chat("li_demo", "admin_demo", false, "下午开会");
+		chat("liwei_demo", "admin_demo", false, "下午开会");
 		AppHost.click(R.id.rb_message);
 		chat("zhang_demo", "admin_demo", false, "门店到货了");
 		String s = screen();
@@ -332,8 +332,8 @@ public class MessagesTest {
 		assertEquals("华东店长群", AppHost.top().getTitle().toString());
 		String group = AppHost.top().getIntent().getStringExtra("userId");
 		assertEquals(2, AppHost.top().getIntent().getIntExtra("chatType", 0));
-		assertEquals("[admin_demo, li_demo, zhang_demo]", EMGroupManager.getInstance().getGroup(group).getMembers().toString());
-		chat("li_demo", group, true, "收到");
+		assertEquals("[admin_demo, liwei_demo, zhang_demo]", EMGroupManager.getInstance().getGroup(group).getMembers().toString());
+		chat("liwei_demo", group, true, "收到");
 		assertTrue(screen(), screen().contains("[李巡查: 收到]"));
 	}
 
@@ -362,7 +362,7 @@ public class MessagesTest {
 		AppHost.settle(500);
 		assertTrue(AppHost.top() instanceof ChatActivity);
 		assertEquals("李巡查", AppHost.top().getTitle().toString());
-		chat("li_demo", "admin_demo", false, "到店了");
+		chat("liwei_demo", "admin_demo", false, "到店了");
 		tapRow(list(0), "李巡查: 到店了");
 		assertEquals(guid(3), started(UserInfoActivity.class).getStringExtra("USER_ID"));
 		AppHost.top().onBackPressed(); // a chat left open would keep reading its messages in later tests
