@@ -34,6 +34,8 @@ import com.syrovan.yunding.model.GroupInfo;
 import com.syrovan.yunding.model.GroupInfoDetail;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Shows one shop's devices four at a time in a paged player, with a device grid and list below;
@@ -79,6 +81,15 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
         for (DeviceInfo device : group.mDevList) {
             device.isHD = false;
         }
+
+        // Online devices first, in server order otherwise: pages are counted from the online
+        // devices and index this list, here and on the single-video screen.
+        Collections.sort(group.mDevList, new Comparator<DeviceInfo>() {
+            @Override
+            public int compare(DeviceInfo a, DeviceInfo b) {
+                return Boolean.compare(b.Online, a.Online);
+            }
+        });
 
         DataManager.getInstance().addHistoryShopList(group.ID);
 
@@ -319,8 +330,7 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
             if (!group.mDevList.get(position).Online) {
                 ToastUtil.show("设备不在线");
             } else {
-                // Four devices per page, so grid position 5 opens page 1. The position counts
-                // every device, while pages are built from online ones only.
+                // Four devices per page, so grid position 5 opens page 1.
                 viewPager.setCurrentItem(position/4, true);
             }
         }

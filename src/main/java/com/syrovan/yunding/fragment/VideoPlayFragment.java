@@ -47,6 +47,9 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
         if (view == null) {
             onLazyLoad();
             view = rootView;
+            if (getUserVisibleHint()) {
+                startPlayers();
+            }
         }
         return view;
     }
@@ -86,20 +89,18 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
         inflateView(R.layout.fragment_video_play);
         bindViews();
         startWorkThread();
-        // Only four-video mode logs in from here. Single mode just posts the camera names on the
-        // main thread.
-        if (fourVideoMode) {
-            login();
-        } else {
-            loginSingleDevice();
-        }
+        login();
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Builds the page on first visibility if it was not built yet, then starts playback.
+        // Builds the page on first visibility if it was not built yet, then starts playback. Before
+        // the page is attached, onCreateView does both.
         if (!hasRootView()) {
+            if (getActivity() == null) {
+                return;
+            }
             onLazyLoad();
         }
         startPlayers();
