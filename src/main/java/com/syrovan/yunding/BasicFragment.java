@@ -80,7 +80,9 @@ public class BasicFragment extends Fragment {
  	    // 等待线程就绪
         try {
 	        synchronized (lock) {
-	            lock.wait();
+	            while (workHandler == null) {
+	                lock.wait();
+	            }
 	        }
 		} catch (InterruptedException ex) {
 			Log.e(getClass().getName(), "", ex);

@@ -47,7 +47,9 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
 	        // Blocks until FragmentActivityWorkThread sets mWorkHandler and calls notifyAll on
 	        // this lock. An interrupt is only logged, and mWorkHandler may then be null.
 	        synchronized (lock) {
-	            lock.wait();
+	            while (mWorkHandler == null) {
+	                lock.wait();
+	            }
 	        }
 		} catch (InterruptedException ex) {
 			Log.e(this.getClass().getName(), "", ex);

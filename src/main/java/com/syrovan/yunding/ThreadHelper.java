@@ -43,7 +43,9 @@ public class ThreadHelper {
             // 等待线程就绪
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    while (mWorkHandler == null) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException ex) {
                 Log.e(this.getClass().getName(), "", ex);
@@ -71,6 +73,7 @@ public class ThreadHelper {
 
     public class Result2 {
         Object result;
+        boolean done;
     }
 
     /**
@@ -89,7 +92,9 @@ public class ThreadHelper {
         mWorkHandler.postDelayed(new ThreadHelperRunnable(this, result, task, lock), 10);
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!result.done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
