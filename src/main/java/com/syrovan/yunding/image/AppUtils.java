@@ -140,6 +140,8 @@ public class AppUtils {
 		// Fixed system file path. The sound plays only where that file exists.
 		Uri uri = Uri.parse("file:///system/media/audio/ui/camera_click.ogg");
 		MediaPlayer mp = MediaPlayer.create(MyApplication.context, uri);
-		mp.start();
+		if (mp != null) {
+			mp.start();
+		}
 	}
 }
