@@ -398,7 +398,9 @@ class VendorState {
 					if (!r.g("Images").isEmpty()) {
 						el(b, "Images", r.g("Images").replaceAll("(^|,)/", "$1" + base + "/"));
 					}
-					el(el(b, "ShopID", r.g("Shop")), "ShopIntId", r.g("Shop")).append(types(r.g("Types"))).append("</PatrolReportInfo>");
+					// a task lists its template's types, for the patroller to tick
+					String ty = r.g("Task").isEmpty() || tp == null ? r.g("Types") : tp.g("Types");
+					el(el(b, "ShopID", r.g("Shop")), "ShopIntId", r.g("Shop")).append(types(ty)).append("</PatrolReportInfo>");
 				}
 				return b.toString();
 			}

@@ -27,9 +27,7 @@ class LoadTasksUiUpdate implements Runnable
 		parent.activity.listView.m();
 		parent.activity.listView.d().a("上次更新于："
 			+ AppUtils.formatDateTime(System.currentTimeMillis()));
-		// Unlike the reports list, an empty page is also ignored, so a refresh returning nothing
-		// keeps the old list.
-		if (reports != null && reports.size() != 0
+		if (reports != null
 			&& parent.requestId == parent.activity.loadSequence
 			&& (requestId == 1 || requestId == parent.activity.pageIndex + 1))
 		{

@@ -80,10 +80,9 @@ public class SelectPatrolTemplateActivity extends BasicActivity implements
 			}
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			holder.nameView.setText(templates.get(position).Name);
-			// The listener is replaced before setChecked, so a recycled checkbox reports to this
-			// row's position and not the one it showed before.
-			holder.checkBox
-					.setOnCheckedChangeListener(new PatrolTemplateCheckListener(this, position));
+			// The old listener is removed before setChecked, so rebinding a recycled checkbox is not
+			// taken for a tick; this row's listener is set afterwards.
+			holder.checkBox.setOnCheckedChangeListener(null);
 			// A null or empty comment shows a placeholder.
 			if (!TextUtils.isEmpty(templates.get(position).Comment)){
 				holder.commentView.setText(templates.get(position).Comment);
@@ -98,6 +97,8 @@ public class SelectPatrolTemplateActivity extends BasicActivity implements
 				holder.commentView.setVisibility(View.GONE);
 				holder.checkBox.setChecked(false);
 			}
+			holder.checkBox
+					.setOnCheckedChangeListener(new PatrolTemplateCheckListener(this, position));
 
 			return convertView;
 		}
