@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.syrovan.yunding.AppHost;
 import com.syrovan.yunding.R;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** One test a patrol job (issue 8), each driven from the login through the app's screens against the server stand-in. */
@@ -197,7 +204,7 @@ public class PatrolJobsTest {
 
 	/** Job 7: a task carried out to a report to rectify; its handler rectifies; its author approves; the thread shows both. */
 	@Test
-	public void taskToRectifiedReport() {
+	public void taskToRectifiedReport() throws Exception {
 		login("admin");
 		open(R.id.rl_patrol_task);
 		tapRow("南京路店开店检查");
@@ -215,6 +222,16 @@ public class PatrolJobsTest {
 		tapRow("南京路店_");
 		assertTrue(seen(), seen().contains("[待整改] [门店：南京路店] [巡查人:管理员] [处理人:张店长]"));
 		assertTrue(seen(), seen().contains("[设备] [截图(共1张)] [巡查说明] [设备未开机]"));
+		mediaProvider();
+		AppHost.click(R.id.iv_pic);
+		ListView choice = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		choice.performItemClick(choice.getAdapter().getView(0, null, choice), 0, 0); // 拍照
+		// the device's camera app writes its picture where it was asked to
+		Uri out = shadowOf(top()).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		shadowOf(top()).callOnActivityResult(9999, Activity.RESULT_OK, null);
 		AppHost.type(R.id.et_amendComment, "已开机检查");
 		tap("完成整改");
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -230,6 +247,8 @@ public class PatrolJobsTest {
 		assertTrue(seen(), seen().contains("[完成] [门店：南京路店]"));
 		assertTrue(seen(), seen().contains("[整改说明] [已开机检查    整改合格] [张店长]"));
 		assertTrue(seen(), seen().matches(".*\\[张店长] \\[20\\d\\d年[^]]*] \\[已开机检查] \\[管理员] \\[20\\d\\d年[^]]*] \\[整改合格].*"));
+		View rectified = ((ViewGroup) top().findViewById(R.id.ll_message)).getChildAt(0);
+		assertEquals(View.VISIBLE, rectified.findViewById(R.id.iv_capture1).getVisibility());
 	}
 
 	/** Job 8: a report's handling history, opened by its intent from the report's own screen: one row a comment. */
