@@ -367,4 +367,19 @@ public class MessagesTest {
 		assertEquals(guid(3), started(UserInfoActivity.class).getStringExtra("USER_ID"));
 		AppHost.top().onBackPressed(); // a chat left open would keep reading its messages in later tests
 	}
+
+	/** The single-choice picker (a report's handler) lists the users who see the shop and hands the tapped one back. */
+	@Test
+	public void userPickerHandsBackOneUserOfTheShop() {
+		login("admin");
+		Activity main = AppHost.top();
+		main.startActivityForResult(new Intent(main, SelectUserActivity.class).putExtra("shopId", 5), 9998);
+		until(() -> AppHost.top() instanceof SelectUserActivity && rows(list(R.id.lv_shop)).contains("王值班"));
+		Activity picker = AppHost.top();
+		assertFalse(rows(list(R.id.lv_shop)).contains("张店长"));
+		tapRow(list(R.id.lv_shop), "王值班");
+		until(() -> picker.isFinishing());
+		assertEquals(guid(4), shadowOf(picker).getResultIntent().getStringExtra("USER_ID"));
+		assertEquals("王值班", shadowOf(picker).getResultIntent().getStringExtra("USER_NAME"));
+	}
 }
