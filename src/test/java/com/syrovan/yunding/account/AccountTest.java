@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -39,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,29 +198,6 @@ public class AccountTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(top());
 	}
 
-	/** The device's media provider as far as a camera hand-off needs it: scan_file answers with the file's own URI. */
-	static void mediaProvider() {
-		ContentProvider media = new ContentProvider() {
-			@Override
-			public Bundle call(String method, String arg, Bundle extras) {
-				Bundle out = new Bundle();
-				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-				return out;
-			}
-
-			public boolean onCreate() { return true; }
-			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		};
-		ProviderInfo info = new ProviderInfo();
-		info.authority = "media";
-		media.attachInfo(RuntimeEnvironment.getApplication(), info);
-		ShadowContentResolver.registerProviderInternal("media", media);
-	}
-
 	@Test
 	public void changePasswordReturnsToLogin() {
 		assertTrue(mine("admin", R.id.ll_setting) instanceof SettingActivity);
@@ -328,7 +299,6 @@ public class AccountTest {
 
 	@Test
 	public void changeAvatarUploadsPhoto() throws Exception {
-		mediaProvider();
 		mine("admin", R.id.ll_head);
 		top().findViewById(R.id.ll_header).performClick();
 		Intent camera = shadowOf(top()).getNextStartedActivityForResult().intent;

@@ -10,15 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -40,7 +36,6 @@ import com.syrovan.yunding.server.VendorServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,7 +192,6 @@ public class CheckinTest {
 
 	/** Taps the photo and plays the camera (the device's part): writes a picture into its output file. */
 	static void camera() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		Activity activity = top();
 		activity.findViewById(R.id.iv_pic).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -206,21 +200,6 @@ public class CheckinTest {
 				new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
 		settle(300);
-	}
-
-	/** The phone's media store, as far as the platform asks it when it hands a file:// camera output on (targetSdk < 30): it gives back the file's own address. */
-	public static class MediaStoreProvider extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Bundle call(String method, String arg, Bundle extras) {
-			Bundle found = new Bundle();
-			found.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return found;
-		}
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	/** Plays the WebView (the device's part): fetches the page it loaded with its cookies, then reports the load finished. */

@@ -154,7 +154,6 @@ public class AlarmsNoticesTest {
 	@Test
 	public void noticeIsPublishedWithPhoto() throws Exception {
 		login("admin");
-		MessagesTest.mediaStore();
 		AppHost.click(R.id.rb_message);
 		AppHost.click(R.id.btn_add);
 		popupItem("发布公告");

@@ -3,13 +3,8 @@ package com.syrovan.yunding.patrol;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,11 +25,9 @@ import com.syrovan.yunding.model.DeviceInfo;
 import com.squareup.timessquare.CalendarPickerView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,29 +71,6 @@ class Patrol {
 		int id = new int[]{R.id.iv_capture1, R.id.iv_capture2, R.id.iv_capture3, R.id.iv_capture4}[slot - 1];
 		for (int i = 0; i < 50 && "".equals(top().findViewById(id).getTag()); i++) AppHost.settle(200);
 		AppHost.settle(300);
-	}
-
-	/** The device's media provider as far as a camera hand-off needs it: scan_file answers with the file's own URI. */
-	static void mediaProvider() {
-		ContentProvider media = new ContentProvider() {
-			@Override
-			public Bundle call(String method, String arg, Bundle extras) {
-				Bundle out = new Bundle();
-				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-				return out;
-			}
-
-			public boolean onCreate() { return true; }
-			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-			public String getType(Uri u) { return null; }
-			public Uri insert(Uri u, ContentValues v) { return null; }
-			public int delete(Uri u, String s, String[] a) { return 0; }
-			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-		};
-		ProviderInfo info = new ProviderInfo();
-		info.authority = "media";
-		media.attachInfo(RuntimeEnvironment.getApplication(), info);
-		ShadowContentResolver.registerProviderInternal("media", media);
 	}
 
 	/** Opens a tile of the home grid and waits for its list. */

@@ -222,7 +222,6 @@ public class PatrolJobsTest {
 		tapRow("南京路店_");
 		assertTrue(seen(), seen().contains("[待整改] [门店：南京路店] [巡查人:管理员] [处理人:张店长]"));
 		assertTrue(seen(), seen().contains("[设备] [截图(共1张)] [巡查说明] [设备未开机]"));
-		mediaProvider();
 		AppHost.click(R.id.iv_pic);
 		ListView choice = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		choice.performItemClick(choice.getAdapter().getView(0, null, choice), 0, 0); // 拍照

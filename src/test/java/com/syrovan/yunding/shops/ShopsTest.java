@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -23,7 +20,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -51,7 +47,6 @@ import com.syrovan.yunding.server.VendorServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -166,23 +161,6 @@ public class ShopsTest {
 		return top();
 	}
 
-	/** The system's media store as far as the hand-off to the camera uses it: a scanned file keeps its own address. */
-	public static class MediaStandIn extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	/** The phone joins the shop's Wi-Fi (SSID ShopWiFi, address 192.168.1.23). */
 	static void wifi() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -294,7 +272,6 @@ public class ShopsTest {
 		click(R.id.btn_ok);
 		assertTrue(shown(), shown().contains("[华东区]"));
 		// the camera takes the photo into the file the app names
-		Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
 		top().findViewById(R.id.iv_pic).performClick();
 		Intent capture = started();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
