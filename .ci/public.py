@@ -27,7 +27,7 @@ for res in ['src/main/res'] + glob.glob('target/aar/android-times-square/res'):
         if kind != 'values':
             defined.add((kind, os.path.basename(f).split('.')[0]))
         elif not f.endswith(('/public.xml', '/ids.xml')):
-            for tag, name in re.findall(r'<(string|color|dimen|style|attr|bool|integer|item type="\w+")\s+name="([\w.]+)"', text):
+            for tag, name in re.findall(r'<(string|color|dimen|style|attr|bool|integer|item type="\w+")\s+(?:format="\w+"\s+)?name="([\w.]+)"', text):
                 key = (tag.split('"')[1] if '"' in tag else tag, name.replace('.', '_'))
                 defined.add(key)
                 names[key] = name
