@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.view.View;
 
 import com.syrovan.yunding.Constants;
-import com.syrovan.yunding.R;
 import com.syrovan.yunding.image.FileUtil;
 
 import java.io.File;
@@ -20,13 +19,7 @@ class CheckinPhotoPickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.picView.setImageDrawable(null);
-		if (activity.photoFile != null && activity.photoFile.exists()) {
-			activity.photoFile.delete();
-			activity.photoFile = null;
-			activity.picView.setTag(null);
-		}
-		activity.findViewById(R.id.iv_del).setVisibility(View.GONE);
+		new CheckinClearPhotoListener(activity).onClick(v);
 		activity.photoFile = new File(Environment.getExternalStorageDirectory(),
 				Constants.IMAGE_DIR + System.currentTimeMillis() + ".jpg");
 		FileUtil.takePhoto(activity, activity.photoFile, true);

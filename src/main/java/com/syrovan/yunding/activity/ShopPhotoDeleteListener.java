@@ -2,10 +2,9 @@ package com.syrovan.yunding.activity;
 
 import android.view.View;
 
-import com.syrovan.yunding.R;
 
 /**
- * Deletes the shop photo: the image is cleared, the file removed and the delete button hidden.
+ * Deletes the shop photo, as ShopPhotoResetListener puts it back to none.
  */
 class ShopPhotoDeleteListener implements View.OnClickListener {
 	final AddShopActivity activity;
@@ -16,11 +15,6 @@ class ShopPhotoDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.picView.setImageDrawable(null);
-		if (activity.photoFile != null && activity.photoFile.exists()) {
-			activity.photoFile.delete();
-			activity.photoFile = null;
-		}
-		activity.findViewById(R.id.iv_del).setVisibility(View.GONE);
+		new ShopPhotoResetListener(activity).onClick(v);
 	}
 }
