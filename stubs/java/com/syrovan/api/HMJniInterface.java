@@ -135,7 +135,7 @@ public class HMJniInterface {
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
             for (; c.getTimeInMillis() <= end; c.add(Calendar.DAY_OF_MONTH, 1)) {
-                Random r = new Random((dir + day.format(c.getTime())).hashCode());
+                Random r = new Random((s.sn + dir + day.format(c.getTime())).hashCode());
                 int n = 2 + r.nextInt(3);
                 long slot = 86400000L / n;
                 for (int i = 0; i < n; i++) {

@@ -45,6 +45,7 @@ public class AppHost {
 	static final List<Activity> stack = new ArrayList<Activity>();
 	static final List<Intent> startIntents = new ArrayList<Intent>();
 	static final List<Integer> requestCodes = new ArrayList<Integer>();
+	static final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 	/** The activity opened last; the started-activity list it reads is the whole program's. */
 	static Activity last;
 	public static boolean print = false;
@@ -59,11 +60,13 @@ public class AppHost {
 		settle(1500);
 	}
 
-	/** Opens the launcher activity as the system does, then follows the program for the splash time. */
+	/**
+	 * Opens the launcher activity as the system does, then follows the program for the splash time. The screens a
+	 * run before left open are closed first, top down, as a user leaving the app would.
+	 */
 	public static Activity launch() {
-		stack.clear();
-		startIntents.clear();
-		requestCodes.clear();
+		for (Activity activity : stack) activity.finish();
+		follow();
 		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName());
 		open(Robolectric.buildActivity(LoadingActivity.class, intent), intent, -1);
 		settle(2500);
@@ -139,6 +142,12 @@ public class AppHost {
 		}
 	}
 
+	/**
+	 * The system's part: opens each activity the program starts over the top one (paused, then stopped once the new
+	 * one shows); when the top one finishes, it is paused, the one beneath is restarted, receives its result and is
+	 * resumed, and the finished one is stopped and destroyed, as any other finished one is. A finishing caller gets
+	 * no result.
+	 */
 	private static void follow() {
 		ShadowActivity.IntentForResult started;
 		while (last != null && (started = shadowOf(last).getNextStartedActivityForResult()) != null) {
@@ -150,17 +159,37 @@ public class AppHost {
 			}
 			open(Robolectric.buildActivity(type, intent), intent, started.requestCode);
 		}
+		Activity oldTop = top();
+		if (oldTop == null || !gone(oldTop) && stack.stream().noneMatch(AppHost::gone)) return;
+		if (oldTop.isFinishing() && !oldTop.isDestroyed() && oldTop.isResumed()) controllers.get(stack.size() - 1).pause();
+		List<ActivityController<? extends Activity>> finished = new ArrayList<ActivityController<? extends Activity>>();
+		List<Runnable> results = new ArrayList<Runnable>();
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity activity = stack.get(i);
-			if (!activity.isFinishing() && !activity.isDestroyed()) continue;
+			if (!gone(activity)) continue;
 			stack.remove(i);
 			Intent intent = startIntents.remove(i);
 			int requestCode = requestCodes.remove(i);
-			if (requestCode >= 0 && i > 0) {
-				shadowOf(stack.get(i - 1)).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+			finished.add(controllers.remove(i));
+			if (requestCode >= 0 && i > 0 && !gone(stack.get(i - 1))) {
+				Activity caller = stack.get(i - 1);
+				results.add(() -> shadowOf(caller).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent()));
 			}
-			if (print && top() != null && i == stack.size()) System.out.println(screen(top()));
 		}
+		boolean back = top() != null && top() != oldTop;
+		if (back) controllers.get(stack.size() - 1).restart();
+		results.forEach(Runnable::run);
+		if (back) controllers.get(stack.size() - 1).resume();
+		for (ActivityController<? extends Activity> controller : finished) {
+			if (controller.get().isDestroyed()) continue;
+			if (controller.get() == oldTop) controller.stop();
+			controller.destroy();
+		}
+		if (print && back) System.out.println(screen(top()));
+	}
+
+	private static boolean gone(Activity activity) {
+		return activity.isFinishing() || activity.isDestroyed();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -174,11 +203,15 @@ public class AppHost {
 	}
 
 	private static void open(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+		ActivityController<? extends Activity> below = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1);
+		if (below != null && below.get().isResumed()) below.pause();
 		Activity activity = last = controller.get();
 		stack.add(activity);
 		startIntents.add(intent);
 		requestCodes.add(requestCode);
+		controllers.add(controller);
 		controller.setup();
+		if (below != null && !below.get().isDestroyed()) below.stop();
 		if (print) System.out.println(screen(activity));
 	}
 

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,10 +15,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The host's device for the app: Robolectric creates this in place of MyApplication (by its name), with an
- * SD card mounted and a media store as on a phone, then runs the app's own onCreate.
+ * SD card mounted and a media store as on a phone (with one notification sound), then runs the app's own onCreate.
  */
 public class TestMyApplication extends MyApplication {
 	@Override
@@ -42,7 +44,13 @@ public class TestMyApplication extends MyApplication {
 			found.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return found;
 		}
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		/** Answers the title of the phone's one notification sound, content://media/internal/audio/media/7. */
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!uri.getPath().equals("/internal/audio/media/7")) return null;
+			MatrixCursor sound = new MatrixCursor(projection);
+			sound.addRow(Arrays.stream(projection).map(column -> column.equals(MediaStore.MediaColumns.TITLE) ? "叮咚" : "7").toArray());
+			return sound;
+		}
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }

@@ -187,6 +187,7 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
         handlerButton = (Button) findViewById(R.id.btn_handlerid);
         handlerButton.setOnClickListener(this);
         commentLayout = (LinearLayout)findViewById(R.id.ll_message);
+        findViewById(R.id.ll_history).setOnClickListener(this);
 
 
         gridView = (GridView) findViewById(R.id.gv_patrol);
@@ -373,6 +374,7 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
             }
             titleEdit.setEnabled(false);
             ((TextView)findViewById(R.id.tv_title)).setText("报告详情");
+            findViewById(R.id.ll_history).setVisibility(View.VISIBLE);
             // Report mode needs HandlerID and UserID to be non-null. The handler of a report
             // waiting for rectification (status 2) gets the rectify form.
             if(reportInfo.HandlerID.equals(DataManager.getInstance().userInfo.Guid) && reportInfo.Status == 2){
@@ -539,6 +541,9 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
                 if(reportInfo.ShopIntId != 0){
                     startActivityForResult(new Intent(this, SelectUserActivity.class).putExtra("shopId", reportInfo.ShopIntId), 9998);
                 }
+                break;
+            case R.id.ll_history:
+                startActivity(new Intent(this, ReportHandleHistoryActivity.class).putExtra("PatrolReportInfo", reportInfo));
                 break;
         }
     }

@@ -125,9 +125,9 @@ public class ReportHandleHistoryActivity extends BasicFragmentActivity implement
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Rows without attachments ignore clicks. The rest open the pager over that comment's
-		// image URLs.
+		// image URLs, at its first picture.
 		if (comments.get(position).attach != null && comments.get(position).attach.size() > 0) {
-			ImagePagerActivity.start(this, position, comments.get(position).attach.toArray(new String[comments.get(position).attach.size()]));
+			ImagePagerActivity.start(this, 0, comments.get(position).attach.toArray(new String[comments.get(position).attach.size()]));
 		}
 	}
 

@@ -56,14 +56,14 @@ public class ContactListFragment extends BasicFragment implements
 
 	
 	/**
-	 * Collects the IM ids of selected users still visible under the current search, returns them
-	 * as newmembers and closes the activity.
+	 * Collects the IM ids of every selected user, whether or not the current search shows them,
+	 * returns them as newmembers and closes the activity.
 	 */
 	public void save(){
 		List<String> members = new  ArrayList<String>();
-		for(int i = 0 ; i < filteredUsers.size() ; i ++){
-			if(filteredUsers.get(i).selected){
-				members.add(filteredUsers.get(i).IMUser);
+		for(int i = 0 ; i < allUsers.size() ; i ++){
+			if(allUsers.get(i).selected){
+				members.add(allUsers.get(i).IMUser);
 			}
 		}
 		getActivity().setResult(Activity.RESULT_OK, 

@@ -1088,7 +1088,7 @@ public class WebServiceConnector {
      */
     @SuppressLint("DefaultLocale")
     public static boolean saveDeviceToken(String username, int deviceType,
-                                          String deviceToken, boolean open) {
+                                          String deviceToken, boolean open, String sound) {
         boolean returnObj = false;
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("username", username);
@@ -1109,7 +1109,7 @@ public class WebServiceConnector {
         String hash = HashUtil.hash(rawhash);
         // The hash is uppercased before it is sent.
         map.put("key", hash.toUpperCase());
-        map.put("sound", "系统声音");
+        map.put("sound", sound);
 
         // Sent to the push_server_host resource, not the main server, and callSoap switches to
         // PROVIDER_NAMESPACE for this method name.

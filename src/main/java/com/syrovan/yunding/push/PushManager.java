@@ -2,11 +2,14 @@ package com.syrovan.yunding.push;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.syrovan.yunding.MyApplication;
 import com.syrovan.yunding.image.PreferenceUtil;
 import com.syrovan.yunding.model.DataManager;
 import com.syrovan.yunding.model.UserInfo;
@@ -17,7 +20,7 @@ import java.util.UUID;
 /**
  * Push registration with the server (SaveDeviceToken). No push SDK is in the app, so the device
  * token is a random id made once and kept in prefs. The on/off switch and the chosen
- * notification sound are kept in prefs too. The user is the logged-in DataManager.userInfo.Name,
+ * notification sound are kept in prefs too; the sound's title is sent with each registration. The user is the logged-in DataManager.userInfo.Name,
  * read when the call is made (login() runs before "NAME" is saved). Server calls run on their
  * own thread.
  */
@@ -73,6 +76,28 @@ public class PushManager {
         }
         Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
         PreferenceUtil.putString(KEY_AUDIO, uri != null ? uri.toString() : "");
+        if (isPushEnabled()) {
+            register(true);
+        }
+    }
+
+    /**
+     * The picked sound's title in the media store; 系统声音 while none (or silence, or the default
+     * sound) is picked.
+     */
+    private static String getSoundName() {
+        String picked = PreferenceUtil.getString(KEY_AUDIO);
+        Uri audio = Uri.parse(picked != null ? picked : "");
+        String name = "系统声音";
+        Cursor cursor = MediaStore.AUTHORITY.equals(audio.getAuthority()) ? MyApplication.context.getContentResolver()
+                .query(audio, new String[] {MediaStore.MediaColumns.TITLE}, null, null, null) : null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return name;
     }
 
     private static void register(final boolean open) {
@@ -82,10 +107,11 @@ public class PushManager {
         }
         final String username = user.Name;
         final String token = getToken();
+        final String sound = getSoundName();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok = WebServiceConnector.saveDeviceToken(username, DEVICE_TYPE_ANDROID, token, open);
+                boolean ok = WebServiceConnector.saveDeviceToken(username, DEVICE_TYPE_ANDROID, token, open, sound);
                 Log.i(TAG, "saveDeviceToken " + username + " open=" + open + " -> " + ok);
             }
         }, TAG).start();

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,12 +191,6 @@ public class AccountTest {
 		return next == null ? null : next.intent;
 	}
 
-	/** Back on the screen below after the top one closed: the host resumes it as the system would. */
-	static void resumed() {
-		settle(300);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(top());
-	}
-
 	@Test
 	public void changePasswordReturnsToLogin() {
 		assertTrue(mine("admin", R.id.ll_setting) instanceof SettingActivity);
@@ -326,8 +319,11 @@ public class AccountTest {
 		click(R.id.btn_submit);
 		settle(500);
 		assertEquals("提交成功", toast());
-		resumed();
 		assertTrue(top() instanceof UserInfoActivity);
+		assertEquals("王总", text(R.id.tv_name));
+		top().finish();
+		settle(300);
+		assertTrue(top() instanceof MainActivity);
 		assertEquals("王总", text(R.id.tv_name));
 		assertEquals("王总", server("user", "Name", "admin").get("NickName"));
 		assertEquals("运营总监", server("user", "Name", "admin").get("Position"));
@@ -338,14 +334,17 @@ public class AccountTest {
 		mine("admin", R.id.ll_setting);
 		CheckBox push = (CheckBox) top().findViewById(R.id.cb_push);
 		assertTrue(push.isChecked());
-		click(R.id.cb_push);
-		settle(300);
-		assertEquals("0", server("token", "username", "admin").get("status"));
+		assertEquals("系统声音", server("token", "username", "admin").get("sound"));
 		top().findViewById(R.id.ll_push_audio).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(top()).getNextStartedActivityForResult();
 		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
 		Uri sound = Uri.parse("content://media/internal/audio/media/7");
 		shadowOf(top()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound));
+		settle(300);
+		assertEquals("叮咚", server("token", "username", "admin").get("sound"));
+		click(R.id.cb_push);
+		settle(300);
+		assertEquals("0", server("token", "username", "admin").get("status"));
 		top().finish();
 		settle(300);
 		click(R.id.ll_setting);

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,7 +229,6 @@ public class MessagesTest {
 		Activity messages = AppHost.top();
 		messages.onBackPressed();
 		AppHost.settle(300);
-		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(messages); // as the system does after Back
 		chat("zhang_demo", "video_demo", false, "收到请回复");
 		assertTrue(AppHost.top() instanceof MainActivity);
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -145,14 +143,6 @@ public class ShopsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 200, 0));
 		settle(1500);
-	}
-
-	/** The screen under a closed one comes to the front again (the host neither pauses nor resumes screens). */
-	static void resumeTop() {
-		Instrumentation system = ShadowInstrumentation.getInstrumentation();
-		system.callActivityOnPause(top());
-		system.callActivityOnResume(top());
-		settle(500);
 	}
 
 	static Activity shopList() {
@@ -293,7 +283,6 @@ public class ShopsTest {
 		settle(2000);
 		assertEquals("添加成功", toast());
 		assertTrue(top() instanceof ShopListActivity);
-		resumeTop();
 		type(R.id.et_search, "徐家汇");
 		settle(200);
 		assertTrue(shown(), shown().contains("[X] [徐家汇店(0/0)] [1家门店]"));
