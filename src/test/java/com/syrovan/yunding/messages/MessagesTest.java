@@ -277,7 +277,10 @@ public class MessagesTest {
 		assertTrue(s, s.contains("[张店长") && s.contains("[消息(6)]"));
 	}
 
-	/** Job 6: name the group (required), pick colleagues, and the new group's chat opens; its messages reach every member. */
+	/**
+	 * Job 6: name the group (required), pick colleagues (across two searches), and the new group's chat opens; its
+	 * messages reach every member.
+	 */
 	@Test
 	public void groupChatIsCreatedWithChosenColleagues() throws Exception {
 		login("admin");
@@ -292,6 +295,7 @@ public class MessagesTest {
 		view("保存").performClick();
 		until(() -> AppHost.top() instanceof SelectUserActivity && rows(list(R.id.lv_shop)).contains("张店长"));
 		tapRow(list(R.id.lv_shop), "张店长");
+		AppHost.type(R.id.et_search, "李");
 		tapRow(list(R.id.lv_shop), "李巡查");
 		AppHost.click(R.id.btn_ok);
 		until(() -> AppHost.top() instanceof ChatActivity);

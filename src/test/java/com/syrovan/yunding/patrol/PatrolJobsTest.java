@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 
 import com.syrovan.yunding.AppHost;
 import com.syrovan.yunding.R;
+import com.syrovan.yunding.activity.ImagePagerActivity;
 import com.syrovan.yunding.activity.MainActivity;
 import com.syrovan.yunding.activity.PatrolTaskActivity;
 import com.syrovan.yunding.activity.ReportHandleHistoryActivity;
@@ -250,20 +252,22 @@ public class PatrolJobsTest {
 		assertEquals(View.VISIBLE, rectified.findViewById(R.id.iv_capture1).getVisibility());
 	}
 
-	/** Job 8: a report's handling history, opened by its intent from the report's own screen: one row a comment. */
+	/** Job 8: a report's handling history, from the report's own screen: one row a comment; a row opens its first picture. */
 	@Test
 	public void handlingHistory() {
 		login("zhang");
 		String photo = "http://127.0.0.1:18080/img/r102.png";
 		assertEquals(1, WebServiceConnector.addPatrolReportComment("102", "{\"message\":\"货架已补货\",\"attach\":[\"" + photo + "\"]}").getValue());
+		assertEquals(1, WebServiceConnector.addPatrolReportComment("102", "{\"message\":\"价签已更换\",\"attach\":[\"" + photo + "\",\"" + photo + "\"]}").getValue());
 		open(R.id.rl_patrol_report);
 		tapRow("淮海路店货架陈列");
-		assertTrue(seen(), seen().contains("[张店长]"));
-		Activity detail = top();
-		detail.startActivity(new Intent(detail, ReportHandleHistoryActivity.class).putExtra("PatrolReportInfo", detail.getIntent().getSerializableExtra("PatrolReportInfo")));
-		AppHost.settle(1000);
+		AppHost.click(R.id.ll_history);
 		assertTrue(top() instanceof ReportHandleHistoryActivity);
-		assertTrue(rows(), rows().matches(" \\[货架已补货\\(1张图片,20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\)]\n"));
+		String time = "20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
+		assertTrue(rows(), rows().matches(" \\[货架已补货\\(1张图片," + time + "\\)]\n \\[价签已更换\\(2张图片," + time + "\\)]\n"));
+		tapRow("价签已更换");
+		assertTrue(top() instanceof ImagePagerActivity);
+		assertEquals(0, ((ViewPager) top().findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	/** Job 9: a date range picked on the calendar relabels the report list and keeps only its reports. */

@@ -115,14 +115,14 @@ public class RecordingsTest {
 		return f;
 	}
 
-	/** Home tile 录像回放 → shop 南京路店 → the camera list of that shop. */
-	static void openShopCameras() {
+	/** Home tile 录像回放 → the shop → the camera list of that shop. */
+	static void openShopCameras(String shop) {
 		login("demo", "admin", "123456");
 		until(() -> top() instanceof MainActivity && top().findViewById(R.id.rl_playback) != null);
 		click(R.id.rl_playback);
 		until(() -> top() instanceof SelectShopActivity && top().findViewById(R.id.lv_shop) != null
 				&& ((PullToRefreshListView) top().findViewById(R.id.lv_shop)).f().getAdapter().getCount() > 1);
-		tapRow(((PullToRefreshListView) top().findViewById(R.id.lv_shop)).f(), "南京路店");
+		tapRow(((PullToRefreshListView) top().findViewById(R.id.lv_shop)).f(), shop);
 		until(() -> top() instanceof SelectDeviceActivity);
 	}
 
@@ -138,7 +138,7 @@ public class RecordingsTest {
 		long now = System.currentTimeMillis();
 		phoneRecording("YD3000000012B", now - 3600000L, 20000);
 		phoneRecording("YD3000000012B", now - 5 * DAY, 20000);
-		openShopCameras();
+		openShopCameras("南京路店");
 		assertTrue(screen(top()), has(top().getWindow().getDecorView(), "收银台") && has(top().getWindow().getDecorView(), "默认为最近一周"));
 		click(R.id.iv_date);
 		until(() -> top() instanceof SelectTimeActivity);
@@ -164,9 +164,21 @@ public class RecordingsTest {
 		assertTrue(rows.toString(), cloud >= 2 && camera >= 2);
 	}
 
+	/** Two cameras' SD cards list their own recordings for the same range. */
+	@Test
+	public void eachCameraListsItsOwnSdRecordings() {
+		openShopCameras("南京路店");
+		openRecordings("门口", R.id.cb_type2);
+		List<String> door = rows((ListView) top().findViewById(R.id.lv_shop));
+		openShopCameras("淮海路店");
+		openRecordings("卖场", R.id.cb_type2);
+		assertFalse(door.isEmpty());
+		assertNotEquals(door, rows((ListView) top().findViewById(R.id.lv_shop)));
+	}
+
 	@Test
 	public void playsACloudRecordingWithPauseResumeAndSeek() throws Exception {
-		openShopCameras();
+		openShopCameras("南京路店");
 		openRecordings("门口", R.id.cb_type3);
 		tapRow((ListView) top().findViewById(R.id.lv_shop), "(云存储录像)");
 		until(() -> top() instanceof PlayBackActivity && text(R.id.total_time).length() > 0 && !text(R.id.display_time).equals("00:00"));
@@ -190,7 +202,7 @@ public class RecordingsTest {
 
 	@Test
 	public void downloadsACameraRecordingAndShowsItInTheDownloadManager() throws Exception {
-		openShopCameras();
+		openShopCameras("南京路店");
 		openRecordings("门口", R.id.cb_type2);
 		ListView files = (ListView) top().findViewById(R.id.lv_shop);
 		String first = rows(files).get(0);
@@ -298,7 +310,7 @@ public class RecordingsTest {
 		phoneRecording("YD3000000011A", now - 8 * DAY, 20000);
 		phoneRecording("YD3000000012B", now - 3600000L, 20000);
 		new File(Environment.getExternalStorageDirectory(), "yunding/video/YD3000000011A_x_2026.hmv").createNewFile();
-		openShopCameras();
+		openShopCameras("南京路店");
 		tapRow((ListView) top().findViewById(R.id.lv_shop), "收银台");
 		assertTrue(top() instanceof SelectDeviceActivity);
 		assertEquals("请选择录像类型", ShadowToast.getTextOfLatestToast());

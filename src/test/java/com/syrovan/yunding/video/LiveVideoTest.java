@@ -17,10 +17,12 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.syrovan.yunding.ActivityStack;
 import com.syrovan.yunding.AppHost;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.activity.AddPatrolActivity;
 import com.syrovan.yunding.activity.MainActivity;
+import com.syrovan.yunding.activity.PhoneLiveActivity;
 import com.syrovan.yunding.activity.VideoPatrolFourActivity;
 import com.syrovan.yunding.activity.VideoPatrolOneActivity;
 import com.syrovan.yunding.server.VendorServer;
@@ -208,6 +210,24 @@ public class LiveVideoTest {
 		Intent call = clickAndTakeStarted(one, R.id.tv_phone);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:021-61000003", call.getDataString());
+	}
+
+	/** 首页 on the single view closes the live screens: the main screen is back, and the only screen left open. */
+	@Test
+	public void homeFromSingleViewReturnsToTheMainScreen() {
+		tap(openShop("admin", 3), 1, 10, 10);
+		AppHost.click(R.id.tv_main);
+		assertTrue(AppHost.top() instanceof MainActivity);
+		assertEquals(Arrays.asList(AppHost.top()), ActivityStack.activitys);
+	}
+
+	/** The phone-live screen, declared but started by no screen, opens on its plain layout. */
+	@Test
+	public void phoneLiveScreenOpens() {
+		Activity main = AppHost.login("demo", "admin", "123456");
+		main.startActivity(new Intent(main, PhoneLiveActivity.class));
+		AppHost.settle(300);
+		assertTrue(AppHost.top() instanceof PhoneLiveActivity);
 	}
 
 	@Test
