@@ -41,11 +41,10 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
-	/** Activities the program has opened and not finished, the top one last. */
-	static final List<Activity> stack = new ArrayList<Activity>();
+	/** Activities the program has opened and not finished (their controllers), the top one last. */
+	static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	static final List<Intent> startIntents = new ArrayList<Intent>();
 	static final List<Integer> requestCodes = new ArrayList<Integer>();
-	static final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 	/** The activity opened last; the started-activity list it reads is the whole program's. */
 	static Activity last;
 	public static boolean print = false;
@@ -65,7 +64,7 @@ public class AppHost {
 	 * run before left open are closed first, top down, as a user leaving the app would.
 	 */
 	public static Activity launch() {
-		for (Activity activity : stack) activity.finish();
+		for (ActivityController<? extends Activity> screen : stack) screen.get().finish();
 		follow();
 		Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName());
 		open(Robolectric.buildActivity(LoadingActivity.class, intent), intent, -1);
@@ -111,7 +110,7 @@ public class AppHost {
 	}
 
 	public static Activity top() {
-		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
 	public static void type(int id, String text) {
@@ -159,33 +158,32 @@ public class AppHost {
 			}
 			open(Robolectric.buildActivity(type, intent), intent, started.requestCode);
 		}
-		Activity oldTop = top();
-		if (oldTop == null || !gone(oldTop) && stack.stream().noneMatch(AppHost::gone)) return;
-		if (oldTop.isFinishing() && !oldTop.isDestroyed() && oldTop.isResumed()) controllers.get(stack.size() - 1).pause();
+		if (stack.stream().noneMatch(screen -> gone(screen.get()))) return;
+		ActivityController<? extends Activity> oldTop = stack.get(stack.size() - 1);
+		if (oldTop.get().isFinishing() && !oldTop.get().isDestroyed() && oldTop.get().isResumed()) oldTop.pause();
 		List<ActivityController<? extends Activity>> finished = new ArrayList<ActivityController<? extends Activity>>();
 		List<Runnable> results = new ArrayList<Runnable>();
 		for (int i = stack.size() - 1; i >= 0; i--) {
-			Activity activity = stack.get(i);
+			Activity activity = stack.get(i).get();
 			if (!gone(activity)) continue;
-			stack.remove(i);
+			finished.add(stack.remove(i));
 			Intent intent = startIntents.remove(i);
 			int requestCode = requestCodes.remove(i);
-			finished.add(controllers.remove(i));
-			if (requestCode >= 0 && i > 0 && !gone(stack.get(i - 1))) {
-				Activity caller = stack.get(i - 1);
+			if (requestCode >= 0 && i > 0 && !gone(stack.get(i - 1).get())) {
+				Activity caller = stack.get(i - 1).get();
 				results.add(() -> shadowOf(caller).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent()));
 			}
 		}
-		boolean back = top() != null && top() != oldTop;
-		if (back) controllers.get(stack.size() - 1).restart();
+		ActivityController<? extends Activity> back = stack.isEmpty() || stack.get(stack.size() - 1) == oldTop ? null : stack.get(stack.size() - 1);
+		if (back != null) back.restart();
 		results.forEach(Runnable::run);
-		if (back) controllers.get(stack.size() - 1).resume();
+		if (back != null) back.resume();
 		for (ActivityController<? extends Activity> controller : finished) {
 			if (controller.get().isDestroyed()) continue;
-			if (controller.get() == oldTop) controller.stop();
+			if (controller == oldTop) controller.stop();
 			controller.destroy();
 		}
-		if (print && back) System.out.println(screen(top()));
+		if (print && back != null) System.out.println(screen(back.get()));
 	}
 
 	private static boolean gone(Activity activity) {
@@ -203,16 +201,15 @@ public class AppHost {
 	}
 
 	private static void open(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
-		ActivityController<? extends Activity> below = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1);
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (below != null && below.get().isResumed()) below.pause();
-		Activity activity = last = controller.get();
-		stack.add(activity);
+		last = controller.get();
+		stack.add(controller);
 		startIntents.add(intent);
 		requestCodes.add(requestCode);
-		controllers.add(controller);
 		controller.setup();
 		if (below != null && !below.get().isDestroyed()) below.stop();
-		if (print) System.out.println(screen(activity));
+		if (print) System.out.println(screen(last));
 	}
 
 	/** What a person sees: the activity's name, its visible texts, the dialog on top and the last toast. */

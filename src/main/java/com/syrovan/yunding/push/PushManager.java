@@ -20,9 +20,9 @@ import java.util.UUID;
 /**
  * Push registration with the server (SaveDeviceToken). No push SDK is in the app, so the device
  * token is a random id made once and kept in prefs. The on/off switch and the chosen
- * notification sound are kept in prefs too; the sound's title is sent with each registration. The user is the logged-in DataManager.userInfo.Name,
- * read when the call is made (login() runs before "NAME" is saved). Server calls run on their
- * own thread.
+ * notification sound are kept in prefs too; the sound's title is sent with each registration.
+ * The user is the logged-in DataManager.userInfo.Name, read when the call is made (login() runs
+ * before "NAME" is saved). Server calls run on their own thread.
  */
 public class PushManager {
 
