@@ -66,24 +66,17 @@ public class ActivityStack {
 	}
 
 	/**
-	 * Matches the exact class only. Stops when the stack is empty or its only entry is of exactly
-	 * aClass.
+	 * Matches the exact class only. Works from the top down and keeps every activity of exactly
+	 * aClass, wherever it stands.
 	 */
 	public static void finishAllExcept(Class<?> aClass) {
 		Activity activity;
-		do{
-			activity = getTopActivity();
-			if (activity != null) {
-				if(activity.getClass() != aClass) {
-					ActivityStack.remove(activity);
-					activity.finish();
-				} else if(activitys.size() == 1) {
-					break;
-				}
-			} else {
-				break;
+		for (int i = activitys == null ? -1 : activitys.size() - 1; i >= 0; i--) {
+			activity = activitys.get(i);
+			if(activity.getClass() != aClass) {
+				ActivityStack.remove(activity);
+				activity.finish();
 			}
-
-		}while(true);
+		}
 	}
 }

@@ -47,9 +47,12 @@ public abstract class BasicActivity extends Activity {
             // Blocks until ActivityWorkThread sets mWorkHandler and calls notifyAll on this same
             // lock. An interrupt is only logged, and mWorkHandler may then still be null.
             synchronized (lock) {
-                // Started while holding the lock, so its notifyAll cannot come before this wait.
+                // Started while holding the lock, so its notifyAll cannot come before this wait; the
+                // loop outlasts a wake-up that comes before the handler is set.
                 mWorkThread.start();
-                lock.wait();
+                while (mWorkHandler == null) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException ex) {
             Log.e(this.getClass().getName(), "", ex);
@@ -101,6 +104,7 @@ public abstract class BasicActivity extends Activity {
         if (mWaiteDialog == null) {
             mWaiteDialog = AppUtils.createLoadingDialog(this);
         }
+        mWaiteDialog.setCancelable(cancelable);
         mWaiteDialog.show();
     }
 

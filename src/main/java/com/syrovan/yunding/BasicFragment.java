@@ -80,7 +80,9 @@ public class BasicFragment extends Fragment {
         try {
 	        synchronized (lock) {
 	            workThread.start();
-	            lock.wait();
+	            while (workHandler == null) {
+	                lock.wait();
+	            }
 	        }
 		} catch (InterruptedException ex) {
 			Log.e(getClass().getName(), "", ex);

@@ -47,7 +47,9 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
 	        // this lock. An interrupt is only logged, and mWorkHandler may then be null.
 	        synchronized (lock) {
 	            mWorkThread.start();
-	            lock.wait();
+	            while (mWorkHandler == null) {
+	                lock.wait();
+	            }
 	        }
 		} catch (InterruptedException ex) {
 			Log.e(this.getClass().getName(), "", ex);
@@ -100,6 +102,7 @@ public abstract class BasicFragmentActivity extends FragmentActivity {
         if (mWaiteDialog == null) {
             mWaiteDialog = AppUtils.createLoadingDialog(this);
         }
+        mWaiteDialog.setCancelable(cancelable);
         mWaiteDialog.show();
     }
 

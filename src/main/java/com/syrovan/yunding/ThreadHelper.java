@@ -43,7 +43,9 @@ public class ThreadHelper {
             try {
                 synchronized (lock) {
                     mWorkThread.start();
-                    lock.wait();
+                    while (mWorkHandler == null) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException ex) {
                 Log.e(this.getClass().getName(), "", ex);
@@ -71,6 +73,7 @@ public class ThreadHelper {
 
     public class Result2 {
         Object result;
+        boolean done;
     }
 
     /**
@@ -90,7 +93,9 @@ public class ThreadHelper {
             // cannot come before this wait.
             mWorkHandler.postDelayed(new ThreadHelperRunnable(this, result, task, lock), 10);
             try {
-                lock.wait();
+                while (!result.done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -20,6 +20,7 @@ class ThreadHelperRunnable implements Runnable {
         // The result is written before notifyAll, and the caller reads it only after waking on
         // this lock.
         synchronized (lock) {
+            result.done = true;
             lock.notifyAll();
         }
     }

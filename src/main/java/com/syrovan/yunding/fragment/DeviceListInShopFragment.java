@@ -214,8 +214,8 @@ public class DeviceListInShopFragment extends BasicFragment implements View.OnCl
         convertView.setTag(holder);
       }
       ViewHolder hold = (ViewHolder) convertView.getTag();
-      hold.nameText.setText(group.mDevList.get(position).Name);
-      hold.iconImage.setImageResource(group.mDevList.get(position).Online ? R.drawable.icon_dev : R.drawable.icon_offline);
+      hold.nameText.setText(devices.get(position).Name);
+      hold.iconImage.setImageResource(devices.get(position).Online ? R.drawable.icon_dev : R.drawable.icon_offline);
       return convertView;
     }
     

@@ -214,7 +214,7 @@ public class MessageFragment extends BasicFragment implements View.OnClickListen
 			((TextView) headerView.findViewById(R.id.iv_message_notice)).setText(""+(DataManager.getInstance().mUnreadCount.NoticeCount>99?"99+":DataManager.getInstance().mUnreadCount.NoticeCount));
 		}
 		else {
-			findViewById(R.id.iv_message_notice).setVisibility(View.GONE);
+			headerView.findViewById(R.id.iv_message_notice).setVisibility(View.GONE);
 		}
 		
 		if (DataManager.getInstance().mUnreadCount.AlarmCount>0) {
@@ -223,7 +223,7 @@ public class MessageFragment extends BasicFragment implements View.OnClickListen
 			((TextView) headerView.findViewById(R.id.iv_message_alarm)).setText(""+(DataManager.getInstance().mUnreadCount.AlarmCount>99?"99+":DataManager.getInstance().mUnreadCount.AlarmCount));
 		}
 		else {
-			findViewById(R.id.iv_message_alarm).setVisibility(View.GONE);
+			headerView.findViewById(R.id.iv_message_alarm).setVisibility(View.GONE);
 		}
 		
 		if (DataManager.getInstance().mUnreadCount.SystemMessageCount>0) {

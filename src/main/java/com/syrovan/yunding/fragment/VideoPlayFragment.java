@@ -118,11 +118,11 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
     public void onDestroy() {
         // For four-video pages, stop and logout are queued on each worker before that worker is
         // asked to exit.
-        if (fourVideoMode) {
+        if (fourVideoMode && devices != null) {
             stopPlayers();
             logout();
         }
-        for (int i = 0; i < devices.length; i++) {
+        for (int i = 0; devices != null && i < devices.length; i++) {
             workers[i].postExitWorkThread();
         }
 
