@@ -41,6 +41,18 @@ public class AddNoticeActivity extends BasicActivity{
         findViewById(R.id.btn_send).setOnClickListener(new AddNoticeClickListener(this));
         picView.setOnClickListener(new AddNoticePhotoClickListener(this));
         findViewById(R.id.iv_del).setOnClickListener(new ClearNoticePhotoClickListener(this));
+        // The camera may outlive this instance: the file it was asked to write comes back here.
+        if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+            picFile = new File(savedInstanceState.getString("picFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (picFile != null) {
+            outState.putString("picFile", picFile.getAbsolutePath());
+        }
     }
 
 
@@ -63,7 +75,7 @@ public class AddNoticeActivity extends BasicActivity{
                 //拍照
                 case 9999: {
                     // The result Intent is not read. This depends on picFile already pointing at
-                    // the file the camera was asked to write.
+                    // the file the camera was asked to write (kept in the saved state).
                     if (picFile != null && picFile.exists()) {
                         loadPicture();
                     } else {
@@ -75,7 +87,7 @@ public class AddNoticeActivity extends BasicActivity{
                 case 9997: {
                     if (data != null) {
                         Uri uri = data.getData();
-                        if (uri.getPath() != null) {
+                        if (uri != null && uri.getPath() != null) {
                             InputStream is = null;
                             try {
                                 is = this.getContentResolver().openInputStream(uri);
@@ -105,8 +117,8 @@ public class AddNoticeActivity extends BasicActivity{
                             }
                         }
                     }
-                    // Reached on every failure path: null data, null path, null stream, a failed
-                    // copy or an exception.
+                    // Reached on every failure path: null data or URI, null path, null stream, a
+                    // failed copy or an exception.
                     ToastUtil.show("获取图片失败");
                     break;
                 }

@@ -41,8 +41,9 @@ public class DevSettingActivity extends BasicActivity {
 	}
 
 	final void showDevice() {
-		// DVS names carry a suffix after '_' that is not shown for editing
-		nameEdit.setText(device.isDVS() ? device.Name.subSequence(0, device.Name.indexOf("_")) : device.Name);
+		// DVS names carry a suffix after '_' that is not shown for editing; a name without one is
+		// shown whole
+		nameEdit.setText(device.isDVS() && device.Name.contains("_") ? device.Name.subSequence(0, device.Name.indexOf("_")) : device.Name);
 		// Puts the cursor at the end of the name.
 		nameEdit.setSelection(nameEdit.getText().toString().length());
 		((TextView) findViewById(R.id.tv_sn)).setText(device.SN);

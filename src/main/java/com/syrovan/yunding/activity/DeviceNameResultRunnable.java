@@ -20,8 +20,8 @@ class DeviceNameResultRunnable implements Runnable {
         } else {
             Toast.makeText(parent.parent.activity, "\u4FEE\u6539\u8BBE\u5907\u540D\u79F0\u6210\u529F", 1).show();
             DeviceInfo device = parent.parent.activity.device;
-            // A DVS channel keeps its "_channel" suffix after the recorder's new name.
-            device.Name = device.isDVS() ? parent.name + device.Name.substring(device.Name.indexOf("_")) : parent.name;
+            // A DVS channel keeps its "_channel" suffix, if it has one, after the recorder's new name.
+            device.Name = device.isDVS() && device.Name.contains("_") ? parent.name + device.Name.substring(device.Name.indexOf("_")) : parent.name;
             parent.parent.activity.showDevice();
         }
     }

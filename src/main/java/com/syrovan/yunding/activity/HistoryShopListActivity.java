@@ -96,7 +96,7 @@ public class HistoryShopListActivity extends BasicFragmentActivity implements Ad
 
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			holder.catalogView.setVisibility(View.GONE);
-			holder.lineStartView.setVisibility(View.VISIBLE);
+			holder.lineStartView.setVisibility(View.GONE);
 			holder.lineMidView.setVisibility(View.GONE);
 			holder.lineEndView.setVisibility(View.VISIBLE);
 			holder.totalView.setVisibility(View.GONE);

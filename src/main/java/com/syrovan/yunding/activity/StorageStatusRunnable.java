@@ -14,7 +14,7 @@ class StorageStatusRunnable implements Runnable {
 
     public void run() {
         if (!activity.device.Online) {
-            ((TextView) activity.findViewById(R.id.tv_storage)).setText("\u65E0\u6CD5\u83B7\u53D6");
+            (new Handler(activity.getMainLooper())).post(new StorageErrorRunnable(this));
         } else {
             if (!activity.device.isLogin()) {
                 // Log in only for this query and log out again afterwards

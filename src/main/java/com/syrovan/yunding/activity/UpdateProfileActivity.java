@@ -70,10 +70,12 @@ public class UpdateProfileActivity extends BasicActivity {
 		
 		// The cursor is put after the prefilled text.
 		inputEdit.setSelection(inputEdit.getText().toString().length());
-		// All three current values are copied, whichever field is being edited.
-		nickName = DataManager.getInstance().userInfo.NickName;
-		department = DataManager.getInstance().userInfo.Department;
-		position = DataManager.getInstance().userInfo.Position;
+		// All three current values are copied, whichever field is being edited, when they are loaded.
+		if (DataManager.getInstance().userInfo != null) {
+			nickName = DataManager.getInstance().userInfo.NickName;
+			department = DataManager.getInstance().userInfo.Department;
+			position = DataManager.getInstance().userInfo.Position;
+		}
 		
 		findViewById(R.id.btn_submit).setOnClickListener(new ProfileSaveListener(this));
 	}

@@ -18,6 +18,7 @@ class BarcodeClickListener implements View.OnClickListener{
 		activity.soundPool.release();
 		if(activity.lanSearchId != 0){
 			activity.jniInterface.closeLanSearch(activity.lanSearchId);
+			activity.lanSearchId = 0;
 		}
 		// 关闭当前界面
 		activity.finish();

@@ -182,6 +182,7 @@ public class BindByAudioActivity extends BasicActivity{
 		//关闭局域网搜索
 		if(lanSearchId != 0){
 			jniInterface.closeLanSearch(lanSearchId);
+			lanSearchId = 0;
 		}
 	}
 	
@@ -308,6 +309,7 @@ public class BindByAudioActivity extends BasicActivity{
 	final void showAddSuccess(){
 		if(lanSearchId != 0){
 			jniInterface.closeLanSearch(lanSearchId);
+			lanSearchId = 0;
 		}
 		timeoutTimer.cancel();
 		retryTimer.cancel();

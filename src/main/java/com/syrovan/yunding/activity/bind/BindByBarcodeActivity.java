@@ -107,6 +107,9 @@ public class BindByBarcodeActivity extends BasicActivity implements SurfaceHolde
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -202,6 +205,7 @@ public class BindByBarcodeActivity extends BasicActivity implements SurfaceHolde
 				mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 				mediaPlayer.prepare();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}

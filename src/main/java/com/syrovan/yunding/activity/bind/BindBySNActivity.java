@@ -28,8 +28,8 @@ public class BindBySNActivity extends BasicActivity{
 		setContentView(R.layout.activity_adddev);
 
 		shopId = getIntent().getIntExtra("SHOP_ID", 0);
-		// Without a shop id, the shop picker opens in select-only mode under request code 9999.
-		// The form is still set up.
+		// Without a shop id, the shop picker opens in select-only mode under request code 9999;
+		// onActivityResult takes the chosen shop. The form is still set up.
 		if (shopId==0) {
 			Intent intent = new Intent(this, SelectShopActivity.class);
 			intent.putExtra("JUST_SELECT_SHOP", true);
@@ -47,5 +47,16 @@ public class BindBySNActivity extends BasicActivity{
 		//确定按钮：提交
 		findViewById(R.id.btn_commit).setOnClickListener(new BindBySNSubmitListener(this));
 	}
-	
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 选择店铺返回; without a shop, as in BindDevActivity, the screen closes
+		if (requestCode == 9999) {
+			shopId = resultCode == RESULT_OK ? data.getIntExtra("SHOP_ID", 0) : 0;
+			if (shopId == 0) {
+				finish();
+			}
+		}
+	}
 }

@@ -71,9 +71,8 @@ public class WifiConfActivity extends BasicActivity{
 				}
 				currentWifiText.setText(ssid);
 				
-				// The saved values are restored when the stored SSID ends with the current one.
-				// For example, a stored "MyShop" matches a current "Shop".
-				if(PreferenceUtil.getString(PREF_KEY_SSID, "").endsWith(ssid)){
+				// The saved values are restored only when the stored SSID is the current one.
+				if(PreferenceUtil.getString(PREF_KEY_SSID, "").equals(ssid)){
 					passwordEdit.setText(PreferenceUtil.getString(PREF_KEY_PWD, ""));
 					// Puts the cursor after the restored password.
 					passwordEdit.setSelection(passwordEdit.getText().toString().length());

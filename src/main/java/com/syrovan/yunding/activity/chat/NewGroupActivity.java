@@ -45,12 +45,11 @@ public class NewGroupActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only an empty name is refused here, so a name of spaces passes; CreateGroupTask trims it
-	 * later.
+	 * An empty name, or one of spaces only, is refused here; CreateGroupTask trims it later.
 	 */
 	public void save(View view) {
 		String name = groupNameEdit.getText().toString();
-		if (TextUtils.isEmpty(name)) {
+		if (TextUtils.isEmpty(name.trim())) {
 			new EaseAlertDialog(this, R.string.Group_name_cannot_be_empty).show();
 		} else {
 			// select from contact list
