@@ -42,10 +42,10 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
     GroupInfo group;
     DeviceInfo[] devices;
     /**
-     * The initializer runs before onCreate and needs at least one loaded patrol template, because
-     * get(0) throws on an empty list.
+     * The initializer runs before onCreate: the first loaded patrol template, or null when none is
+     * loaded.
      */
-    String templateId = DataManager.getInstance().mPatrolTemplates.get(0).ID, handlerId;
+    String templateId = DataManager.getInstance().mPatrolTemplates.isEmpty() ? null : DataManager.getInstance().mPatrolTemplates.get(0).ID, handlerId;
     PatrolTemplates template;
 
 
@@ -232,13 +232,21 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
                 }
                 String title = titleEdit.getText().toString().trim();
                 if (title.length() == 0) {
+                    Toast.makeText(this, "请先输入标题", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 String comment = commentEdit.getText().toString().trim();
                 if (comment.length() == 0) {
+                    Toast.makeText(this, "备注为3-500位字符", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (title.length() < 3 || title.length() > 50) {
+                    Toast.makeText(this, "标题为3-50位字符", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (comment.length() < 3 || comment.length() > 500) {
+                    Toast.makeText(this, "备注为3-500位字符", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 showWaiteView();
                 mWorkHandler.post(new WeChatShareTask(AddPatrolActivity.this, comment));
@@ -422,9 +430,9 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
     }
 
     private void openDoodle(View v) {
-        // Views whose tag is null are ignored. The path is passed as "filepath", and the 9997
-        // result reloads all four snapshots.
-        if (v.getTag() != null) {
+        // Views whose tag is null or empty (no snapshot yet) are ignored. The path is passed as
+        // "filepath", and the 9997 result reloads all four snapshots.
+        if (!TextUtils.isEmpty((String) v.getTag())) {
             Intent intent = new Intent(AddPatrolActivity.this, DoodleActivity.class);
             intent.putExtra("filepath", (String)v.getTag());
             startActivityForResult(intent, 9997);

@@ -35,7 +35,8 @@ class LoadFileListRunnable implements Runnable {
             if (videoDir.exists() && videoDir.isDirectory()) {
                 File[] localFiles = videoDir.listFiles();
 
-                for (int i = 0; i < localFiles.length; i++) {
+                // null when the folder can't be listed
+                for (int i = 0; localFiles != null && i < localFiles.length; i++) {
                     String fileName = localFiles[i].getName();
 
                     if (fileName.endsWith(".hmv")) {
@@ -64,10 +65,17 @@ class LoadFileListRunnable implements Runnable {
                             continue;
                         }
 
-                        // Local items are appended here. Remote items are inserted at the front
-                        // later, and the final sort settles the order.
-                        activity.fileItems.add(activity.new FileItem(localFiles[i].getAbsolutePath()));
-                        activity.adapter.notifyDataSetChanged();
+                        // Local items are appended on the main thread, as the list's other changes
+                        // are. Remote items are inserted at the front later, and the final sort
+                        // settles the order.
+                        final PlaybackFileListActivity.FileItem item = activity.new FileItem(localFiles[i].getAbsolutePath());
+                        activity.mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.fileItems.add(item);
+                                activity.adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
             }

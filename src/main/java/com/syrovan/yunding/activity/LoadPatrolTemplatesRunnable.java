@@ -20,7 +20,7 @@ class LoadPatrolTemplatesRunnable implements Runnable {
         List<PatrolTemplates> templates = DataManager.getInstance().mPatrolTemplates;
 
         // Nothing is posted when no templates are loaded, so the list keeps its current contents.
-        if (templates == null || templates == null) {
+        if (templates == null || templates.isEmpty()) {
             return;
         }
 

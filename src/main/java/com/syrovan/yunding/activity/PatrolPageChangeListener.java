@@ -3,8 +3,8 @@ package com.syrovan.yunding.activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * On every scroll callback, stops playback and switches currentDevice to mDevList at the leftmost
- * visible page position.
+ * Once a page is selected, stops playback and switches currentDevice to mDevList at that page's
+ * position.
  */
 class PatrolPageChangeListener implements ViewPager.OnPageChangeListener {
     final VideoPatrolOneActivity activity;
@@ -17,11 +17,11 @@ class PatrolPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        activity.stopPlayback();
-        activity.currentDevice = activity.groupInfo.mDevList.get(position);
-        activity.refreshCurrentDeviceUi();
     }
 
     public void onPageSelected(int position) {
+        activity.stopPlayback();
+        activity.currentDevice = activity.groupInfo.mDevList.get(position);
+        activity.refreshCurrentDeviceUi();
     }
 }

@@ -110,6 +110,7 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
         statWebView1 = (WebView)findViewById(R.id.wv_stat1);
         statWebView2 = (WebView)findViewById(R.id.wv_stat2);
         recordWebView = (WebView)findViewById(R.id.wv_recode);
+        typeText = (TextView)findViewById(R.id.tv_type);
 
         // Without a session cookie only the toast is shown; the date picker, filter views, web
         // views and report loading are all skipped.
@@ -118,7 +119,6 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
         }else {
             initDatePicker();
 
-            typeText = (TextView)findViewById(R.id.tv_type);
             filterLayout = findViewById(R.id.ll_filter);
             filterCheckBox = (CheckBox)findViewById(R.id.cb_filter);
             filterCheckBox.setOnCheckedChangeListener(new ToggleVisibilityCheckedListener(this));

@@ -224,7 +224,7 @@ public class PlaybackFileListActivity extends BasicActivity {
 			date2 = AppUtils.parseDate(arg1.info.startTime,
 					"yyyy-MM-dd HH:mm:ss");
 
-			return date1 >= date2 ? -1 : 1;
+			return date1 > date2 ? -1 : date1 < date2 ? 1 : 0;
 		}
 
 	}

@@ -98,7 +98,7 @@ public class ReportHandleHistoryActivity extends BasicFragmentActivity implement
 			holder.totalView.setVisibility(View.GONE);
 			// Row text is the message, the image count and the time. The time arrives as
 			// yyyy-MM-dd'T'HH:mm:ss and is shown with a space in place of the T.
-			holder.nameView.setText(comments.get(position).message + "(" + comments.get(position).attach.size() + "张图片," + AppUtils.formatDateWithPattern(AppUtils.parseDate(comments.get(position).time, "yyyy-MM-dd\'T\'HH:mm:ss"), "yyyy-MM-dd HH:mm:ss") + ")");
+			holder.nameView.setText(comments.get(position).message + "(" + (comments.get(position).attach == null ? 0 : comments.get(position).attach.size()) + "张图片," + AppUtils.formatDateWithPattern(AppUtils.parseDate(comments.get(position).time, "yyyy-MM-dd\'T\'HH:mm:ss"), "yyyy-MM-dd HH:mm:ss") + ")");
 			if (position == 0) {
 				holder.lineStart.setVisibility(View.VISIBLE);
 			}

@@ -91,9 +91,9 @@ class SubmitReportTask implements Runnable
 			{
 				String uploadResult = ApiConnClient.uploadFile(activity.imageFile.getAbsolutePath(),
 					"error");
-				// Unlike the image loop, a failed photo upload does not abort; photo just stays
-				// null.
-				if (uploadResult != null)
+				// Unlike the image loop, a failed or empty photo upload does not abort; photo just
+				// stays null.
+				if (!TextUtils.isEmpty(uploadResult))
 				{
 					String userFilePath = uploadResult.split(";")[0];
 					photo = userFilePath;

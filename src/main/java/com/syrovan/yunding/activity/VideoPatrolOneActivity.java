@@ -71,6 +71,9 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
 
     protected GroupInfoDetail shopDetail;
     GifView gvTalking, gvListening, gvRecording;
+    /** The phone's audio mode, speakerphone and call volume before this page set them; onDestroy puts them back. */
+    private int audioMode, voiceCallVolume;
+    private boolean speakerphoneOn;
 
     Runnable hideControlsTask = new HideControlsTask(this);
 
@@ -172,6 +175,9 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         // Audio for two-way talk: the mic is unmuted, volume keys drive STREAM_VOICE_CALL,
         // communication mode with speakerphone, and the voice-call stream is set to its maximum.
         AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioMode = amanager.getMode();
+        speakerphoneOn = amanager.isSpeakerphoneOn();
+        voiceCallVolume = amanager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         amanager.setMicrophoneMute(false);
         this.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         amanager.setMode(AudioManager.MODE_IN_COMMUNICATION);
@@ -495,7 +501,8 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
     }
 
     /**
-     * Undoes the isHD = true set in onCreate. groupInfo is null when onCreate returned early.
+     * Undoes the isHD = true and the audio settings of onCreate. groupInfo is null when onCreate
+     * returned early.
      */
     @Override
     protected void onDestroy() {
@@ -503,6 +510,10 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
             for (DeviceInfo di : groupInfo.mDevList) {
                 di.isHD = false;
             }
+            AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            amanager.setMode(audioMode);
+            amanager.setSpeakerphoneOn(speakerphoneOn);
+            amanager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, voiceCallVolume, 0);
         }
         stopPlayback();
         super.onDestroy();
