@@ -3,17 +3,18 @@ package com.syrovan.yunding.apiconnector;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Resolves one host on its own thread and caches the address in the shared static url_Map. getURL
  * polls host2IP to learn of success.
  */
 public class Host2IP extends Thread {
-	public static HashMap<String, String> url_Map = new HashMap<String, String>();
+	public static Map<String, String> url_Map = new ConcurrentHashMap<String, String>();
 	private String host;
 	private final int port;
-	public boolean host2IP = false;
+	public volatile boolean host2IP = false;
 
 	public Host2IP(String host, int port) {
 		this.host = host;
@@ -56,7 +57,8 @@ public class Host2IP extends Thread {
 			int port = url.getPort();
 
 			if (!url_Map.containsKey(host)) {
-				Host2IP h2i = new Host2IP(host, port);
+				// A URL without a port is looked up with its protocol's default port.
+				Host2IP h2i = new Host2IP(host, port == -1 ? url.getDefaultPort() : port);
 				// 设置守护线程,主线程结束后,守护线程也自动结束
 				h2i.setDaemon(true);
 				h2i.start();

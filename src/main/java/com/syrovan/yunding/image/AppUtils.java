@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,6 +43,7 @@ public class AppUtils {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.dialog_loading, null);
 		loadingDialog.setContentView(view);
+		loadingDialog.setCanceledOnTouchOutside(isOuterClick);
 		return loadingDialog;
 	}
 
@@ -65,8 +67,8 @@ public class AppUtils {
 	}
 
 	/**
-	 * Tries the telephony device id, then the Wi-Fi MAC address, then Build.SERIAL. Throws if all
-	 * three are empty.
+	 * Tries the telephony device id, then the Wi-Fi MAC address (the Android ID where the platform
+	 * gives every device the same placeholder MAC), then Build.SERIAL. Throws if all are empty.
 	 */
 	public static String getDeviceId2(final Context context) {
 		String deviceId = ((TelephonyManager) context
@@ -76,6 +78,9 @@ public class AppUtils {
 					.getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
 				deviceId = wifiManager.getConnectionInfo().getMacAddress();
+			}
+			if ("02:00:00:00:00:00".equals(deviceId)) {
+				deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 		}
 		if (TextUtils.isEmpty(deviceId)) {
@@ -141,6 +146,12 @@ public class AppUtils {
 		Uri uri = Uri.parse("file:///system/media/audio/ui/camera_click.ogg");
 		MediaPlayer mp = MediaPlayer.create(MyApplication.context, uri);
 		if (mp != null) {
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 	}

@@ -193,10 +193,10 @@ public class BitmapUtils {
 
     /**
      * Centre-crops to a square, then overwrites the file with a JPEG of at most 120x120. Example:
-     * 400x300 crops at x=(400-300)/2=50 to 300x300.
+     * 400x300 crops at x=(400-300)/2=50 to 300x300. Null without a bitmap.
      */
     public static Bitmap makeSquareThumbnail(Bitmap bitmap, File file) {
-        if (file != null && file.exists()) {
+        if (bitmap != null && file != null && file.exists()) {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             if (w > h) {
@@ -236,11 +236,11 @@ public class BitmapUtils {
     }
 
     /**
-     * Overwrites the existing file with a JPEG fitted into 640x640. If the file is missing,
-     * returns null without touching the bitmap.
+     * Overwrites the existing file with a JPEG fitted into 640x640. If the file or the bitmap is
+     * missing, returns null without touching the bitmap.
      */
     public static Bitmap saveScaled(Bitmap bitmap, File file) {
-        if (file != null && file.exists()) {
+        if (bitmap != null && file != null && file.exists()) {
             bitmap = compressToFileScaled(bitmap, file, bitmap.getWidth(), bitmap.getHeight(), MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT, 100, MAX_LARGE_FILE_BYTES);
             return bitmap;
         }
@@ -265,7 +265,8 @@ public class BitmapUtils {
     public static Bitmap compressToFileScaled(Bitmap bitmap, File file, float width, float height, float maxWidth,
                                               float maxHeight, int quality, int maxBytes) {
         bitmap = scaleToFit(bitmap, width, height, maxWidth, maxHeight);
-        return compressToFileWithLimit(bitmap, file, quality, maxBytes);
+        // null when scaling ran out of memory
+        return bitmap == null ? null : compressToFileWithLimit(bitmap, file, quality, maxBytes);
     }
 
     /**

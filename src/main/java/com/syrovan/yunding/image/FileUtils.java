@@ -217,9 +217,8 @@ public class FileUtils {
 		float value;
 		if (size >= unit) {
 			strunit = "KB";
-			// size / 1024 is whole-number division before widening to float, so 1536 gives
-			// "1.00KB". 1048576 gives "1.00MB".
-			value = size / 1024;
+			// 1536 gives "1.50KB", 1048576 gives "1.00MB".
+			value = size / unit;
 			if (value >= unit) {
 				strunit = "MB";
 				value = value / 1024;
@@ -268,16 +267,16 @@ public class FileUtils {
 			if (dir != null) {
 				// 设置ProcessBuilder的运行路径
 				pb.directory(new File(dir));
-				// 设置ProcessBuilder的error引导到标准输出
-				pb.redirectErrorStream(true);
-				// 获得ProcessBuilder进程的标准输出
-				Process process = pb.start();
-				stdIn = process.getInputStream();
-				byte[] sbuf = new byte[1024];
-				int count;
-				while ((count = stdIn.read(sbuf)) != -1) {
-					res += new String(sbuf, 0, count);
-				}
+			}
+			// 设置ProcessBuilder的error引导到标准输出
+			pb.redirectErrorStream(true);
+			// 获得ProcessBuilder进程的标准输出
+			Process process = pb.start();
+			stdIn = process.getInputStream();
+			byte[] sbuf = new byte[1024];
+			int count;
+			while ((count = stdIn.read(sbuf)) != -1) {
+				res += new String(sbuf, 0, count);
 			}
 			if (stdIn != null) {
 				stdIn.close();

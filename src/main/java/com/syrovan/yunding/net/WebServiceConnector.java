@@ -1,7 +1,6 @@
 package com.syrovan.yunding.net;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -9,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.syrovan.yunding.MyApplication;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.image.AppUtils;
-import com.syrovan.yunding.image.FileUtils;
 import com.syrovan.yunding.image.HashUtil;
 import com.syrovan.yunding.image.PinyinHelper;
 import com.syrovan.yunding.image.PreferenceUtil;
@@ -147,10 +145,11 @@ public class WebServiceConnector {
 
         String namespace = SERVICE_NAMESPACE;
         // Only the push registration method uses the provider namespace. The namespace is also the
-        // prefix of the SOAPAction, built as namespace + "/" + method.
+        // prefix of the SOAPAction, built as namespace + "/" + method, with one slash between.
         if (method.endsWith("SaveDeviceToken")) {
             namespace = PROVIDER_NAMESPACE;
         }
+        String soapAction = namespace.endsWith("/") ? namespace + method : namespace + "/" + method;
 
         SoapObject request = new SoapObject(namespace, method);
         // Parameters are added in map insertion order, which is why callers build a LinkedHashMap:
@@ -177,11 +176,11 @@ public class WebServiceConnector {
             if (!TextUtils.isEmpty(sessionCookie)) {
                 List<HeaderProperty> headers = new ArrayList<HeaderProperty>();
                 headers.add(new HeaderProperty("Cookie", sessionCookie));
-                ht.call(namespace + "/" + method, envelope, headers);
+                ht.call(soapAction, envelope, headers);
             } else {
                 // When a header list argument is passed, ksoap2's call returns the response
                 // headers. The cast relies on that.
-                List<HeaderProperty> responseHeaders = (List<HeaderProperty>) ht.call(namespace + "/" + method, envelope, null);
+                List<HeaderProperty> responseHeaders = (List<HeaderProperty>) ht.call(soapAction, envelope, null);
 
                 for (HeaderProperty headerProperty : responseHeaders) {
                     String key = headerProperty.getKey();
@@ -245,10 +244,9 @@ public class WebServiceConnector {
                 GroupInfo o = new GroupInfo();
                 o.ID = getIntProperty(tmp, "ID");
                 o.Name = getStringProperty(tmp, "Name");
-                // A name is required before pinyin is taken. A group without one goes to
-                // FileUtils.exitApp.
+                // A group without a name is listed with an empty one.
                 if (o.Name == null) {
-                    FileUtils.exitApp((Activity) null);
+                    o.Name = "";
                 }
                 // sortLetters is the uppercased first letter of the pinyin when it is A to Z, and
                 // "#" otherwise. For example, pinyin "zhang" gives "Z", and an empty pinyin gives
@@ -1186,8 +1184,9 @@ public class WebServiceConnector {
                 // A second call fetches the whole device list to find the new device by that ID
                 // and add it to the cached group. A multi-channel device yields several records
                 // with the same ID; the break stops at the first.
+                // A failed list call leaves the cached group as it is.
                 List<DeviceInfo> dataList = getDeviceList();
-                for (DeviceInfo d : dataList) {
+                for (DeviceInfo d : dataList != null ? dataList : new ArrayList<DeviceInfo>()) {
                     if (d.ID == res) {
                         GroupInfo findInfo = DataManager.getInstance()
                                 .findGroupByID(groupID);

@@ -223,14 +223,19 @@ public class VideoRenderView extends GLSurfaceView implements GestureRecognizer.
     class PlayRenderer implements Renderer {
 
         @Override
-        public void onSurfaceChanged(GL10 unuse, int width, int height) {
-        	// Runs on the GL thread. The manager is built once, from the first size seen, and only
-        	// if transform mode is on then.
-        	resetGLTransformMatrix();
+        public void onSurfaceChanged(GL10 unuse, final int width, final int height) {
+        	// Runs on the GL thread. The manager is reset and built anew for each size, if transform
+        	// mode is on then, on the UI thread where the gestures change it.
         	gLResize(width, height);
-        	if (mMatrixManager == null && isTransformMode) {
-        		mMatrixManager = new MatrixManager(width, height);
-        	}
+        	post(new Runnable() {
+        		@Override
+        		public void run() {
+        			resetGLTransformMatrix();
+        			if (isTransformMode) {
+        				mMatrixManager = new MatrixManager(width, height);
+        			}
+        		}
+        	});
         }
         
         @Override
