@@ -109,6 +109,12 @@ public class AppHost {
 		return true;
 	}
 
+	/** The system destroys the top screen and makes it anew from its saved state, as it may while another app is in front. */
+	public static void recreate() {
+		stack.get(stack.size() - 1).recreate();
+		last = top();
+	}
+
 	public static Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

@@ -51,7 +51,7 @@ public class AccountTest {
 
 	/** The server stand-in's record of this type whose key has this value (its state is package-private). */
 	@SuppressWarnings("unchecked")
-	static Map<String, String> server(String type, String key, String value) throws Exception {
+	public static Map<String, String> server(String type, String key, String value) throws Exception {
 		java.lang.reflect.Method find = Class.forName("com.syrovan.yunding.server.VendorState").getDeclaredMethod("find", String.class, String.class, String.class);
 		find.setAccessible(true);
 		return (Map<String, String>) find.invoke(null, type, key, value);
@@ -327,6 +327,17 @@ public class AccountTest {
 		assertEquals("王总", text(R.id.tv_name));
 		assertEquals("王总", server("user", "Name", "admin").get("NickName"));
 		assertEquals("运营总监", server("user", "Name", "admin").get("Position"));
+	}
+
+	/** The profile editor opens while the user's info is not loaded (as after a restart), with an empty field. */
+	@Test
+	public void profileEditorOpensWithoutUserInfo() {
+		login("demo", "admin", "123456");
+		DataManager.getInstance().userInfo = null;
+		top().startActivity(new Intent(top(), UpdateProfileActivity.class).putExtra(UpdateProfileActivity.EXTRA_UPDATE_PROFILE_TYPE, UpdateProfileActivity.TYPE_NAME));
+		settle(300);
+		assertTrue(top() instanceof UpdateProfileActivity);
+		assertEquals("", text(R.id.et_value));
 	}
 
 	@Test

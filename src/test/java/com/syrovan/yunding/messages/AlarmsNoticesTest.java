@@ -160,10 +160,18 @@ public class AlarmsNoticesTest {
 		assertTrue(AppHost.top() instanceof AddNoticeActivity);
 		AppHost.type(R.id.et_title, "门店盘点通知");
 		AppHost.type(R.id.et_content, "本周五晚闭店后盘点。");
+		// the gallery answers without a picture
+		AppHost.click(R.id.iv_pic);
+		MessagesTest.dialogItem(1); // 从相册选取
+		ShadowActivity.IntentForResult gallery = shadowOf(AppHost.top()).getNextStartedActivityForResult();
+		shadowOf(AppHost.top()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
+		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
 		AppHost.click(R.id.iv_pic);
 		MessagesTest.dialogItem(0); // 拍照
 		ShadowActivity.IntentForResult camera = shadowOf(AppHost.top()).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// the form is made anew while the camera is in front; the photo comes back to it
+		AppHost.recreate();
 		FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();

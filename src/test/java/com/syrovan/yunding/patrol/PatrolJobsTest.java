@@ -259,12 +259,13 @@ public class PatrolJobsTest {
 		String photo = "http://127.0.0.1:18080/img/r102.png";
 		assertEquals(1, WebServiceConnector.addPatrolReportComment("102", "{\"message\":\"货架已补货\",\"attach\":[\"" + photo + "\"]}").getValue());
 		assertEquals(1, WebServiceConnector.addPatrolReportComment("102", "{\"message\":\"价签已更换\",\"attach\":[\"" + photo + "\",\"" + photo + "\"]}").getValue());
+		assertEquals(1, WebServiceConnector.addPatrolReportComment("102", "{\"message\":\"店长已确认\",\"attach\":null}").getValue());
 		open(R.id.rl_patrol_report);
 		tapRow("淮海路店货架陈列");
 		AppHost.click(R.id.ll_history);
 		assertTrue(top() instanceof ReportHandleHistoryActivity);
 		String time = "20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
-		assertTrue(rows(), rows().matches(" \\[货架已补货\\(1张图片," + time + "\\)]\n \\[价签已更换\\(2张图片," + time + "\\)]\n"));
+		assertTrue(rows(), rows().matches(" \\[货架已补货\\(1张图片," + time + "\\)]\n \\[价签已更换\\(2张图片," + time + "\\)]\n \\[店长已确认\\(0张图片," + time + "\\)]\n"));
 		tapRow("价签已更换");
 		assertTrue(top() instanceof ImagePagerActivity);
 		assertEquals(0, ((ViewPager) top().findViewById(R.id.pager)).getCurrentItem());

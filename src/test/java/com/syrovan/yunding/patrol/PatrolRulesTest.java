@@ -82,6 +82,27 @@ public class PatrolRulesTest {
 		assertTrue(top() instanceof AddPatrolActivity);
 	}
 
+	/** The report screen opens before the patrol templates are loaded, with none picked. */
+	@Test
+	public void reportScreenOpensWithoutTemplates() {
+		login("zhang");
+		DataManager.getInstance().mPatrolTemplates.clear();
+		patrolFromVideo(3, "12,0");
+		assertTrue(top() instanceof AddPatrolActivity);
+	}
+
+	/** Without a session the report list says so, and a date range picked anyway relabels it. */
+	@Test
+	public void reportListWithoutSessionTakesADateRange() {
+		login("admin");
+		WebServiceConnector.sessionCookie = null;
+		open(R.id.rl_patrol_report);
+		assertEquals("登录失效", toast());
+		AppHost.click(R.id.iv_date);
+		pickDays(5, 2);
+		assertTrue(seen(), seen().contains("[全部(" + day(5) + "至" + day(2) + ")]"));
+	}
+
 	/** A task or report changed meanwhile elsewhere is refused by the server: the screen says so and keeps it; a task needs a title. */
 	@Test
 	public void changedElsewhereIsRefused() {

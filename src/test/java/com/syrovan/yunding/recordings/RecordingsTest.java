@@ -24,6 +24,8 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.activity.*;
 import com.syrovan.yunding.image.AppUtils;
+import com.syrovan.yunding.model.DataManager;
+import com.syrovan.yunding.model.DeviceInfo;
 import com.syrovan.yunding.picedit.DoodleActivity;
 import com.syrovan.yunding.server.VendorServer;
 
@@ -168,6 +170,11 @@ public class RecordingsTest {
 	@Test
 	public void eachCameraListsItsOwnSdRecordings() {
 		openShopCameras("南京路店");
+		// the shop's cameras are re-sorted meanwhile (the four-up screen puts online ones first): the rows keep the
+		// order of the list the taps act on
+		List<DeviceInfo> shared = DataManager.getInstance().findGroupByID(3).mDevList;
+		shared.add(0, shared.remove(1));
+		assertTrue(rows((ListView) top().findViewById(R.id.lv_shop)).get(0).contains("收银台"));
 		openRecordings("门口", R.id.cb_type2);
 		List<String> door = rows((ListView) top().findViewById(R.id.lv_shop));
 		openShopCameras("淮海路店");

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -36,7 +37,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mining.app.zxing.camera.CameraManager;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.activity.*;
+import com.syrovan.yunding.account.AccountTest;
 import com.syrovan.yunding.activity.bind.*;
+import com.syrovan.yunding.image.PreferenceUtil;
 import com.syrovan.yunding.model.DataManager;
 import com.syrovan.yunding.model.DeviceInfo;
 import com.syrovan.yunding.model.GroupInfo;
@@ -191,6 +194,20 @@ public class ShopsTest {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		settle(1500);
+	}
+
+	/** From the shop picker: picks shop 5 and binds the unbound camera there by its serial number. */
+	static void bindUnboundCameraInShop5() {
+		tapRow(3);
+		settle(500);
+		if (top() instanceof BindDevActivity) click(R.id.ib_bind_by_sn);
+		type(R.id.et_sn, "YD3000000021F");
+		type(R.id.et_key, "p0o9i8u7y6");
+		type(R.id.et_name, "仓库门口");
+		click(R.id.btn_commit);
+		settle(1500);
+		assertEquals("添加设备成功", toast());
+		assertEquals("YD3000000021F", lastDevice(5).SN);
 	}
 
 	static DeviceInfo lastDevice(int shopId) {
@@ -363,18 +380,8 @@ public class ShopsTest {
 		// 添加设备 on the mine page: no shop yet, so the shop picker comes first
 		open(BindDevActivity.class);
 		assertTrue(top() instanceof SelectShopActivity);
-		tapRow(3);
-		settle(500);
-		assertTrue(top() instanceof BindDevActivity);
-		click(R.id.ib_bind_by_sn);
-		type(R.id.et_sn, "YD3000000021F");
-		type(R.id.et_key, "p0o9i8u7y6");
-		type(R.id.et_name, "仓库门口");
-		click(R.id.btn_commit);
-		settle(1500);
-		assertEquals("添加设备成功", toast());
+		bindUnboundCameraInShop5();
 		assertTrue(top() instanceof MainActivity);
-		assertEquals("YD3000000021F", lastDevice(5).SN);
 		assertEquals("仓库门口", serverDevice("YD3000000021F").Name);
 	}
 
@@ -382,9 +389,13 @@ public class ShopsTest {
 	public void bindCameraBySound() {
 		admin();
 		wifi();
+		// the phone remembers the password of another network, whose name ends with this one's
+		PreferenceUtil.putString("WifiConfActivity_ssid", "MyShopWiFi");
+		PreferenceUtil.putString("WifiConfActivity_pwd", "87654321");
 		open(new Intent(RuntimeEnvironment.getApplication(), BindDevActivity.class).putExtra("SHOP_ID", 4));
 		click(R.id.ib_bind_audio);
 		assertTrue(shown(), top() instanceof WifiConfActivity && shown().contains("[ShopWiFi]"));
+		assertEquals("", ((TextView) top().findViewById(R.id.edt_wifi_pass)).getText().toString());
 		type(R.id.edt_wifi_pass, "12345678");
 		click(R.id.bind_audio_next);
 		assertTrue(top() instanceof BindByAudioActivity);
@@ -496,6 +507,25 @@ public class ShopsTest {
 		assertTrue(top() instanceof BindBySNActivity);
 		assertEquals(3, shop(5).mDevList.size());
 		assertNull(serverDevice("YD3000000021F"));
+	}
+
+	/** The serial-number screen opened without a shop asks for one and binds the camera there. */
+	@Test
+	public void serialNumberScreenWithoutShopAsksForOne() {
+		admin();
+		open(BindBySNActivity.class);
+		assertTrue(top() instanceof SelectShopActivity);
+		bindUnboundCameraInShop5();
+	}
+
+	/** A shop the server sends without a name is listed with an empty one (the app used to close itself). */
+	@Test
+	public void shopWithoutNameIsListed() throws Exception {
+		AccountTest.server("group", "ID", "4").remove("Name");
+		admin();
+		shopList();
+		assertTrue(shown(), shown().contains("[南京路店"));
+		assertEquals("", shop(4).Name);
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.syrovan.yunding.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +28,14 @@ import com.syrovan.yunding.activity.MainActivity;
 import com.syrovan.yunding.activity.PhoneLiveActivity;
 import com.syrovan.yunding.activity.VideoPatrolFourActivity;
 import com.syrovan.yunding.activity.VideoPatrolOneActivity;
+import com.syrovan.yunding.image.FileUtils;
 import com.syrovan.yunding.server.VendorServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +176,12 @@ public class LiveVideoTest {
 		assertEquals("[录像机_前门]", tiles(one));
 		swipe(one, 2);
 		assertEquals("当前视频：录像机_后门", text(one, R.id.tv_current_dev));
+		// a finger drags the page a little without turning it: the camera stays
+		pager(one).beginFakeDrag();
+		pager(one).fakeDragBy(40);
+		assertEquals("当前视频：录像机_后门", text(one, R.id.tv_current_dev));
+		pager(one).endFakeDrag();
+		frames(one);
 		// a camera whose four-up page was never built
 		tapGrid(one, 8);
 		assertEquals("当前视频：货架6", text(one, R.id.tv_current_dev));
@@ -212,13 +223,34 @@ public class LiveVideoTest {
 		assertEquals("tel:021-61000003", call.getDataString());
 	}
 
-	/** 首页 on the single view closes the live screens: the main screen is back, and the only screen left open. */
+	/**
+	 * 首页 on the single view closes the live screens: the main screen is back, and the only screen left open; the
+	 * phone's audio is as it was before the single view set it up for talk.
+	 */
 	@Test
 	public void homeFromSingleViewReturnsToTheMainScreen() {
 		tap(openShop("admin", 3), 1, 10, 10);
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
 		AppHost.click(R.id.tv_main);
 		assertTrue(AppHost.top() instanceof MainActivity);
 		assertEquals(Arrays.asList(AppHost.top()), ActivityStack.activitys);
+		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+		assertFalse(audio.isSpeakerphoneOn());
+	}
+
+	/** Going home closes the screens below a main screen on top too (it used to spin forever). */
+	@Test
+	public void homeClosesTheScreensBelowAMainScreenOnTop() throws Exception {
+		Activity main = AppHost.login("demo", "admin", "123456");
+		Activity below = Robolectric.buildActivity(Activity.class).get();
+		ActivityStack.activitys.add(0, below);
+		Thread home = new Thread(() -> FileUtils.goToMainActivity(main));
+		home.start();
+		home.join(5000);
+		assertFalse(home.isAlive());
+		assertTrue(below.isFinishing());
+		assertEquals(Arrays.asList(main), ActivityStack.activitys);
 	}
 
 	/** The phone-live screen, declared but started by no screen, opens on its plain layout. */
