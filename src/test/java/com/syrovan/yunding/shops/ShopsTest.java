@@ -196,11 +196,8 @@ public class ShopsTest {
 		settle(1500);
 	}
 
-	/** From the shop picker: picks shop 5 and binds the unbound camera there by its serial number. */
+	/** On the serial-number form for shop 5 (picked 4th): binds the unbound camera there. */
 	static void bindUnboundCameraInShop5() {
-		tapRow(3);
-		settle(500);
-		if (top() instanceof BindDevActivity) click(R.id.ib_bind_by_sn);
 		type(R.id.et_sn, "YD3000000021F");
 		type(R.id.et_key, "p0o9i8u7y6");
 		type(R.id.et_name, "仓库门口");
@@ -380,6 +377,10 @@ public class ShopsTest {
 		// 添加设备 on the mine page: no shop yet, so the shop picker comes first
 		open(BindDevActivity.class);
 		assertTrue(top() instanceof SelectShopActivity);
+		tapRow(3);
+		settle(500);
+		assertTrue(top() instanceof BindDevActivity);
+		click(R.id.ib_bind_by_sn);
 		bindUnboundCameraInShop5();
 		assertTrue(top() instanceof MainActivity);
 		assertEquals("仓库门口", serverDevice("YD3000000021F").Name);
@@ -515,6 +516,9 @@ public class ShopsTest {
 		admin();
 		open(BindBySNActivity.class);
 		assertTrue(top() instanceof SelectShopActivity);
+		tapRow(3);
+		settle(500);
+		assertTrue(top() instanceof BindBySNActivity);
 		bindUnboundCameraInShop5();
 	}
 
