@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import com.syrovan.yunding.image.AppUtils;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Activity的基类（用于主Activity和UI无关的后台对象分离）
@@ -122,15 +122,15 @@ public abstract class BasicActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        f.a(this);
-        f.a(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.b(this);
-        f.b(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fragment base that keeps one inflated rootView across view recreation and can run an optional
@@ -172,13 +172,13 @@ public class BasicFragment extends Fragment {
     @Override
 	public void onStart() {
 		super.onStart();
-		f.a(getClass().getSimpleName());
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
     
     @Override
     public void onResume(){
     	super.onResume();
-    	f.b(getClass().getSimpleName());
+    	MobclickAgent.onPageStart(getClass().getSimpleName());
     }
     
     @Override

@@ -9,7 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.umeng.socialize.bean.ax;
+import com.umeng.socialize.bean.SocializeConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ public class UMSocialService {
         this.descriptor = descriptor;
     }
 
-    /** The share configuration (see {@link ax}). */
-    public ax c() {
-        return ax.b();
+    /** The share configuration (see {@link SocializeConfig}). */
+    public SocializeConfig getConfig() {
+        return SocializeConfig.getSocializeConfig();
     }
 
     /** Offers text and pictures (local paths) to the device's share screen; false if none opens. */

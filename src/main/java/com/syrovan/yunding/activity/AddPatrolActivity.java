@@ -103,7 +103,7 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
 
     }
 
-    UMSocialService shareService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+    UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
     boolean captureDone = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -359,15 +359,15 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
         }
         // The early returns in cases 9999 and 9998 skip this. It runs after 9997 and for any
         // result that is not OK.
-        com.umeng.socialize.c.c_2 ssoHandler = com.umeng.socialize.bean.ax.b().a(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = com.umeng.socialize.bean.SocializeConfig.getSocializeConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
     @Override
     protected void onDestroy() {
-        shareService.c().a();
+        shareService.getConfig().cleanListeners();
         super.onDestroy();
     }
 

@@ -309,10 +309,10 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
             }
         }
         //友盟社会化分享回调入口
-        com.umeng.socialize.c.c_2 ssoHandler = com.umeng.socialize.bean.ax.b().a(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = com.umeng.socialize.bean.SocializeConfig.getSocializeConfig().getSsoHandler(requestCode);
         // Share results are forwarded only when a handler is registered for this request code.
         if(ssoHandler != null){
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
 
     }

@@ -24,7 +24,7 @@ import com.syrovan.yunding.image.ToastUtil;
 import com.syrovan.yunding.wegit.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.socialize.bean.ax;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.UMSocialService;
 
 /*
@@ -36,8 +36,8 @@ public class MineFragment extends BasicFragment implements View.OnClickListener{
 	/**
 	 * UMSocialService is obtained through the share SDK under the key "com.umeng.share".
 	 */
-	UMSocialService shareService = com.umeng.socialize.controller.a_2
-            .a("com.umeng.share");
+	UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory
+            .getUMSocialService("com.umeng.share");
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -139,10 +139,10 @@ public class MineFragment extends BasicFragment implements View.OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 将结果交给分享组件中对应的授权处理器
-			com.umeng.socialize.c.c_2 ssoHandler = ax
-					.b().a(requestCode);
+			com.umeng.socialize.sso.UMSsoHandler ssoHandler = SocializeConfig
+					.getSocializeConfig().getSsoHandler(requestCode);
 	        if(ssoHandler != null){
-	           ssoHandler.a(requestCode, resultCode, data);
+	           ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 	        }
 	}
 }
