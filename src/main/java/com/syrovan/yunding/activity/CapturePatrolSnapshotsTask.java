@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.image.AppUtils;
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 
 import java.io.File;
 
@@ -83,7 +83,7 @@ class CapturePatrolSnapshotsTask implements Runnable {
             }
         }
         // Runs once, after all captures have been attempted.
-        FileUtils2.refreshDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).toString());
+        FileUtils.refreshDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).toString());
         // Set after the display tasks are posted, not after they have run.
         activity.captureDone = true;
     }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.image.AppUtils;
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ class CaptureResultToastTask implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        FileUtils2.refreshDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).toString());
+        FileUtils.refreshDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).toString());
         if (success) {
             Toast.makeText(captureTask.activity, (new StringBuilder("截图成功：")).append(path).toString(), Toast.LENGTH_SHORT).show();
         } else {

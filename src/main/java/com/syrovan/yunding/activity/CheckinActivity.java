@@ -14,7 +14,7 @@ import com.syrovan.yunding.R;
 import com.syrovan.yunding.location.LocationCache;
 import com.syrovan.yunding.location.LocationHelper;
 import com.syrovan.yunding.image.BitmapUtils;
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 import com.syrovan.yunding.image.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -113,7 +113,7 @@ public class CheckinActivity extends BasicActivity implements View.OnClickListen
         Bitmap after = BitmapUtils.scaleToFit(before, width, height, 640.0F, 640.0F);
         // The old file is removed before the scaled bitmap is saved to the same path.
         photoFile.delete();
-        FileUtils2.saveBitmap(photoFile, after, 90);
+        FileUtils.saveBitmap(photoFile, after, 90);
         before.recycle();
         after.recycle();
 	}

@@ -21,7 +21,7 @@ import com.syrovan.yunding.BasicActivity;
 import com.syrovan.yunding.MyApplication;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.image.AppUtils;
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 import com.syrovan.yunding.image.ToastUtil;
 import com.syrovan.yunding.model.DataManager;
 import com.syrovan.yunding.model.FormattedComment;
@@ -263,7 +263,7 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
                                 input = getContentResolver().openInputStream(originalUri);
                                 if (input != null) {
                                     if (imageFile != null) {
-                                        imageFile = FileUtils2.writeToFile(imageFile, input);
+                                        imageFile = FileUtils.writeToFile(imageFile, input);
                                     }
                                     if (imageFile != null && imageFile.exists()) {
                                         refreshImage();

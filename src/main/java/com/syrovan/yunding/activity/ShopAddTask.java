@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 import com.syrovan.yunding.model.DataManager;
 import com.syrovan.yunding.net.WebServiceConnector;
 
@@ -35,7 +35,7 @@ class ShopAddTask implements Runnable {
 	public void run() {
 		byte[] buffer = null;
 		if (activity.photoFile != null && activity.photoFile.exists()) {
-			buffer = FileUtils2.readBytes(activity.photoFile);
+			buffer = FileUtils.readBytes(activity.photoFile);
 		}
 		final boolean success = WebServiceConnector.addShop(groupId, number, name, type, tel, address, time, area, buffer);
 		if (success) {

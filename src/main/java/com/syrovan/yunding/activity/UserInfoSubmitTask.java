@@ -17,7 +17,7 @@ class UserInfoSubmitTask implements Runnable {
 		com.syrovan.yunding.net.ValueLabelBean result = com.syrovan.yunding.net.WebServiceConnector
 				.updateProfile(activity.userInfo.NickName,
 						activity.userInfo.Department, activity.userInfo.Position,
-						com.syrovan.yunding.image.FileUtils2.readBytes(activity.photoFile));
+						com.syrovan.yunding.image.FileUtils.readBytes(activity.photoFile));
 		// On success only updateUserInfo runs; the sent fields come from activity.userInfo.
 		if ((result != null) && (result.getValue() == 1)) {
 			DataManager.getInstance().updateUserInfo();

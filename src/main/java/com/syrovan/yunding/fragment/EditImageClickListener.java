@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.image.AppUtils;
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 import com.syrovan.yunding.image.ToastUtil;
 import com.syrovan.yunding.picedit.DoodleActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,7 +29,7 @@ class EditImageClickListener implements View.OnClickListener {
             // second.
             String newPath = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
             // On copy failure a toast shows and imageUri stays remote.
-            if (!FileUtils2.copyFile(cacheFile, new File(newPath))) {
+            if (!FileUtils.copyFile(cacheFile, new File(newPath))) {
                 ToastUtil.showToast("图片编辑出错");
                 return;
             } else {

@@ -14,10 +14,10 @@ public class ImageFileSaver {
 	 * Copies the picture stream into file; the file, or null on failure.
 	 */
 	public static File save(File file, InputStream in) {
-		return FileUtils2.writeToFile(file, in);
+		return FileUtils.writeToFile(file, in);
 	}
 
 	public static void saveBitmap(File file, Bitmap bitmap) {
-		FileUtils2.saveBitmap(file, bitmap);
+		FileUtils.saveBitmap(file, bitmap);
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.syrovan.yunding.ThreadHelper;
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 
 import java.io.File;
 
@@ -255,7 +255,7 @@ public class DeviceInfo extends ThreadHelper {
             if (bitmap != null) {
                 // Decodes the captured file and saves it back over the same path; if decoding
                 // fails, the native output is left as written.
-                FileUtils2.saveBitmap(new File(filePath), bitmap);
+                FileUtils.saveBitmap(new File(filePath), bitmap);
                 // Frees the pixel memory now instead of waiting for garbage collection.
                 bitmap.recycle();
             }

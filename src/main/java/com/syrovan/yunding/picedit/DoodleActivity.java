@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.syrovan.yunding.BasicActivity;
 import com.syrovan.yunding.R;
-import com.syrovan.yunding.image.FileUtils2;
+import com.syrovan.yunding.image.FileUtils;
 import com.syrovan.yunding.image.ToastUtil;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class DoodleActivity extends BasicActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_commit:
-				if (!FileUtils2.saveBitmap(new File(filePath), doodleView.getBitmap())) {
+				if (!FileUtils.saveBitmap(new File(filePath), doodleView.getBitmap())) {
 					ToastUtil.show("图片保存失败");
 					return;
 				}
