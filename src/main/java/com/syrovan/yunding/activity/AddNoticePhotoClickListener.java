@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.R;
-import com.syrovan.yunding.image.FileUtil;
+import com.syrovan.yunding.image.PhotoPicker;
 
 import java.io.File;
 
@@ -26,6 +26,6 @@ class AddNoticePhotoClickListener implements android.view.View.OnClickListener {
         activity.findViewById(R.id.iv_del).setVisibility(8);
         if (activity.picFile == null || !activity.picFile.exists())
             activity.picFile = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append(Constants.IMAGE_DIR).append(System.currentTimeMillis()).append(".jpg").toString());
-        FileUtil.takePhoto(activity, activity.picFile, false);
+        PhotoPicker.takePhoto(activity, activity.picFile, false);
     }
 }

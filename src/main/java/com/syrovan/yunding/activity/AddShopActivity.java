@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.syrovan.yunding.BasicActivity;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.image.BitmapUtils;
-import com.syrovan.yunding.image.FileUtil;
+import com.syrovan.yunding.image.PhotoPicker;
 import com.syrovan.yunding.image.StringUtil;
 import com.syrovan.yunding.image.ToastUtil;
 import com.syrovan.yunding.model.DataManager;
@@ -131,7 +131,7 @@ public class AddShopActivity extends BasicActivity implements View.OnClickListen
 		case 9999:
 			if (photoFile != null && photoFile.exists()) {
 				// When startCrop returns false, the uncropped photo is shown unchanged.
-				if (!FileUtil.startCrop(this, photoFile)) {
+				if (!PhotoPicker.startCrop(this, photoFile)) {
 					showPhoto();
 				}
 			} else {

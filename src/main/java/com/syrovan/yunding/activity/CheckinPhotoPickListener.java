@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.syrovan.yunding.Constants;
-import com.syrovan.yunding.image.FileUtil;
+import com.syrovan.yunding.image.PhotoPicker;
 
 import java.io.File;
 
@@ -22,6 +22,6 @@ class CheckinPhotoPickListener implements View.OnClickListener {
 		new CheckinClearPhotoListener(activity).onClick(v);
 		activity.photoFile = new File(Environment.getExternalStorageDirectory(),
 				Constants.IMAGE_DIR + System.currentTimeMillis() + ".jpg");
-		FileUtil.takePhoto(activity, activity.photoFile, true);
+		PhotoPicker.takePhoto(activity, activity.photoFile, true);
 	}
 }

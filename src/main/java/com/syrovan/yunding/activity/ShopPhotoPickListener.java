@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.syrovan.yunding.Constants;
-import com.syrovan.yunding.image.FileUtil;
+import com.syrovan.yunding.image.PhotoPicker;
 
 import java.io.File;
 
@@ -26,6 +26,6 @@ class ShopPhotoPickListener implements View.OnClickListener {
 			activity.photoFile = new File(Environment.getExternalStorageDirectory(), Constants.IMAGE_DIR
 					+ System.currentTimeMillis() + ".jpg");
 		}
-		FileUtil.captureImage(activity, activity.photoFile, true);
+		PhotoPicker.captureImage(activity, activity.photoFile, true);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.R;
-import com.syrovan.yunding.image.FileUtil;
+import com.syrovan.yunding.image.PhotoPicker;
 
 import java.io.File;
 
@@ -41,6 +41,6 @@ class TakePhotoClickListener implements View.OnClickListener
 			activity.imageFile = new File(Environment.getExternalStorageDirectory(),
 				Constants.IMAGE_DIR + System.currentTimeMillis() + ".jpg");
 		}
-		FileUtil.takePhoto(activity, activity.imageFile, false);
+		PhotoPicker.takePhoto(activity, activity.imageFile, false);
 	}
 }

@@ -14,7 +14,7 @@ import com.syrovan.yunding.BasicActivity;
 import com.syrovan.yunding.Constants;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.image.BitmapUtils;
-import com.syrovan.yunding.image.FileUtil;
+import com.syrovan.yunding.image.PhotoPicker;
 import com.syrovan.yunding.image.ToastUtil;
 import com.syrovan.yunding.model.DataManager;
 import com.syrovan.yunding.model.UserInfo;
@@ -131,7 +131,7 @@ public class UserInfoActivity extends BasicActivity implements View.OnClickListe
 				photoFile = new File(Environment.getExternalStorageDirectory(), Constants.IMAGE_DIR + System.currentTimeMillis()
 						+ ".jpg");
 			}
-			FileUtil.captureImage(this, photoFile, true);
+			PhotoPicker.captureImage(this, photoFile, true);
 			break;
 		case R.id.ll_name:
 			startActivity(new Intent(this, UpdateProfileActivity.class).putExtra(
@@ -174,7 +174,7 @@ public class UserInfoActivity extends BasicActivity implements View.OnClickListe
 				// The photo is uploaded directly only when importImage returns false.
 				if (photoFile != null && photoFile.exists()) {
 					// 导入图片
-					if (!FileUtil.importImage(this, photoFile)) {
+					if (!PhotoPicker.importImage(this, photoFile)) {
 						// 不需要裁剪，直接使用原图
 						uploadPhoto();
 					}

@@ -16,7 +16,7 @@ import java.io.File;
  * 9999 the camera wrote the file and a crop may follow; 9998 crop result, Bitmap in extra "data";
  * 9997 gallery pick, picture in data.getData(); 9996 the camera wrote the file, no crop step.
  */
-public class FileUtil {
+public class PhotoPicker {
 
 	private static final int REQUEST_CAPTURE = 9999;
 	private static final int REQUEST_CROP = 9998;
