@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Resolves one host on its own thread and caches the address in the shared static url_Map. getURL
- * polls host2IP to learn of success.
+ * Resolves one host on its own thread and caches the address in the shared static hostAddresses.
+ * getURL polls resolved to learn of success.
  */
 public class Host2IP extends Thread {
-	public static Map<String, String> url_Map = new ConcurrentHashMap<String, String>();
+	public static Map<String, String> hostAddresses = new ConcurrentHashMap<String, String>();
 	private String host;
 	private final int port;
-	public volatile boolean host2IP = false;
+	public volatile boolean resolved = false;
 
 	public Host2IP(String host, int port) {
 		this.host = host;
@@ -31,12 +31,12 @@ public class Host2IP extends Thread {
 
 			if (inetAddress != null) {
 				// 获得主机ip
-				String host_trans = inetAddress.getHostAddress();
-				url_Map.put(host, host_trans);
-				host = host_trans;
+				String hostAddress = inetAddress.getHostAddress();
+				hostAddresses.put(host, hostAddress);
+				host = hostAddress;
 				// Set last, after the map entry exists, because getURL reads the map as soon as it
 				// sees true.
-				host2IP = true;
+				resolved = true;
 			}
 		} catch (Exception e) {
 		}
@@ -56,7 +56,7 @@ public class Host2IP extends Thread {
 			// -1 when the URL names no port; the URL constructor then uses the protocol default.
 			int port = url.getPort();
 
-			if (!url_Map.containsKey(host)) {
+			if (!hostAddresses.containsKey(host)) {
 				// A URL without a port is looked up with its protocol's default port.
 				Host2IP h2i = new Host2IP(host, port == -1 ? url.getDefaultPort() : port);
 				// 设置守护线程,主线程结束后,守护线程也自动结束
@@ -65,8 +65,8 @@ public class Host2IP extends Thread {
 
 				// 最多查询100次, 每次间隔20ms
 				for (int i = 0; i < 100; i++) {
-					if (h2i.host2IP) {
-						u = new URL(url.getProtocol(), url_Map.get(host), port,
+					if (h2i.resolved) {
+						u = new URL(url.getProtocol(), hostAddresses.get(host), port,
 								url.getFile());
 						break;
 					} else {
@@ -76,7 +76,7 @@ public class Host2IP extends Thread {
 			} else {
 				// Only successful lookups are cached, so a host that fails is looked up again on
 				// every call.
-				u = new URL(url.getProtocol(), url_Map.get(host), port,
+				u = new URL(url.getProtocol(), hostAddresses.get(host), port,
 						url.getFile());
 			}
 
