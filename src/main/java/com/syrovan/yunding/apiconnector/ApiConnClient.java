@@ -39,20 +39,20 @@ public class ApiConnClient {
 		String baseUrl = MyApplication.context.getResources().getString(
 				R.string.upate);
 
-		String ctype = MyApplication.context.getResources().getString(
+		String appVersion = MyApplication.context.getResources().getString(
 				R.string.app_vesion);
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("ctype", MyApplication.context.getPackageName());
 		param.put("os", "android");
-		param.put("version", ctype);
+		param.put("version", appVersion);
 		// Uppercased with Locale.US so the hex digest does not change under locales such as
 		// Turkish.
 		param.put("hash",
-				HashUtil.hash(MyApplication.context.getPackageName()+"-"+ctype+"-UPDATE_HASH_SALT")
+				HashUtil.hash(MyApplication.context.getPackageName()+"-"+appVersion+"-UPDATE_HASH_SALT")
 						.toUpperCase(Locale.US));
 
 		String updateString = HttpRequest
-				.excute(new ApiRequest(ApiRequest.TYPE_GET, baseUrl, param,
+				.execute(new ApiRequest(ApiRequest.TYPE_GET, baseUrl, param,
 						null), MyApplication.context);
 
 		// Loose check: any text containing "xml" is handed to the parser.
@@ -132,8 +132,8 @@ public class ApiConnClient {
 		long currentTime = System.currentTimeMillis();
 		String imageUrl = null;
 		String secretKey = "UPLOAD_HASH_KEY";
-		String baseUrl = secretKey + imageType + currentTime;
-		baseUrl = HashUtil.hash(baseUrl);
+		String hash = secretKey + imageType + currentTime;
+		hash = HashUtil.hash(hash);
 
 		String url = MyApplication.context.getResources().getString(
 				R.string.file_server)
@@ -142,21 +142,21 @@ public class ApiConnClient {
 				+ "&HappenTime="
 				+ currentTime
 				+ "&Hash="
-				+ baseUrl
+				+ hash
 				+ (sn != null ? "&Sn=" + sn : "");
 
 		FileBody fBody = new FileBody(new File(filePath));
 		MultipartEntity mEntity = new MultipartEntity();
 		mEntity.addPart("file", fBody);
 
-		String tem = HttpRequest.excute(new ApiRequest(ApiRequest.TYPE_POST,
+		String reply = HttpRequest.execute(new ApiRequest(ApiRequest.TYPE_POST,
 				url, null, mEntity), MyApplication.context);
 
 		// Expected reply: "OK", then text up to the first '&', then the result up to the first
 		// ','. For example "OK&a.jpg;b.jpg,x" gives "a.jpg;b.jpg".
-		if (tem != null && tem.startsWith("OK") && tem.contains("&")) {
-			imageUrl = tem.substring(tem.indexOf("&") + 1, tem.indexOf(",") > -1 ? tem
-					.indexOf(",") : tem.length());
+		if (reply != null && reply.startsWith("OK") && reply.contains("&")) {
+			imageUrl = reply.substring(reply.indexOf("&") + 1, reply.indexOf(",") > -1 ? reply
+					.indexOf(",") : reply.length());
 
 			// Exactly two ';'-separated parts are required, otherwise null. split drops trailing
 			// empties, so "a.jpg;" also yields null.
@@ -191,11 +191,11 @@ public class ApiConnClient {
 			String url=MyApplication.context.getResources().getString(R.string.attendance_server);
 			HttpEntity entity=new StringEntity(JSON.toJSONString(param),"UTF-8");
 			
-			String rString=HttpRequest.excute(new ApiRequest(ApiRequest.TYPE_POST, url, null, entity),
+			String reply=HttpRequest.execute(new ApiRequest(ApiRequest.TYPE_POST, url, null, entity),
 					MyApplication.context);
 			
-			if (rString!=null) {
-				result=JSON.parseObject(rString, ServerResultJson.class);
+			if (reply!=null) {
+				result=JSON.parseObject(reply, ServerResultJson.class);
 			}
 			
 		} catch (Exception e) {

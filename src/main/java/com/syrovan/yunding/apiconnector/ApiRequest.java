@@ -6,7 +6,7 @@ import org.apache.http.HttpEntity;
 
 /**
  * Holder for one call: GET requests build their URL with getGetUrl, POST requests send
- * getPostEntiry.
+ * getPostEntity.
  */
 public class ApiRequest {
 
@@ -73,7 +73,7 @@ public class ApiRequest {
 		return url.toString();
 	}
 	
-	public HttpEntity getPostEntiry(){
+	public HttpEntity getPostEntity(){
 		return paramOfPost;
 	}
 	

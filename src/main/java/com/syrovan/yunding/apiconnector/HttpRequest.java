@@ -16,7 +16,7 @@ import org.apache.http.HttpEntity;
 
 /**
  * Runs one ApiRequest over HttpURLConnection: TYPE_GET fetches getGetUrl(), TYPE_POST sends
- * getPostEntiry() (plain or multipart, with the entity's own Content-Type) to baseUrl. The
+ * getPostEntity() (plain or multipart, with the entity's own Content-Type) to baseUrl. The
  * session cookie of the SOAP login goes along, so the server knows the user. Returns the body as
  * UTF-8 text on a 2xx reply, null on anything else.
  */
@@ -25,7 +25,7 @@ public class HttpRequest {
 	private static final String TAG = "HttpRequest";
 	private static final int TIMEOUT_MS = 20000;
 
-	public static String excute(ApiRequest request, Context context) {
+	public static String execute(ApiRequest request, Context context) {
 		HttpURLConnection conn = null;
 		try {
 			boolean post = request.httpType == ApiRequest.TYPE_POST;
@@ -41,7 +41,7 @@ public class HttpRequest {
 			if (!TextUtils.isEmpty(WebServiceConnector.sessionCookie)) {
 				conn.setRequestProperty("Cookie", WebServiceConnector.sessionCookie);
 			}
-			HttpEntity entity = request.getPostEntiry();
+			HttpEntity entity = request.getPostEntity();
 			if (post) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
@@ -71,7 +71,7 @@ public class HttpRequest {
 			in.close();
 			return body.toString("UTF-8");
 		} catch (Exception e) {
-			Log.e(TAG, "excute", e);
+			Log.e(TAG, "execute", e);
 			return null;
 		} finally {
 			if (conn != null) {
