@@ -41,7 +41,7 @@ public class FileUtils {
 		return new long[] { 0, 100 };
 	}
 
-	public static void vibrate2() {
+	public static void vibrate() {
 		Vibrator vibrator = (Vibrator) MyApplication.context
 				.getSystemService(Context.VIBRATOR_SERVICE);
 		// -1 plays the pattern once without repeating.
