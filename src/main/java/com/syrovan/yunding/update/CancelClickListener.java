@@ -14,9 +14,9 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// cancel() also fires any cancel listener on the dialog.
-		arg0.cancel();
+		dialog.cancel();
 	}
 
 }

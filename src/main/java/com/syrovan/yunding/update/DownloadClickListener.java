@@ -16,9 +16,9 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// The dialog is closed before leaving the activity.
-		arg0.cancel();
+		dialog.cancel();
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(parentTask.info.alias));
 		// Throws ActivityNotFoundException if no installed app can open the link in alias.

@@ -28,21 +28,21 @@ final class UpdateCheckTask implements Runnable {
 			int remoteVersions[] = null;
 			try {
 				if (remoteVersion != null) {
-					final String version1[] = remoteVersion.split("\\.");
-					if (version1.length >= 3) {
+					final String remoteParts[] = remoteVersion.split("\\.");
+					if (remoteParts.length >= 3) {
 						remoteVersions = new int[3];
 						for (int i = 0; i < 3; i++) {
-							remoteVersions[i] = Integer.valueOf(version1[i]);
+							remoteVersions[i] = Integer.valueOf(remoteParts[i]);
 						}
 					}
 				}
 				if (localVersion != null) {
-					final String version2[] = localVersion.split("\\.");
+					final String localParts[] = localVersion.split("\\.");
 					localVersions = new int[3];
 					// A local version with fewer than three parts, or a non-number part, throws
 					// here. The catch then clears remoteVersions, so no update is offered.
 					for (int i = 0; i < 3; i++) {
-						localVersions[i] = Integer.valueOf(version2[i]);
+						localVersions[i] = Integer.valueOf(localParts[i]);
 					}
 				}
 			} catch (Exception e) {

@@ -23,14 +23,13 @@ class UpdateDialogTask implements Runnable {
 
 	@Override
 	public void run() {
-		final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// The title shows the remote version. Spaces are stripped from the notes before display.
-		dialog.setTitle("检测到新版本(" + info.password + ")")
+		builder.setTitle("检测到新版本(" + info.password + ")")
 				.setMessage(info.path.replace(" ", "")).setCancelable(true)
 				.setPositiveButton("下载更新", new DownloadClickListener(this))
 				.setNegativeButton("取消", new CancelClickListener(this));
-		final AlertDialog dlg = dialog.create();
-		dlg.show();
+		builder.create().show();
 	}
 	
 }
