@@ -15,6 +15,6 @@ public class AttendanceParam {
 	public String remark="";
 	public String images="";
 	public String time;
-	public String agentId=AppUtils.getDeviceId2(MyApplication.context);
+	public String agentId=AppUtils.getDeviceId(MyApplication.context);
 	public String hash;
 }

@@ -70,7 +70,7 @@ public class AppUtils {
 	 * Tries the telephony device id, then the Wi-Fi MAC address (the Android ID where the platform
 	 * gives every device the same placeholder MAC), then Build.SERIAL. Throws if all are empty.
 	 */
-	public static String getDeviceId2(final Context context) {
+	public static String getDeviceId(final Context context) {
 		String deviceId = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if (TextUtils.isEmpty(deviceId)) {
