@@ -236,9 +236,7 @@ public class FileUtils {
 		} else {
 			value = size;
 		}
-		StringBuffer buffer = new StringBuffer(30);
-		buffer.append(formatDecimal(value)).append(strunit);
-		return buffer.toString();
+		return formatDecimal(value) + strunit;
 	}
 
 	/**
@@ -250,8 +248,7 @@ public class FileUtils {
 	public static String formatDecimal(double d) {
 		// Always two decimals with a leading zero, so 0.5 gives "0.50".
 		DecimalFormat df = new DecimalFormat("#0.00");
-		String str = df.format(d);
-		return str;
+		return df.format(d);
 	}
 
 	/**
@@ -354,9 +351,7 @@ public class FileUtils {
 	 * Always returns null, whatever size is passed.
 	 */
 	public static String getNullString(long size) {
-		String str = null;
-
-		return str;
+		return null;
 	}
 
 	/**
@@ -372,8 +367,7 @@ public class FileUtils {
 		try {
 			if (str != null) {
 				byte[] tmp = str.getBytes();
-				str = new String(tmp, encoding);
-				return str;
+				return new String(tmp, encoding);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
