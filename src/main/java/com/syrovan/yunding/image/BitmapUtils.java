@@ -216,8 +216,7 @@ public class BitmapUtils {
             float maxHeight = THUMB_HEIGHT;
             int compressQuality = 100;
             int maxBytes = THUMB_MAX_BYTES;
-            bitmap = compressToFileScaled(bitmap, file, bitmap.getWidth(), bitmap.getHeight(), maxWidth, maxHeight, compressQuality, maxBytes);
-            return bitmap;
+            return compressToFileScaled(bitmap, file, bitmap.getWidth(), bitmap.getHeight(), maxWidth, maxHeight, compressQuality, maxBytes);
         }
         return null;
     }
@@ -241,11 +240,9 @@ public class BitmapUtils {
      */
     public static Bitmap saveScaled(Bitmap bitmap, File file) {
         if (bitmap != null && file != null && file.exists()) {
-            bitmap = compressToFileScaled(bitmap, file, bitmap.getWidth(), bitmap.getHeight(), MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT, 100, MAX_LARGE_FILE_BYTES);
-            return bitmap;
+            return compressToFileScaled(bitmap, file, bitmap.getWidth(), bitmap.getHeight(), MAX_IMAGE_WIDTH, MAX_IMAGE_HEIGHT, 100, MAX_LARGE_FILE_BYTES);
         }
-        bitmap = null;
-        return bitmap;
+        return null;
     }
 
     public static Bitmap loadScaled(File file) {
