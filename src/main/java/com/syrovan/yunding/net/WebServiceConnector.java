@@ -235,7 +235,7 @@ public class WebServiceConnector {
     @SuppressLint("DefaultLocale")
     public static List<GroupInfo> getGroupList() {
         SoapObject result = WebServiceConnector.callObject("GetGroupList",
-                (LinkedHashMap<String, Object>) null);
+                null);
         List<GroupInfo> returnObj = null;
         if (result != null) {
             returnObj = new ArrayList<GroupInfo>();
@@ -291,7 +291,7 @@ public class WebServiceConnector {
      */
     public static List<DeviceInfo> getDeviceList() {
         SoapObject result = WebServiceConnector.callObject("GetDeviceList",
-                (LinkedHashMap<String, Object>) null);
+                null);
         List<DeviceInfo> returnObj = null;
         if (result != null) {
             returnObj = new ArrayList<DeviceInfo>();
@@ -417,7 +417,7 @@ public class WebServiceConnector {
      */
     public static List<TransferServiceInfo> getTransferServiceList() {
         SoapObject result = WebServiceConnector.callObject(
-                "GetTransferServiceInfoEx", (LinkedHashMap<String, Object>) null);
+                "GetTransferServiceInfoEx", null);
         List<TransferServiceInfo> returnObj = null;
         if (result != null) {
             returnObj = new ArrayList<TransferServiceInfo>();
@@ -459,7 +459,7 @@ public class WebServiceConnector {
      */
     public static UserInfo getUserInfo() {
         SoapObject result = WebServiceConnector.callObject("GetUserInfo",
-                (LinkedHashMap<String, Object>) null);
+                null);
         UserInfo returnObj = null;
         if (result != null) {
             returnObj = new UserInfo();
@@ -524,7 +524,7 @@ public class WebServiceConnector {
     @SuppressLint("DefaultLocale")
     public static List<UserInfo> getUserList() {
         SoapObject result = WebServiceConnector.callObject("GetUserList",
-                (LinkedHashMap<String, Object>) null);
+                null);
         List<UserInfo> returnObj = null;
         if (result != null) {
             returnObj = new ArrayList<UserInfo>();
@@ -649,7 +649,7 @@ public class WebServiceConnector {
      */
     public static List<PatrolTemplates> getPatrolTemplates() {
         SoapObject msg = WebServiceConnector.callObject(
-                "GetPatrolTemplates", (LinkedHashMap<String, Object>) null);
+                "GetPatrolTemplates", null);
         List<PatrolTemplates> msgList = null;
         if (msg != null) {
             msgList = new ArrayList<PatrolTemplates>();
@@ -1422,7 +1422,7 @@ public class WebServiceConnector {
      * 方法描述：动态获取应用配置
      */
     public static void loadAppSettings() {
-        SoapObject result = callObject("GetAppSettings", (LinkedHashMap<String, Object>) null);
+        SoapObject result = callObject("GetAppSettings", null);
 
         if (result != null) {
             String loadingUrl = getStringProperty(result, "StartPageBackground");
