@@ -322,10 +322,10 @@ public class WebServiceConnector {
                         .valueOf(tmp.getProperty("Online").toString());
                 // Tags is optional. Without it, Tags stays at the DeviceInfo default.
                 if (tmp.hasProperty("Tags")) {
-                    SoapObject tmpTgas = (SoapObject) tmp.getProperty("Tags");
-                    o.Tags = new String[tmpTgas.getPropertyCount()];
-                    for (int j = 0; j < tmpTgas.getPropertyCount(); ++j) {
-                        o.Tags[j] = (String) ((SoapPrimitive) tmpTgas.getProperty(j))
+                    SoapObject tmpTags = (SoapObject) tmp.getProperty("Tags");
+                    o.Tags = new String[tmpTags.getPropertyCount()];
+                    for (int j = 0; j < tmpTags.getPropertyCount(); ++j) {
+                        o.Tags[j] = (String) ((SoapPrimitive) tmpTags.getProperty(j))
                                 .getValue();
                     }
                 }
