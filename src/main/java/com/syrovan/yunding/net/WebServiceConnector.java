@@ -670,11 +670,11 @@ public class WebServiceConnector {
                     o.PatrolTypes = new PatrolType[tmpPatrolTypes
                             .getPropertyCount()];
                     for (int j = 0; j < tmpPatrolTypes.getPropertyCount(); ++j) {
-                        SoapObject iyTypes = (SoapObject) tmpPatrolTypes
+                        SoapObject typeItem = (SoapObject) tmpPatrolTypes
                                 .getProperty(j);
                         o.PatrolTypes[j] = new PatrolType();
-                        o.PatrolTypes[j].ID = iyTypes.getPropertyAsString("ID");
-                        o.PatrolTypes[j].Name = iyTypes
+                        o.PatrolTypes[j].ID = typeItem.getPropertyAsString("ID");
+                        o.PatrolTypes[j].Name = typeItem
                                 .getPropertyAsString("Name");
                     }
                 }
@@ -750,20 +750,20 @@ public class WebServiceConnector {
                 o.HandlerID = getStringProperty(tmp, "HandlerID");
                 o.Comment = getStringProperty(tmp, "Comment");
                 o.Score = getStringProperty(tmp, "Score");
-                String strfc = getStringProperty(tmp, "FormattedComment");
+                String formattedComments = getStringProperty(tmp, "FormattedComment");
                 // The literal text "null" is treated like an absent value. Anything else is parsed
                 // as a JSON array of FormattedComment.
-                if (strfc != null && strfc.length() > 0
-                        && !strfc.equals("null")) {
-                    o.mFormattedComment = JSON.parseArray(strfc,
+                if (formattedComments != null && formattedComments.length() > 0
+                        && !formattedComments.equals("null")) {
+                    o.mFormattedComment = JSON.parseArray(formattedComments,
                             FormattedComment.class);
                 }
 
-                String strimgs = getStringProperty(tmp, "Images");
+                String images = getStringProperty(tmp, "Images");
                 // Here Images arrives as one comma-separated string, not as the array element that
                 // message lists use.
-                if (strimgs != null)
-                    o.Images = strimgs.split(",");
+                if (images != null)
+                    o.Images = images.split(",");
                 o.AmendComment = getStringProperty(tmp, "AmendComment");
                 o.TemplateID = getStringProperty(tmp, "TemplateID");
                 o.TemplateName = getStringProperty(tmp, "TemplateName");
@@ -776,11 +776,11 @@ public class WebServiceConnector {
                     o.PatrolTypes = new PatrolType[tmpPatrolTypes
                             .getPropertyCount()];
                     for (int j = 0; j < tmpPatrolTypes.getPropertyCount(); ++j) {
-                        SoapObject iyTypes = (SoapObject) tmpPatrolTypes
+                        SoapObject typeItem = (SoapObject) tmpPatrolTypes
                                 .getProperty(j);
                         o.PatrolTypes[j] = new PatrolType();
-                        o.PatrolTypes[j].ID = iyTypes.getPropertyAsString("ID");
-                        o.PatrolTypes[j].Name = iyTypes
+                        o.PatrolTypes[j].ID = typeItem.getPropertyAsString("ID");
+                        o.PatrolTypes[j].Name = typeItem
                                 .getPropertyAsString("Name");
                     }
                 }
@@ -795,11 +795,11 @@ public class WebServiceConnector {
                 // Only page 1 moves the stored time, and only forward, taking the first entry of
                 // page 1. refreshUnreadCount counts from these stored times, so reading a later
                 // page or an older entry never rewinds the unread window.
-                long mlastTaskTime = PreferenceUtil
+                long lastTaskTime = PreferenceUtil
                         .getLong("lastPatrolTaskTime");
                 long time = AppUtils.parseDate(msgList.get(0).Dtime,
                         "yyyy-MM-dd'T'HH:mm:ss");
-                if (time > mlastTaskTime) {
+                if (time > lastTaskTime) {
                     PreferenceUtil.putLong("lastPatrolTaskTime", time);
                 }
             }
@@ -807,11 +807,11 @@ public class WebServiceConnector {
             if (pageIndex == 1
                     && reportType == 0
                     && msgList.size() > 0) {
-                long mlastReportTime = PreferenceUtil
+                long lastReportTime = PreferenceUtil
                         .getLong("lastPatrolReportTime");
                 long time = AppUtils.parseDate(msgList.get(0).Dtime,
                         "yyyy-MM-dd'T'HH:mm:ss");
-                if (time > mlastReportTime) {
+                if (time > lastReportTime) {
                     PreferenceUtil.putLong("lastPatrolReportTime", time);
                 }
             }
@@ -859,16 +859,16 @@ public class WebServiceConnector {
 
             if (returnObj.getValue() == 1) {
 
-                FormattedComment fc_comment = new FormattedComment();
-                fc_comment.message = message;
+                FormattedComment formattedComment = new FormattedComment();
+                formattedComment.message = message;
                 if (!TextUtils.isEmpty(fileName)) {
-                    fc_comment.attach.add(fileName);
+                    formattedComment.attach.add(fileName);
                 }
                 // After a successful status change, a second call posts message and fileName as a
                 // JSON FormattedComment. That call's result replaces the status result, so null or
                 // a failure code can be returned even though the status was already changed.
                 returnObj = WebServiceConnector.addPatrolReportComment(
-                        reportID, JSON.toJSONString(fc_comment));
+                        reportID, JSON.toJSONString(formattedComment));
             }
         }
         return returnObj;
@@ -1484,16 +1484,16 @@ public class WebServiceConnector {
         // already seen is not counted again. For example, a stored time of 08:30:15.000 gives a
         // start of 08:30:16. A key never written falls back to parseDefaultDate of the fixed
         // string.
-        long mlastSystemMessageTime = PreferenceUtil.getLong("lastSystemMessageTime", AppUtils.parseDefaultDate("20160101 00:00"));
-        map.put("mstart", formatDate(mlastSystemMessageTime + 1000));
-        long mlastNoticeMessageTime = PreferenceUtil.getLong("lastNoticeMessageTime", AppUtils.parseDefaultDate("20160101 00:00"));
-        map.put("nstart", formatDate(mlastNoticeMessageTime + 1000));
-        long mlastPatrolReportTime = PreferenceUtil.getLong("lastPatrolReportTime", AppUtils.parseDefaultDate("20160101 00:00"));
-        map.put("rstart", formatDate(mlastPatrolReportTime + 1000));
-        long mlastPatrolTaskTime = PreferenceUtil.getLong("lastPatrolTaskTime", AppUtils.parseDefaultDate("20160101 00:00"));
-        map.put("tstart", formatDate(mlastPatrolTaskTime + 1000));
-        long mlastAlarmTime = PreferenceUtil.getLong("lastAlarmTime", AppUtils.parseDefaultDate("20160101 00:00"));
-        map.put("astart", formatDate(mlastAlarmTime + 1000));
+        long lastSystemMessageTime = PreferenceUtil.getLong("lastSystemMessageTime", AppUtils.parseDefaultDate("20160101 00:00"));
+        map.put("mstart", formatDate(lastSystemMessageTime + 1000));
+        long lastNoticeMessageTime = PreferenceUtil.getLong("lastNoticeMessageTime", AppUtils.parseDefaultDate("20160101 00:00"));
+        map.put("nstart", formatDate(lastNoticeMessageTime + 1000));
+        long lastPatrolReportTime = PreferenceUtil.getLong("lastPatrolReportTime", AppUtils.parseDefaultDate("20160101 00:00"));
+        map.put("rstart", formatDate(lastPatrolReportTime + 1000));
+        long lastPatrolTaskTime = PreferenceUtil.getLong("lastPatrolTaskTime", AppUtils.parseDefaultDate("20160101 00:00"));
+        map.put("tstart", formatDate(lastPatrolTaskTime + 1000));
+        long lastAlarmTime = PreferenceUtil.getLong("lastAlarmTime", AppUtils.parseDefaultDate("20160101 00:00"));
+        map.put("astart", formatDate(lastAlarmTime + 1000));
 
         SoapObject result = callObject("GetUnreadCount", map);
         map.clear();
