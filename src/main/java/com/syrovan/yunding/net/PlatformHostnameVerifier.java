@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Every check is passed to the platform default hostname verifier, captured once at class load.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
+final class PlatformHostnameVerifier implements HostnameVerifier {
 
 	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection
 			.getDefaultHostnameVerifier();
