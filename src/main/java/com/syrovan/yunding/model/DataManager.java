@@ -510,9 +510,9 @@ public class DataManager {
 	 * A failed fetch keeps the previous userInfo.
 	 */
 	public void updateUserInfo(){
-		UserInfo mTmpUserInfo = WebServiceConnector.getUserInfo();
-		if(mTmpUserInfo!=null)
-			userInfo = mTmpUserInfo;
+		UserInfo fetched = WebServiceConnector.getUserInfo();
+		if(fetched!=null)
+			userInfo = fetched;
 	}
 	
 	/**
@@ -553,10 +553,10 @@ public class DataManager {
 	/**
 	 * Requires userInfo to be set; the current user is returned from userInfo, not from userlist.
 	 */
-	public UserInfo findUserById(String useerid) {
-		if(!useerid.equals(DataManager.getInstance().userInfo.Guid)){
+	public UserInfo findUserById(String userId) {
+		if(!userId.equals(DataManager.getInstance().userInfo.Guid)){
 			for(int i=0;i<userlist.size();i++){
-				if(userlist.get(i).Guid.equals(useerid)){
+				if(userlist.get(i).Guid.equals(userId)){
 					return userlist.get(i);
 				}
 			}	
