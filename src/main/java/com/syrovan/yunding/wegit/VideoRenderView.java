@@ -131,13 +131,13 @@ public class VideoRenderView extends GLSurfaceView implements GestureRecognizer.
 	}
 
 	@Override
-	public boolean onScroll(float e1Y, float e2Y, float e1X, float e2X) {
+	public boolean onScroll(float distanceX, float distanceY, float x, float y) {
         boolean ret = false;
         if(this.mMatrixManager != null){
             if(this.isTransformMode){
                 if(this.mMatrixManager.isZoomed()){
                     //移动
-                    this.mMatrixManager.translate(-e1Y, -e2Y);
+                    this.mMatrixManager.translate(-distanceX, -distanceY);
                     setGLTransformMatrix();
                     ret = true;
                 }
@@ -172,18 +172,18 @@ public class VideoRenderView extends GLSurfaceView implements GestureRecognizer.
     }
 
     @Override
-    public boolean onScaleBegin(float scaleFactorX, float scaleFactorY) {
+    public boolean onScaleBegin(float focusX, float focusY) {
         return true;
     }
 
     @Override
-    public boolean onScale(float mouseCenterX, float mouseCenterY,
+    public boolean onScale(float focusX, float focusY,
             float scaleFactor) {
         boolean ret = false;
         if (this.mMatrixManager != null && this.isTransformMode)
         {
             // Applies the same factor to both axes, anchored at the gesture centre.
-            this.mMatrixManager.scale(scaleFactor, scaleFactor, mouseCenterX, mouseCenterY);
+            this.mMatrixManager.scale(scaleFactor, scaleFactor, focusX, focusY);
             setGLTransformMatrix();
             ret = true;
         }
