@@ -1,9 +1,10 @@
-/* Stand-in for the PullToRefresh library's base widget (obfuscated member names as the app calls
- * them): a vertical layout around one scrolling view. A drag down while that view is at its top
- * calls the listener's a() (pull-down refresh), a drag up at its bottom calls b() (pull-up, more);
- * the widget then stays refreshing, showing "正在刷新…" in its header, until m() is called. d().a()
- * sets the "last updated" line shown under it. Mode BOTH allows both drags, DISABLED neither, and
- * PULL_FROM_START (the mode until setMode is called) only the drag down. Not the vendor's code. */
+/* Stand-in for the PullToRefresh library's base widget: a vertical layout around one scrolling
+ * view. A drag down while that view is at its top calls the listener's onPullDownToRefresh, a drag
+ * up at its bottom calls onPullUpToRefresh (more); the widget then stays refreshing, showing
+ * "正在刷新…" in its header, until onRefreshComplete() is called.
+ * getLoadingLayoutProxy().setLastUpdatedLabel sets the "last updated" line shown under it. Mode
+ * BOTH allows both drags, DISABLED neither, and PULL_FROM_START (the mode until setMode is called)
+ * only the drag down. Not the vendor's code. */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -22,26 +23,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         DISABLED, PULL_FROM_START, BOTH
     }
 
-    /** Refresh listener: a() on a drag down, b() on a drag up. */
-    public interface f<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    /** The same listener under plain names. */
-    public interface OnRefreshListener2<V extends View> extends f<V> {
+    /** Refresh listener: onPullDownToRefresh on a drag down, onPullUpToRefresh on a drag up. */
+    public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
-
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
     }
 
     /** The refresh header: a state line and the "last updated" line, shown only while refreshing. */
@@ -65,7 +51,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         /** Sets the "last updated" line. */
-        public void a(CharSequence label) {
+        public void setLastUpdatedLabel(CharSequence label) {
             updatedText.setText(label);
             updatedText.setVisibility(label == null || label.length() == 0 ? GONE : VISIBLE);
         }
@@ -74,7 +60,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     final T refreshableView;
     final Header header;
     private Mode mode = Mode.PULL_FROM_START;
-    private f<T> listener;
+    private OnRefreshListener2<T> listener;
     private boolean refreshing, dragging;
     private float downY;
     private final int touchSlop;
@@ -96,12 +82,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The wrapped scrolling view. */
-    public final T f() {
+    public final T getRefreshableView() {
         return refreshableView;
     }
 
     /** The header's labels. */
-    public final Header d() {
+    public final Header getLoadingLayoutProxy() {
         return header;
     }
 
@@ -109,12 +95,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final void setOnRefreshListener(f<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
 
     /** Refresh complete: back to idle, header hidden. */
-    public final void m() {
+    public final void onRefreshComplete() {
         refreshing = false;
         header.box.setVisibility(GONE);
     }
@@ -149,10 +135,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     if (dy > touchSlop) {
                         refreshing = true;
                         header.box.setVisibility(VISIBLE);
-                        if (listener != null) listener.a(this);
+                        if (listener != null) listener.onPullDownToRefresh(this);
                     } else if (dy < -touchSlop && mode == Mode.BOTH) {
                         refreshing = true;
-                        if (listener != null) listener.b(this);
+                        if (listener != null) listener.onPullUpToRefresh(this);
                     }
                     return true;
                 }

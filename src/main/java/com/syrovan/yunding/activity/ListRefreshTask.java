@@ -27,8 +27,8 @@ class ListRefreshTask implements Runnable
 	public void run()
 	{
 		owner.activity.finishLoading();
-		owner.activity.listView.m();
-		owner.activity.listView.d().a("上次更新于："
+		owner.activity.listView.onRefreshComplete();
+		owner.activity.listView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新于："
 			+ AppUtils.formatDateTime(System.currentTimeMillis()));
 		// Applied only while owner.page still equals requestSeq and the page is 1 or directly
 		// follows loadedPage; stale or skipped pages are dropped.

@@ -24,8 +24,8 @@ class LoadReportsUiUpdate implements Runnable
 	public void run()
 	{
 		parent.activity.cancelWaiteView();
-		parent.activity.listView.m();
-		parent.activity.listView.d().a("上次更新于："
+		parent.activity.listView.onRefreshComplete();
+		parent.activity.listView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新于："
 			+ AppUtils.formatDateTime(System.currentTimeMillis()));
 		// Needs parent.requestId to still equal requestSeq and the page to be 1 or follow
 		// unusedCounter; otherwise the result is dropped.

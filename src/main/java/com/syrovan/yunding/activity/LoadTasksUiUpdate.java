@@ -24,8 +24,8 @@ class LoadTasksUiUpdate implements Runnable
 	public void run()
 	{
 		parent.activity.cancelWaiteView();
-		parent.activity.listView.m();
-		parent.activity.listView.d().a("上次更新于："
+		parent.activity.listView.onRefreshComplete();
+		parent.activity.listView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新于："
 			+ AppUtils.formatDateTime(System.currentTimeMillis()));
 		if (reports != null
 			&& parent.requestId == parent.activity.loadSequence

@@ -4,18 +4,18 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class NoticeRefreshListener implements PullToRefreshBase.f<ListView> {
+class NoticeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final NoticeMessageActivity activity;
 
     NoticeRefreshListener(NoticeMessageActivity noticemessageactivity) {
         activity = noticemessageactivity;
     }
 
-    public void a(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         activity.loadData(true);
     }
 
-    public void b(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         activity.loadData(false);
     }
 }

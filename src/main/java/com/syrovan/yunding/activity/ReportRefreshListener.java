@@ -5,9 +5,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Both callbacks go to loadReports, with true from a() and false from b().
+ * Both callbacks go to loadReports, with true from onPullDownToRefresh and false from
+ * onPullUpToRefresh.
  */
-class ReportRefreshListener implements PullToRefreshBase.f<ListView>
+class ReportRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final PatrolReportActivity activity;
 	
@@ -18,13 +19,13 @@ class ReportRefreshListener implements PullToRefreshBase.f<ListView>
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshview)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshview)
 	{
 		activity.loadReports(true);
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshview)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshview)
 	{
 		activity.loadReports(false);
 	}

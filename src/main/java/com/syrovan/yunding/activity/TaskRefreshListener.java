@@ -5,9 +5,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Both callbacks go to loadData, with true from a() and false from b().
+ * Both callbacks go to loadData, with true from onPullDownToRefresh and false from
+ * onPullUpToRefresh.
  */
-class TaskRefreshListener implements PullToRefreshBase.f<ListView>
+class TaskRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 	final PatrolTaskActivity activity;
 	
@@ -18,13 +19,13 @@ class TaskRefreshListener implements PullToRefreshBase.f<ListView>
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshview)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshview)
 	{
 		activity.loadData(true);
 	}
 	
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshview)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshview)
 	{
 		activity.loadData(false);
 	}

@@ -20,8 +20,8 @@ class AlarmsLoadedRunnable implements Runnable {
     public void run() {
         // These steps run for every response, even a stale or null one.
         parent.fragment.getBaseActivity().cancelWaiteView();
-        parent.fragment.listView.m();
-        parent.fragment.listView.d().a("上次更新于：" + AppUtils.formatDateTime(System.currentTimeMillis()));
+        parent.fragment.listView.onRefreshComplete();
+        parent.fragment.listView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新于：" + AppUtils.formatDateTime(System.currentTimeMillis()));
         // only apply results of the latest request for the first or the next page
         if (arrayList != null && this.parent.requestId == this.parent.fragment.requestSeq
                 && (qualsInteger == 1 || qualsInteger == this.parent.fragment.pageIndex + 1)) {

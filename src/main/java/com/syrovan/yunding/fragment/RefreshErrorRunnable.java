@@ -20,7 +20,7 @@ class RefreshErrorRunnable implements Runnable {
      */
     public void run() {
         Toast.makeText(loader.fragment.getActivity(), "刷新失败:" + result.getLabel(), Toast.LENGTH_SHORT).show();
-        loader.fragment.shopListView.m();
-        loader.fragment.shopListView.d().a("上次更新于：" + AppUtils.formatDateTime(System.currentTimeMillis()));
+        loader.fragment.shopListView.onRefreshComplete();
+        loader.fragment.shopListView.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新于：" + AppUtils.formatDateTime(System.currentTimeMillis()));
     }
 }

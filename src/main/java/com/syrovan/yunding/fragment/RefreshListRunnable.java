@@ -22,10 +22,10 @@ class RefreshListRunnable implements Runnable {
         shopLoader.fragment.allGroups.clear();
         this.loader.fragment.allGroups.addAll(this.groups);
         this.loader.fragment.shopAdapter.notifyDataSetChanged();
-        // m() is called only for a refresh load.
+        // onRefreshComplete() is called only for a refresh load.
         if (!this.loader.refresh) {
             return;
         }
-        this.loader.fragment.shopListView.m();
+        this.loader.fragment.shopListView.onRefreshComplete();
     }
 }

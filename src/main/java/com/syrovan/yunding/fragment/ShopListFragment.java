@@ -211,7 +211,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
         // inner list is the pull-to-refresh header, so shop i is row i + 1.
         for (int i = 0; i < filteredGroups.size(); i++) {
             if (filteredGroups.get(i).sortLetters.toUpperCase().charAt(0) == s.charAt(0)) {
-                ((ListView) shopListView.f()).setSelection(i + 1);//选择到首字母出现的位置
+                ((ListView) shopListView.getRefreshableView()).setSelection(i + 1);//选择到首字母出现的位置
                 break;
             }
         }

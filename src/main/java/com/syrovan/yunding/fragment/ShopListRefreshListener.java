@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ShopListRefreshListener implements PullToRefreshBase.f<ListView> {
+class ShopListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final ShopListFragment fragment;
 
     ShopListRefreshListener(ShopListFragment shopListFragment) {
@@ -12,13 +12,13 @@ class ShopListRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        // Reloads shops with refresh set; the b callback is left empty.
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Reloads shops with refresh set; the pull-up callback is left empty.
         fragment.loadShops(true);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
     }
 }

@@ -62,7 +62,7 @@ public class AlarmsNoticesTest {
 	}
 
 	static ListView list(int id) {
-		return ((PullToRefreshListView) AppHost.top().findViewById(id)).f();
+		return ((PullToRefreshListView) AppHost.top().findViewById(id)).getRefreshableView();
 	}
 
 	/** The picker of another area answers the request the program just made. */
@@ -131,14 +131,14 @@ public class AlarmsNoticesTest {
 		AppHost.click(R.id.ll_gonggao);
 		until(() -> AppHost.top() instanceof NoticeMessageActivity && screen().contains("[公告] [门店通知"));
 		PullToRefreshListView notices = (PullToRefreshListView) AppHost.top().findViewById(R.id.lv_message);
-		assertEquals(20, notices.f().getAdapter().getCount() - 1);
+		assertEquals(20, notices.getRefreshableView().getAdapter().getCount() - 1);
 		pull(notices, true);
-		until(() -> notices.f().getAdapter().getCount() - 1 == 22);
-		assertTrue(rows(notices.f()).contains("[端午节营业安排] [端午节期间各门店营业时间调整为10:00-21:00。]"));
+		until(() -> notices.getRefreshableView().getAdapter().getCount() - 1 == 22);
+		assertTrue(rows(notices.getRefreshableView()).contains("[端午节营业安排] [端午节期间各门店营业时间调整为10:00-21:00。]"));
 		pull(notices, true);
-		assertEquals(22, notices.f().getAdapter().getCount() - 1);
+		assertEquals(22, notices.getRefreshableView().getAdapter().getCount() - 1);
 		pull(notices, false);
-		until(() -> notices.f().getAdapter().getCount() - 1 == 20);
+		until(() -> notices.getRefreshableView().getAdapter().getCount() - 1 == 20);
 		AppHost.top().onBackPressed();
 		AppHost.settle(300);
 		AppHost.click(R.id.ll_system_message);

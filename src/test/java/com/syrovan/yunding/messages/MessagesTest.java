@@ -176,7 +176,7 @@ public class MessagesTest {
 
 	/** Drags a pull-to-refresh list down (reload) or, scrolled to its end, up (next page). */
 	static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView list, boolean up) {
-		for (int i = 0; i < 100 && list.f().canScrollVertically(up ? 1 : -1); i++) list.f().scrollListBy(up ? 200 : -200);
+		for (int i = 0; i < 100 && list.getRefreshableView().canScrollVertically(up ? 1 : -1); i++) list.getRefreshableView().scrollListBy(up ? 200 : -200);
 		AppHost.settle(100);
 		float y = list.getHeight() / 2f, to = up ? 0 : list.getHeight();
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));

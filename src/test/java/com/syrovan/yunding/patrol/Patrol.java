@@ -98,7 +98,7 @@ class Patrol {
 	/** The list of the top screen (lv_shop): a plain ListView or the pull-to-refresh one's inner list. */
 	static ListView list() {
 		View v = top().findViewById(R.id.lv_shop);
-		return v instanceof PullToRefreshListView ? (ListView) ((PullToRefreshListView) v).f() : (ListView) v;
+		return v instanceof PullToRefreshListView ? (ListView) ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
 	}
 
 	/** Every row of the list as the user would see it scrolling through, one string a row. */

@@ -123,8 +123,8 @@ public class RecordingsTest {
 		until(() -> top() instanceof MainActivity && top().findViewById(R.id.rl_playback) != null);
 		click(R.id.rl_playback);
 		until(() -> top() instanceof SelectShopActivity && top().findViewById(R.id.lv_shop) != null
-				&& ((PullToRefreshListView) top().findViewById(R.id.lv_shop)).f().getAdapter().getCount() > 1);
-		tapRow(((PullToRefreshListView) top().findViewById(R.id.lv_shop)).f(), shop);
+				&& ((PullToRefreshListView) top().findViewById(R.id.lv_shop)).getRefreshableView().getAdapter().getCount() > 1);
+		tapRow(((PullToRefreshListView) top().findViewById(R.id.lv_shop)).getRefreshableView(), shop);
 		until(() -> top() instanceof SelectDeviceActivity);
 	}
 

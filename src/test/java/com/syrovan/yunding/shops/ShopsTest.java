@@ -97,7 +97,7 @@ public class ShopsTest {
 	/** The list of the current screen (for the shop list, its inner list, whose row 0 is the refresh header). */
 	static ListView rows() {
 		View list = top().findViewById(R.id.lv_shop);
-		return list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).f() : (ListView) list;
+		return list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView() : (ListView) list;
 	}
 
 	static void tapRow(int position) {
