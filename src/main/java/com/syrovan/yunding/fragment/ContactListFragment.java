@@ -100,7 +100,7 @@ public class ContactListFragment extends BasicFragment implements
 		listView.setOnItemClickListener(this);
 		searchEdit = (EditText) findViewById(R.id.et_search);
 
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new ContactSearchTextWatcher(this));
 		getBaseActivity().showWaiteView();
 		new Thread(new LoadContactsRunnable(this)).start();
 		

@@ -135,7 +135,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
         thirdGroupGrid.setOnItemClickListener(thirdAdapter);
         // Fills the top level with the areas whose parent ID is 0.
         firstAdapter.loadAreas(0);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new ShopSearchTextWatcher(this));
 
         // Select mode hides the tabs and the add button and turns off pull-to-refresh. Taps then
         // go to the listener instead of opening video.

@@ -3,10 +3,10 @@ package com.syrovan.yunding.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SearchTextWatcher2 implements TextWatcher {
+class ContactSearchTextWatcher implements TextWatcher {
     final ContactListFragment fragment;
 
-    SearchTextWatcher2(ContactListFragment contactListFragment) {
+    ContactSearchTextWatcher(ContactListFragment contactListFragment) {
         fragment = contactListFragment;
     }
 

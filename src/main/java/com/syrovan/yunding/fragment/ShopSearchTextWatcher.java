@@ -3,10 +3,10 @@ package com.syrovan.yunding.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SearchTextWatcher implements TextWatcher {
+class ShopSearchTextWatcher implements TextWatcher {
     private final ShopListFragment fragment;
 
-    SearchTextWatcher(ShopListFragment fragment) {
+    ShopSearchTextWatcher(ShopListFragment fragment) {
         this.fragment = fragment;
     }
 
