@@ -69,7 +69,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 		findViewById(R.id.iv_date).setOnClickListener(this);
 		// Must run before the filter text and the first load, because it rewrites startTime and
 		// endTime.
-		stopWorkThread();
+		normalizeTimeRange();
 		filterText = (TextView) findViewById(R.id.tv_type);
 		findViewById(R.id.btn_filter).setOnClickListener(
 				new ShopSelectClickListener(this));
@@ -84,7 +84,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 	 * Passes the current range through an off-screen range picker bounded by one year ago and
 	 * tomorrow. The end is then stretched to one minute before the following day.
 	 */
-	private void stopWorkThread() {
+	private void normalizeTimeRange() {
 		CalendarPickerView calendarPickerView = new CalendarPickerView(
 				getActivity(), null);
 		Calendar calendarStart = Calendar.getInstance();

@@ -88,7 +88,7 @@ public class DeviceListInShopFragment extends BasicFragment implements View.OnCl
         findViewById(R.id.iv_date).setOnClickListener(this);
         // Runs before typeText is assigned and does not touch it. It only normalises startTime and
         // endTime.
-        stopWorkThread();
+        normalizeTimeRange();
         typeText = (TextView) findViewById(R.id.tv_type);
         
         return rootView;
@@ -98,7 +98,7 @@ public class DeviceListInShopFragment extends BasicFragment implements View.OnCl
   }
   
   // Runs the current range through a calendar picker and stretches the end to the last minute of its day
-  private void stopWorkThread() {
+  private void normalizeTimeRange() {
     CalendarPickerView picker = new CalendarPickerView(getActivity(), null);
     Calendar calendar = Calendar.getInstance();
     ArrayList<Date> dates = new ArrayList<Date>();
