@@ -94,9 +94,9 @@ public class MessageFragment extends BasicFragment implements View.OnClickListen
 	}
 	
 	/**
-	 * Despite its name, this only shows the add menu anchored on btn_add.
+	 * Shows the add menu anchored on btn_add.
 	 */
-	public void stopWorkThread(){
+	public void showAddMenu(){
 		popupMenu.show();
 	}
 	
@@ -243,7 +243,7 @@ public class MessageFragment extends BasicFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_add:
-			stopWorkThread();
+			showAddMenu();
 			break;
 		case R.id.ll_gonggao:
 			startActivity(new Intent(getActivity(),NoticeMessageActivity.class));
