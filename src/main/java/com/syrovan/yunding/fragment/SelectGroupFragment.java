@@ -85,7 +85,7 @@ public class SelectGroupFragment extends BasicFragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok:
-			stopWorkThread();
+			returnSelectedGroup();
 			break;
 		case R.id.btn_reset:
 			// Reset only moves level 1 back to "全部" and hides the lower levels. The level-1 groups
@@ -103,7 +103,7 @@ public class SelectGroupFragment extends BasicFragment implements View.OnClickLi
 	 * Returns the deepest visible level that has a concrete area chosen. Example: level 1 picks ID
 	 * 5 and level 2 stays on "全部", so GROUP_ID is 5. With nothing chosen, GROUP_ID is 0.
 	 */
-	private void stopWorkThread(){
+	private void returnSelectedGroup(){
 
 		int groupId = 0;
 		

@@ -177,7 +177,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
             secondGroupLayout.setVisibility(View.GONE);
             break;
         case R.id.btn_ok:
-            stopWorkThread();
+            applySelectedGroup();
             // Applies the picked group and switches back to the shop list tab.
             RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_shoplist);
             radioGroup.check(R.id.rb_shoplist);
@@ -192,7 +192,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
      * Takes the deepest visible level whose choice is not "all". If every level is on "all",
      * selectedGroupId becomes 0, then the list is reloaded.
      */
-    private void stopWorkThread() {
+    private void applySelectedGroup() {
         if (thirdGroupLayout.getVisibility() == View.VISIBLE && thirdAdapter.getSelectedId() != 0) {
             selectedGroupId = thirdAdapter.getSelectedId();
         } else if (secondGroupLayout.getVisibility() == View.VISIBLE && secondAdapter.getSelectedId() != 0) {
