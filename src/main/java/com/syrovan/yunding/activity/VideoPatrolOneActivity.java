@@ -402,7 +402,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         }
         if (pagerAdapter.currentFragment != null) {
             stopPlayback();
-            ArrayList<String> idlist = pagerAdapter.currentFragment.stopWorkThread();
+            ArrayList<String> idlist = pagerAdapter.currentFragment.getDeviceIds();
             startActivity(new Intent(this, AddPatrolActivity.class).putExtra(SHOP_ID_EXTRA,
                     groupInfo.ID).putStringArrayListExtra("DEV_IDS", idlist));
         }

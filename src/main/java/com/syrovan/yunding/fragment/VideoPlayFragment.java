@@ -133,7 +133,7 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
      * Returns one "ID,channelid" string per device on this page, for example "12,3". The list is
      * empty if the page was never built.
      */
-    public ArrayList<String> stopWorkThread() {
+    public ArrayList<String> getDeviceIds() {
         ArrayList<String> deviceInfo = new ArrayList<String>();
         if (devices != null) {
             for (DeviceInfo info : devices) {
