@@ -213,7 +213,7 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
         }
     }
 
-    public void setTransformMode2(boolean transformMode) {
+    public void setTransformMode(boolean transformMode) {
         if (renderViews != null && renderViews.length != 0) {
             int length = renderViews.length;
             for (int i = 0; i < length; i++) {
