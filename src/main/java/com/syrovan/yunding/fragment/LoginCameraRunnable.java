@@ -11,11 +11,11 @@ class LoginCameraRunnable implements Runnable {
     }
 
     /**
-     * Posts this device's login first, then calls loginSingleDevice on the fragment.
+     * Posts this device's login first, then calls updateCameraNames on the fragment.
      */
     @Override
     public void run() {
         this.fragment.devices[this.index].postLogin(this.fragment.getBaseActivity());
-        this.fragment.loginSingleDevice();
+        this.fragment.updateCameraNames();
     }
 }

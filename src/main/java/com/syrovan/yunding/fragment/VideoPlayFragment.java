@@ -163,7 +163,7 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
         }
     }
 
-    final void loginSingleDevice() {
+    final void updateCameraNames() {
         mainHandler.post(new UpdateCameraNamesRunnable(this));
     }
 
