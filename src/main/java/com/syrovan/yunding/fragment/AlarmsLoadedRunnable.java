@@ -7,13 +7,13 @@ import java.util.List;
 
 class AlarmsLoadedRunnable implements Runnable {
     final LoadAlarmsRunnable parent;
-    final List<AlarmHistoryInfo> arrayList;
-    final int qualsInteger;
+    final List<AlarmHistoryInfo> loadedAlarms;
+    final int page;
 
-    AlarmsLoadedRunnable(LoadAlarmsRunnable loadAlarmsRunnable, List<AlarmHistoryInfo> arrayList, int qualsInteger) {
+    AlarmsLoadedRunnable(LoadAlarmsRunnable loadAlarmsRunnable, List<AlarmHistoryInfo> loadedAlarms, int page) {
         this.parent = loadAlarmsRunnable;
-        this.arrayList=arrayList;
-        this.qualsInteger = qualsInteger;
+        this.loadedAlarms=loadedAlarms;
+        this.page = page;
     }
 
     @Override
@@ -23,20 +23,20 @@ class AlarmsLoadedRunnable implements Runnable {
         parent.fragment.listView.m();
         parent.fragment.listView.d().a("上次更新于：" + AppUtils.formatDateTime(System.currentTimeMillis()));
         // only apply results of the latest request for the first or the next page
-        if (arrayList != null && this.parent.requestId == this.parent.fragment.requestSeq
-                && (qualsInteger == 1 || qualsInteger == this.parent.fragment.pageIndex + 1)) {
-            // qualsInteger is the requested page. At pageIndex 2, page 3 appends, page 1 replaces
+        if (loadedAlarms != null && this.parent.requestId == this.parent.fragment.requestSeq
+                && (page == 1 || page == this.parent.fragment.pageIndex + 1)) {
+            // At pageIndex 2, page 3 appends, page 1 replaces
             // and page 2 is dropped.
-            this.parent.fragment.pageIndex = qualsInteger;
+            this.parent.fragment.pageIndex = page;
             if (this.parent.fragment.pageIndex == 1) {
                 this.parent.fragment.alarms.clear();
             }
-            this.parent.fragment.alarms.addAll(arrayList);
+            this.parent.fragment.alarms.addAll(loadedAlarms);
             this.parent.fragment.adapter.notifyDataSetChanged();
         }
-        if (arrayList != null) {
+        if (loadedAlarms != null) {
             // The list is emptied after copying, so the caller must not reuse it.
-            arrayList.clear();
+            loadedAlarms.clear();
 
         }
     }
