@@ -11,17 +11,18 @@ class LoadAlarmsRunnable implements Runnable {
     final boolean isRefresh;
     final int requestId;
 
-    LoadAlarmsRunnable(AlarmMsgFragment alarmMsgFragment, boolean refresh, int i) {
+    LoadAlarmsRunnable(AlarmMsgFragment alarmMsgFragment, boolean refresh, int requestId) {
         fragment = alarmMsgFragment;
         isRefresh = refresh;
-        requestId = i;
+        this.requestId = requestId;
     }
 
     @Override
     public void run() {
         // A refresh asks for page 1, otherwise the next page: pageIndex 3 requests page 4.
         int pageIndex = this.isRefresh ? 1 : fragment.pageIndex + 1;
-        String string = "";
+        // comma-separated serial numbers of the selected group's devices
+        String serials = "";
         // With no group or no device list, the serial filter stays empty.
         if (!(fragment.selectedGroup == null || fragment.selectedGroup.mDevList == null)) {
             if (fragment.selectedGroup.mDevList.size() == 0) {
@@ -30,15 +31,12 @@ class LoadAlarmsRunnable implements Runnable {
 
                 return;
             }
-            // comma-separated serial numbers of the selected group's devices
-            String string2 = "";
             for (DeviceInfo deviceInfo : fragment.selectedGroup.mDevList) {
-                string2 = string2.equals("") ? deviceInfo.SN : string2 + "," + deviceInfo.SN;
+                serials = serials.equals("") ? deviceInfo.SN : serials + "," + deviceInfo.SN;
             }
-            string = string2;
         }
 
-        final ArrayList<AlarmHistoryInfo> alarmHistory = WebServiceConnector.getAlarmHistory(fragment.startTime, fragment.endTime, pageIndex, string);
+        final ArrayList<AlarmHistoryInfo> alarmHistory = WebServiceConnector.getAlarmHistory(fragment.startTime, fragment.endTime, pageIndex, serials);
 
         // The result, even a null one, goes back to the UI thread.
         fragment.getBaseActivity().runOnUiThread(new AlarmsLoadedRunnable(this, alarmHistory, pageIndex));
