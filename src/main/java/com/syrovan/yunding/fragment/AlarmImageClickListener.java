@@ -8,9 +8,9 @@ class AlarmImageClickListener implements View.OnClickListener {
     final AlarmMsgFragment.AlarmAdapter adapter;
     final int position;
 
-    AlarmImageClickListener(AlarmMsgFragment.AlarmAdapter alarmAdapter, int i) {
+    AlarmImageClickListener(AlarmMsgFragment.AlarmAdapter alarmAdapter, int position) {
         adapter = alarmAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

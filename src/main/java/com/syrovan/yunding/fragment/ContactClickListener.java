@@ -9,9 +9,9 @@ class ContactClickListener implements View.OnClickListener {
     final ContactListFragment.ContactAdapter adapter;
     final int position;
 
-    ContactClickListener(ContactListFragment.ContactAdapter contactAdapter, int i) {
+    ContactClickListener(ContactListFragment.ContactAdapter contactAdapter, int position) {
         adapter = contactAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override
