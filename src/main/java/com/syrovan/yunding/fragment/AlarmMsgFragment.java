@@ -119,10 +119,9 @@ public class AlarmMsgFragment extends BasicFragment implements
 	}
 
 
-	void loadAlarms(boolean b) {
+	void loadAlarms(boolean refresh) {
 		requestSeq++;
-		int seq = requestSeq;
-		new Thread(new LoadAlarmsRunnable(this, b, seq)).start();
+		new Thread(new LoadAlarmsRunnable(this, refresh, requestSeq)).start();
 	}
 
 	@Override
