@@ -215,10 +215,10 @@ public class AlarmMsgFragment extends BasicFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(listener!=null){
 			// 列表第一行是下拉刷新的头
-			listener.onResult(alarms.get(arg2 - 1));
+			listener.onResult(alarms.get(position - 1));
 		}
 	}
 

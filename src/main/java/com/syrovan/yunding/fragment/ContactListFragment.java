@@ -316,17 +316,17 @@ public class ContactListFragment extends BasicFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(multiChoice){//多选模式
 			// The selection flag lives on the UserInfo object, so it survives the refilter
 			// triggered next.
-			filteredUsers.get(arg2).selected = !filteredUsers.get(arg2).selected;
+			filteredUsers.get(position).selected = !filteredUsers.get(position).selected;
 			adapter.notifyDataSetChanged();
 		}else if(listener != null){
-			listener.onResult(filteredUsers.get(arg2));
+			listener.onResult(filteredUsers.get(position));
 		}else{
 			startActivityForResult(new Intent(getActivity(),ChatActivity.class).
-					putExtra("userId", filteredUsers.get(arg2).IMUser),1234);
+					putExtra("userId", filteredUsers.get(position).IMUser),1234);
 			// Paired with the InitContactsRunnable started when request 1234 returns.
 			new Thread(new UninitContactsRunnable(this)).start();
 		}
