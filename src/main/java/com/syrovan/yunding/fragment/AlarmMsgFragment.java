@@ -169,7 +169,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 						.findViewById(R.id.tv_comment);
 				holder.captureView = (ImageView) convertView
 						.findViewById(R.id.iv_capture1);
-				holder.lineView = (View) convertView.findViewById(R.id.v_line);
+				holder.lineView = convertView.findViewById(R.id.v_line);
 				convertView.setTag(holder);
 			}
 			AlarmViewHolder holder = (AlarmViewHolder) convertView.getTag();
