@@ -226,17 +226,17 @@ public class AlarmMsgFragment extends BasicFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_CODE_TIME) {
-				long requestOldStartTime = data.getLongExtra("startTime", 0);
-				long requestOldEndTime = data.getLongExtra("endTime", 0);
+				long pickedStartTime = data.getLongExtra("startTime", 0);
+				long pickedEndTime = data.getLongExtra("endTime", 0);
 				// Missing extras read as 0 and are ignored, and an unchanged range does not
 				// trigger a reload.
-				if (requestOldStartTime > 0 && requestOldEndTime > 0
-						&& (requestOldStartTime != startTime || endTime != requestOldEndTime)) {
-					startTime = requestOldStartTime;
-					endTime = requestOldEndTime;
-					String _startTime = AppUtils.formatDateWithPattern(
+				if (pickedStartTime > 0 && pickedEndTime > 0
+						&& (pickedStartTime != startTime || endTime != pickedEndTime)) {
+					startTime = pickedStartTime;
+					endTime = pickedEndTime;
+					String startDay = AppUtils.formatDateWithPattern(
 							startTime, "yyyy-MM-dd");
-					String _endTime = AppUtils.formatDateWithPattern(endTime,
+					String endDay = AppUtils.formatDateWithPattern(endTime,
 							"yyyy-MM-dd");
 
 					// The default label is used only when the range is exactly six days ago
@@ -244,13 +244,13 @@ public class AlarmMsgFragment extends BasicFragment implements
 					if (AppUtils.formatDateWithPattern(
 							System.currentTimeMillis() - ((long) 60 * 1000
 									* (long) 60 * (long) 24 * (long) 6),
-							"yyyy-MM-dd").equals(_startTime)
+							"yyyy-MM-dd").equals(startDay)
 							&& AppUtils.formatDateWithPattern(
 									System.currentTimeMillis(), "yyyy-MM-dd")
-									.equals(_endTime)) {
+									.equals(endDay)) {
 						rangeLabel = "默认为最近一周";
 					} else {
-						rangeLabel = _startTime + "至" + _endTime;
+						rangeLabel = startDay + "至" + endDay;
 					}
 					filterText.setText((selectedGroup == null ? "所有门店" : selectedGroup.Name) + "(" + rangeLabel + ")");
 					loadAlarms(true);
