@@ -18,8 +18,7 @@ class RefreshListRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShopLoader shopLoader = this.loader;
-        shopLoader.fragment.allGroups.clear();
+        this.loader.fragment.allGroups.clear();
         this.loader.fragment.allGroups.addAll(this.groups);
         this.loader.fragment.shopAdapter.notifyDataSetChanged();
         // m() is called only for a refresh load.

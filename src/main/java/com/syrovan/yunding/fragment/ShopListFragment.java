@@ -409,8 +409,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
          */
         @Override
         public void notifyDataSetChanged() {
-            String filterString = searchEdit.getText().toString().trim();
-            filterShops(filterString);
+            filterShops(searchEdit.getText().toString().trim());
         }
 
     }

@@ -16,9 +16,7 @@ class ShopSortComparator implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        GroupInfo o11 = (GroupInfo) o1;
-        GroupInfo o22 = (GroupInfo) o2;
-        return compareShops(o11, o22);
+        return compareShops((GroupInfo) o1, (GroupInfo) o2);
     }
 
     // "@" sorts before all letters, "#" after them

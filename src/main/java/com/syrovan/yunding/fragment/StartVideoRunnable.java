@@ -12,10 +12,9 @@ class StartVideoRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayFragment videoPlayFragment = this.fragment;
-        videoPlayFragment.devices[this.index].postStopVideo();
+        this.fragment.devices[this.index].postStopVideo();
         // Stops this slot's stream before restarting it. Passes 1 only for an HD device outside
         // four-video mode, otherwise 2.
-        this.fragment.devices[this.index].postStartVideo(this.fragment.getActivity(), (this.fragment.devices[this.index].isHD && !this.fragment.fourVideoMode) ? 1 : 2, videoPlayFragment.renderViews[this.index].getNativeVideoRender());
+        this.fragment.devices[this.index].postStartVideo(this.fragment.getActivity(), (this.fragment.devices[this.index].isHD && !this.fragment.fourVideoMode) ? 1 : 2, this.fragment.renderViews[this.index].getNativeVideoRender());
     }
 }

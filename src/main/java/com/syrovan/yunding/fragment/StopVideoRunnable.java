@@ -15,7 +15,6 @@ class StopVideoRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayFragment videoPlayFragment = this.fragment;
-        videoPlayFragment.devices[this.index].postStopVideo();
+        this.fragment.devices[this.index].postStopVideo();
     }
 }

@@ -1,7 +1,5 @@
 package com.syrovan.yunding.fragment;
 
-import android.widget.TextView;
-
 class UpdateCameraNamesRunnable implements Runnable {
     final VideoPlayFragment fragment;
 
@@ -15,13 +13,7 @@ class UpdateCameraNamesRunnable implements Runnable {
         // Each label is Name, plus a suffix only when the device is not logged in. deviceNameViews
         // needs devices.length entries, and a null Name prints "null".
         for (int i = 0; i < this.fragment.devices.length; ++i) {
-            VideoPlayFragment videoPlayFragment = this.fragment;
-            TextView textView = videoPlayFragment.deviceNameViews[i];
-            StringBuilder sb = new StringBuilder();
-            sb.append(this.fragment.devices[i].Name);
-            String text = this.fragment.devices[i].isLogin() ? "" : "(无法连接)";
-            sb.append(text);
-            textView.setText(sb.toString());
+            this.fragment.deviceNameViews[i].setText(this.fragment.devices[i].Name + (this.fragment.devices[i].isLogin() ? "" : "(无法连接)"));
         }
     }
 }
