@@ -9,9 +9,9 @@ class RefreshErrorRunnable implements Runnable {
     final ShopLoader loader;
     final ValueLabelBean result;
 
-    RefreshErrorRunnable(ShopLoader shopLoader, ValueLabelBean loginResult) {
+    RefreshErrorRunnable(ShopLoader shopLoader, ValueLabelBean refreshResult) {
         this.loader = shopLoader;
-        this.result = loginResult;
+        this.result = refreshResult;
     }
 
     /**

@@ -23,9 +23,9 @@ class ShopLoader implements Runnable {
      */
     public void run() {
         if (refresh) {
-            ValueLabelBean loginResult = DataManager.getInstance().refreshDownLoadData();
-            if (loginResult.getValue() != 1) {
-                fragment.handler.post(new RefreshErrorRunnable(this, loginResult));
+            ValueLabelBean refreshResult = DataManager.getInstance().refreshDownLoadData();
+            if (refreshResult.getValue() != 1) {
+                fragment.handler.post(new RefreshErrorRunnable(this, refreshResult));
                 return;
             }
         }
