@@ -128,10 +128,10 @@ public class DeviceListInShopFragment extends BasicFragment implements View.OnCl
         // For a range, only the first and last selected dates matter. The end is moved to 23h59m
         // after the last day.
         Date start = selectedDates.get(0);
-        Date end_ = selectedDates.get(selectedDates.size() - 1);
+        Date endDate = selectedDates.get(selectedDates.size() - 1);
         
         startTime = start.getTime();
-        endTime = end_.getTime() + 86400000L - 60000L;
+        endTime = endDate.getTime() + 86400000L - 60000L;
       }
     }
   }
@@ -240,19 +240,19 @@ public class DeviceListInShopFragment extends BasicFragment implements View.OnCl
     }
     else {
       // Bit mask: type1 = 1, type2 = 2, type3 = 4. For example, checking type1 and type3 sends 5.
-      int TYPE = 0;
+      int type = 0;
       if (cbType1.isChecked()) {
-        TYPE = 1;
+        type = 1;
       }
       if (cbType2.isChecked()) {
-        TYPE |= (1 << 1);
+        type |= (1 << 1);
       }
       if (cbType3.isChecked()) {
-        TYPE |= (1 << 2);
+        type |= (1 << 2);
       }
       startActivity(new Intent(getActivity(), PlaybackFileListActivity.class).putExtra("DEV_ID", devices.get(position).ID)
                         .putExtra("CHANNEL_ID", devices.get(position).channelid)
-                        .putExtra("TYPE", TYPE)
+                        .putExtra("TYPE", type)
                         .putExtra("startTime", startTime)
                         .putExtra("endTime", endTime));
     }
