@@ -71,7 +71,7 @@ public class ThreadHelper {
     }
 
 
-    public class Result2 {
+    public class TaskResult {
         Object result;
         boolean done;
     }
@@ -87,7 +87,7 @@ public class ThreadHelper {
         }
 
         final Object lock = new Object();
-        final Result2 result = new Result2();
+        final TaskResult result = new TaskResult();
         synchronized (lock) {
             // Runs the task about 10 ms after posting; posted while holding the lock, so its notify
             // cannot come before this wait.

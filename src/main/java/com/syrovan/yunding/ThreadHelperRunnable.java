@@ -2,11 +2,11 @@ package com.syrovan.yunding;
 
 class ThreadHelperRunnable implements Runnable {
     final ThreadHelper helper;
-    final ThreadHelper.Result2 result;
+    final ThreadHelper.TaskResult result;
     final ThreadHelper.Task task;
     final Object lock;
 
-    ThreadHelperRunnable(ThreadHelper helper, ThreadHelper.Result2 result, ThreadHelper.Task task, Object lock) {
+    ThreadHelperRunnable(ThreadHelper helper, ThreadHelper.TaskResult result, ThreadHelper.Task task, Object lock) {
         this.helper = helper;
         this.result = result;
         this.task = task;
