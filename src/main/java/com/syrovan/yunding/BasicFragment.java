@@ -149,19 +149,15 @@ public class BasicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // If we already have a view, we don't re-inflate it.
-		View view;
         // A view can have only one parent, so rootView is detached from its old container before
         // it is returned. When rootView is null, the fragment has no view.
         if (rootView != null) {
         	if (rootView.getParent() != null) {
 				((ViewGroup)rootView.getParent()).removeView(rootView);
 			}
-            view = rootView;
-        } else {
-        	view = rootView;
-		}
+        }
 
-        return view;
+        return rootView;
     }
 	
 	@Override
