@@ -20,15 +20,15 @@ class SortLettersComparator implements Comparator<UserInfo> {
     }
 
     // "@" sorts first, "#" last, the rest by their letters
-    public int compareSortLetters(UserInfo model, UserInfo model2) {
-        if (model.sortLetters.equals("@") || model2.sortLetters.equals("#")) {
+    public int compareSortLetters(UserInfo lhs, UserInfo rhs) {
+        if (lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")) {
             return -1;
         }
-        if (model.sortLetters.equals("#") || model2.sortLetters.equals("@")) {
+        if (lhs.sortLetters.equals("#") || rhs.sortLetters.equals("@")) {
             return 1;
         }
         // Plain String.compareTo, so uppercase sorts before lowercase. A null sortLetters on
         // either side throws.
-        return model.sortLetters.compareTo(model2.sortLetters);
+        return lhs.sortLetters.compareTo(rhs.sortLetters);
     }
 }
