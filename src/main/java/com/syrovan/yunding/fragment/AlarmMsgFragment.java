@@ -95,11 +95,11 @@ public class AlarmMsgFragment extends BasicFragment implements
 		listDate.add(calendarStart.getTime());
 		Calendar lastYear = Calendar.getInstance();
 		lastYear.add(Calendar.YEAR, -1);// 一年前的这一天
-		Calendar nextYear = Calendar.getInstance();
-		nextYear.setTimeInMillis(System.currentTimeMillis());
-		nextYear.add(Calendar.DATE, +1);// 明天
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.setTimeInMillis(System.currentTimeMillis());
+		tomorrow.add(Calendar.DATE, +1);// 明天
 		calendarPickerView
-				.init(lastYear.getTime(), nextYear.getTime())
+				.init(lastYear.getTime(), tomorrow.getTime())
 				.inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(listDate);
 		List<Date> list = calendarPickerView.getSelectedDates();
 		if (list != null && list.size() > 0) {
