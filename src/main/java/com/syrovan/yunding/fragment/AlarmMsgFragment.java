@@ -69,7 +69,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 		findViewById(R.id.iv_date).setOnClickListener(this);
 		// Must run before the filter text and the first load, because it rewrites startTime and
 		// endTime.
-		stopWorkThread();
+		normalizeTimeRange();
 		filterText = (TextView) findViewById(R.id.tv_type);
 		findViewById(R.id.btn_filter).setOnClickListener(
 				new ShopSelectClickListener(this));
@@ -84,7 +84,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 	 * Passes the current range through an off-screen range picker bounded by one year ago and
 	 * tomorrow. The end is then stretched to one minute before the following day.
 	 */
-	private void stopWorkThread() {
+	private void normalizeTimeRange() {
 		CalendarPickerView calendarPickerView = new CalendarPickerView(
 				getActivity(), null);
 		Calendar calendarStart = Calendar.getInstance();
@@ -95,11 +95,11 @@ public class AlarmMsgFragment extends BasicFragment implements
 		listDate.add(calendarStart.getTime());
 		Calendar lastYear = Calendar.getInstance();
 		lastYear.add(Calendar.YEAR, -1);// 一年前的这一天
-		Calendar nextYear = Calendar.getInstance();
-		nextYear.setTimeInMillis(System.currentTimeMillis());
-		nextYear.add(Calendar.DATE, +1);// 明天
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.setTimeInMillis(System.currentTimeMillis());
+		tomorrow.add(Calendar.DATE, +1);// 明天
 		calendarPickerView
-				.init(lastYear.getTime(), nextYear.getTime())
+				.init(lastYear.getTime(), tomorrow.getTime())
 				.inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(listDate);
 		List<Date> list = calendarPickerView.getSelectedDates();
 		if (list != null && list.size() > 0) {
@@ -119,10 +119,9 @@ public class AlarmMsgFragment extends BasicFragment implements
 	}
 
 
-	void loadAlarms(boolean b) {
+	void loadAlarms(boolean refresh) {
 		requestSeq++;
-		int seq = requestSeq;
-		new Thread(new LoadAlarmsRunnable(this, b, seq)).start();
+		new Thread(new LoadAlarmsRunnable(this, refresh, requestSeq)).start();
 	}
 
 	@Override
@@ -170,7 +169,7 @@ public class AlarmMsgFragment extends BasicFragment implements
 						.findViewById(R.id.tv_comment);
 				holder.captureView = (ImageView) convertView
 						.findViewById(R.id.iv_capture1);
-				holder.lineView = (View) convertView.findViewById(R.id.v_line);
+				holder.lineView = convertView.findViewById(R.id.v_line);
 				convertView.setTag(holder);
 			}
 			AlarmViewHolder holder = (AlarmViewHolder) convertView.getTag();
@@ -216,10 +215,10 @@ public class AlarmMsgFragment extends BasicFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(listener!=null){
 			// 列表第一行是下拉刷新的头
-			listener.onResult(alarms.get(arg2 - 1));
+			listener.onResult(alarms.get(position - 1));
 		}
 	}
 
@@ -227,17 +226,17 @@ public class AlarmMsgFragment extends BasicFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_CODE_TIME) {
-				long requestOldStartTime = data.getLongExtra("startTime", 0);
-				long requestOldEndTime = data.getLongExtra("endTime", 0);
+				long pickedStartTime = data.getLongExtra("startTime", 0);
+				long pickedEndTime = data.getLongExtra("endTime", 0);
 				// Missing extras read as 0 and are ignored, and an unchanged range does not
 				// trigger a reload.
-				if (requestOldStartTime > 0 && requestOldEndTime > 0
-						&& (requestOldStartTime != startTime || endTime != requestOldEndTime)) {
-					startTime = requestOldStartTime;
-					endTime = requestOldEndTime;
-					String _startTime = AppUtils.formatDateWithPattern(
+				if (pickedStartTime > 0 && pickedEndTime > 0
+						&& (pickedStartTime != startTime || endTime != pickedEndTime)) {
+					startTime = pickedStartTime;
+					endTime = pickedEndTime;
+					String startDay = AppUtils.formatDateWithPattern(
 							startTime, "yyyy-MM-dd");
-					String _endTime = AppUtils.formatDateWithPattern(endTime,
+					String endDay = AppUtils.formatDateWithPattern(endTime,
 							"yyyy-MM-dd");
 
 					// The default label is used only when the range is exactly six days ago
@@ -245,13 +244,13 @@ public class AlarmMsgFragment extends BasicFragment implements
 					if (AppUtils.formatDateWithPattern(
 							System.currentTimeMillis() - ((long) 60 * 1000
 									* (long) 60 * (long) 24 * (long) 6),
-							"yyyy-MM-dd").equals(_startTime)
+							"yyyy-MM-dd").equals(startDay)
 							&& AppUtils.formatDateWithPattern(
 									System.currentTimeMillis(), "yyyy-MM-dd")
-									.equals(_endTime)) {
+									.equals(endDay)) {
 						rangeLabel = "默认为最近一周";
 					} else {
-						rangeLabel = _startTime + "至" + _endTime;
+						rangeLabel = startDay + "至" + endDay;
 					}
 					filterText.setText((selectedGroup == null ? "所有门店" : selectedGroup.Name) + "(" + rangeLabel + ")");
 					loadAlarms(true);

@@ -135,7 +135,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
         thirdGroupGrid.setOnItemClickListener(thirdAdapter);
         // Fills the top level with the areas whose parent ID is 0.
         firstAdapter.loadAreas(0);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new ShopSearchTextWatcher(this));
 
         // Select mode hides the tabs and the add button and turns off pull-to-refresh. Taps then
         // go to the listener instead of opening video.
@@ -177,7 +177,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
             secondGroupLayout.setVisibility(View.GONE);
             break;
         case R.id.btn_ok:
-            stopWorkThread();
+            applySelectedGroup();
             // Applies the picked group and switches back to the shop list tab.
             RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_shoplist);
             radioGroup.check(R.id.rb_shoplist);
@@ -192,7 +192,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
      * Takes the deepest visible level whose choice is not "all". If every level is on "all",
      * selectedGroupId becomes 0, then the list is reloaded.
      */
-    private void stopWorkThread() {
+    private void applySelectedGroup() {
         if (thirdGroupLayout.getVisibility() == View.VISIBLE && thirdAdapter.getSelectedId() != 0) {
             selectedGroupId = thirdAdapter.getSelectedId();
         } else if (secondGroupLayout.getVisibility() == View.VISIBLE && secondAdapter.getSelectedId() != 0) {
@@ -409,8 +409,7 @@ public class ShopListFragment extends BasicFragment implements View.OnClickListe
          */
         @Override
         public void notifyDataSetChanged() {
-            String filterString = searchEdit.getText().toString().trim();
-            filterShops(filterString);
+            filterShops(searchEdit.getText().toString().trim());
         }
 
     }

@@ -133,7 +133,7 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
      * Returns one "ID,channelid" string per device on this page, for example "12,3". The list is
      * empty if the page was never built.
      */
-    public ArrayList<String> stopWorkThread() {
+    public ArrayList<String> getDeviceIds() {
         ArrayList<String> deviceInfo = new ArrayList<String>();
         if (devices != null) {
             for (DeviceInfo info : devices) {
@@ -163,7 +163,7 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
         }
     }
 
-    final void loginSingleDevice() {
+    final void updateCameraNames() {
         mainHandler.post(new UpdateCameraNamesRunnable(this));
     }
 
@@ -213,7 +213,7 @@ public class VideoPlayFragment extends BasicFragment implements VideoRenderView.
         }
     }
 
-    public void setTransformMode2(boolean transformMode) {
+    public void setTransformMode(boolean transformMode) {
         if (renderViews != null && renderViews.length != 0) {
             int length = renderViews.length;
             for (int i = 0; i < length; i++) {
