@@ -7,20 +7,20 @@ import com.syrovan.yunding.net.WebServiceConnector;
  */
 class ChangePasswordRunnable implements Runnable {
     final ResetPwdActivity activity;
-    final String account;
-    final String password;
+    final String oldPassword;
+    final String newPassword;
 
-    ChangePasswordRunnable(ResetPwdActivity activity, String account, String password) {
+    ChangePasswordRunnable(ResetPwdActivity activity, String oldPassword, String newPassword) {
         this.activity = activity;
-        this.account = account;
-        this.password = password;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
     }
 
     @Override
     public void run() {
         // Only a boolean comes back, so the result screen cannot tell a network failure from a
         // rejection.
-        boolean success = WebServiceConnector.modifyPassword(account, password);
+        boolean success = WebServiceConnector.modifyPassword(oldPassword, newPassword);
         activity.handler.post(new ChangePasswordResultRunnable(this, success));
     }
 }

@@ -11,17 +11,17 @@ class RegisterRunnable implements Runnable {
     final String user;
     final String domain;
     final String password;
+    final String phone;
     final String code;
-    final String inviteCode;
 
     RegisterRunnable(RegisterActivity activity, String user, String domain,
-                     String password, String code, String inviteCode) {
+                     String password, String phone, String code) {
         this.activity = activity;
         this.user = user;
         this.domain = domain;
         this.password = password;
+        this.phone = phone;
         this.code = code;
-        this.inviteCode = inviteCode;
     }
 
     @Override
@@ -29,7 +29,7 @@ class RegisterRunnable implements Runnable {
         // The account is user and domain joined with '@'. The result, which may be null, is handed
         // to the UI handler.
         ValueLabelBean data = WebServiceConnector.registerUserWithMobile(
-                user + "@" + domain, password, code, inviteCode);
+                user + "@" + domain, password, phone, code);
         activity.handler.post(new RegisterResultRunnable(this, data));
     }
 }
