@@ -9,18 +9,18 @@ import java.util.List;
  */
 class ListRefreshTask implements Runnable
 {
-	final List reports;
+	final List messages;
 	
-	final int requestId;
+	final int page;
 	
 	final NoticeLoadRunnable owner;
 	
-	ListRefreshTask(NoticeLoadRunnable this$1, List list, int p_requestId)
+	ListRefreshTask(NoticeLoadRunnable owner, List messages, int page)
 	{
 		super();
-		owner = this$1;
-		reports = list;
-		requestId = p_requestId;
+		this.owner = owner;
+		this.messages = messages;
+		this.page = page;
 	}
 	
 	@Override
@@ -30,17 +30,17 @@ class ListRefreshTask implements Runnable
 		owner.activity.listView.m();
 		owner.activity.listView.d().a("上次更新于："
 			+ AppUtils.formatDateTime(System.currentTimeMillis()));
-		// Applied only while owner.page still equals requestSeq and the page is 1 or directly
+		// Applied only while this is still the latest request and the page is 1 or directly
 		// follows loadedPage; stale or skipped pages are dropped.
-		if (reports != null && owner.page == owner.activity.requestSeq
-			&& (requestId == 1 || requestId == owner.activity.loadedPage + 1))
+		if (messages != null && owner.requestSeq == owner.activity.requestSeq
+			&& (page == 1 || page == owner.activity.loadedPage + 1))
 		{
-			owner.activity.loadedPage = requestId;
+			owner.activity.loadedPage = page;
 			// Page 1 replaces the list, later pages append.
 			if (owner.activity.loadedPage == 1) owner.activity.notices.clear();
-			owner.activity.notices.addAll(reports);
+			owner.activity.notices.addAll(messages);
 			owner.activity.adapter.notifyDataSetChanged();
 		}
-		if (reports != null) reports.clear();
+		if (messages != null) messages.clear();
 	}
 }

@@ -6,28 +6,28 @@ import com.syrovan.yunding.net.WebServiceConnector;
 import java.util.ArrayList;
 
 class NoticeLoadRunnable implements Runnable {
-    final int page;
+    final int requestSeq;
     final boolean refresh;
     final NoticeMessageActivity activity;
 
-    NoticeLoadRunnable(NoticeMessageActivity noticemessageactivity, boolean flag, int i) {
-        activity = noticemessageactivity;
-        refresh = flag;
-        page = i;
+    NoticeLoadRunnable(NoticeMessageActivity activity, boolean refresh, int requestSeq) {
+        this.activity = activity;
+        this.refresh = refresh;
+        this.requestSeq = requestSeq;
     }
 
     public void run() {
-        int i;
-        ArrayList<MessageData> arraylist;
+        int page;
+        ArrayList<MessageData> messages;
         // A refresh starts again from the first page, otherwise the next page is loaded
         if (refresh)
-            i = 1;
+            page = 1;
         else
-            i = activity.loadedPage + 1;
+            page = activity.loadedPage + 1;
         if (!activity.isSystemMessage)
-            arraylist = WebServiceConnector.getNotices(i);
+            messages = WebServiceConnector.getNotices(page);
         else
-            arraylist = WebServiceConnector.getSystemMessages(i);
-        activity.runOnUiThread(new ListRefreshTask(this, arraylist, i));
+            messages = WebServiceConnector.getSystemMessages(page);
+        activity.runOnUiThread(new ListRefreshTask(this, messages, page));
     }
 }
