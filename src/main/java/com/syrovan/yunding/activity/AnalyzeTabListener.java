@@ -18,23 +18,23 @@ class AnalyzeTabListener implements android.widget.RadioGroup.OnCheckedChangeLis
           else
         if (i == R.id.rb_stat) {
            activity.reportFlipper.setDisplayedChild(1);
-           if (!activity.reportLoaded) {
+           if (!activity.topsLoaded) {
               activity.statWebView2.loadUrl(activity.topsUrl);
-              activity.reportLoaded = true;
+              activity.topsLoaded = true;
           }
         } else
         if (i == R.id.rb_recode) {
            activity.reportFlipper.setDisplayedChild(2);
-           if (!activity.topsLoaded) {
+           if (!activity.trendLoaded) {
             activity.statWebView3.loadUrl(activity.trendUrl);
-              activity.topsLoaded = true;
+              activity.trendLoaded = true;
          }
         } else
         if (i == R.id.rb_pos) {
            activity.reportFlipper.setDisplayedChild(3);
-           if (!activity.trendLoaded) {
+           if (!activity.posAddLoaded) {
               activity.statWebView4.loadUrl(activity.posAddUrl);
-              activity.trendLoaded = true;
+              activity.posAddLoaded = true;
           }
        }
     }

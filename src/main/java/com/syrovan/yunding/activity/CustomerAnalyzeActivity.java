@@ -30,7 +30,7 @@ public class CustomerAnalyzeActivity extends BasicActivity implements View.OnCli
 	ViewFlipper reportFlipper;
 	private WebView statWebView1;
 	WebView statWebView2, statWebView3, statWebView4;
-	boolean reportLoaded, trendLoaded, topsLoaded;
+	boolean topsLoaded, posAddLoaded, trendLoaded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
