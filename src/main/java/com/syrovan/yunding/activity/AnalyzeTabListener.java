@@ -12,28 +12,28 @@ class AnalyzeTabListener implements android.widget.RadioGroup.OnCheckedChangeLis
     }
 
     // Each web page is loaded only the first time its tab is shown
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        if (i == R.id.rb_report)
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.rb_report)
            activity.reportFlipper.setDisplayedChild(0);
           else
-        if (i == R.id.rb_stat) {
+        if (checkedId == R.id.rb_stat) {
            activity.reportFlipper.setDisplayedChild(1);
            if (!activity.topsLoaded) {
-              activity.statWebView2.loadUrl(activity.topsUrl);
+              activity.topsWebView.loadUrl(activity.topsUrl);
               activity.topsLoaded = true;
           }
         } else
-        if (i == R.id.rb_recode) {
+        if (checkedId == R.id.rb_recode) {
            activity.reportFlipper.setDisplayedChild(2);
            if (!activity.trendLoaded) {
-            activity.statWebView3.loadUrl(activity.trendUrl);
+            activity.trendWebView.loadUrl(activity.trendUrl);
               activity.trendLoaded = true;
          }
         } else
-        if (i == R.id.rb_pos) {
+        if (checkedId == R.id.rb_pos) {
            activity.reportFlipper.setDisplayedChild(3);
            if (!activity.posAddLoaded) {
-              activity.statWebView4.loadUrl(activity.posAddUrl);
+              activity.posAddWebView.loadUrl(activity.posAddUrl);
               activity.posAddLoaded = true;
           }
        }

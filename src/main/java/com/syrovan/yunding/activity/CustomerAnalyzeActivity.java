@@ -28,8 +28,8 @@ public class CustomerAnalyzeActivity extends BasicActivity implements View.OnCli
 	final String trendUrl = MyApplication.context.getString(R.string.server_host) + "/app/PeopleFlow/Statistics/Trend";
 	final String posAddUrl = MyApplication.context.getString(R.string.server_host) + "/App/PeopleFlow/PosStatistics/Add";
 	ViewFlipper reportFlipper;
-	private WebView statWebView1;
-	WebView statWebView2, statWebView3, statWebView4;
+	private WebView statisticsWebView;
+	WebView topsWebView, trendWebView, posAddWebView;
 	boolean topsLoaded, posAddLoaded, trendLoaded;
 
 	@Override
@@ -39,10 +39,10 @@ public class CustomerAnalyzeActivity extends BasicActivity implements View.OnCli
 		reportFlipper = (ViewFlipper) findViewById(R.id.vf_report);
 		((RadioGroup) findViewById(R.id.rg_tabs)).setOnCheckedChangeListener(new AnalyzeTabListener(this));
 		((RadioGroup) findViewById(R.id.rg_tabs)).check(R.id.rb_report);
-		statWebView1 = (WebView) findViewById(R.id.wv_stat1);
-		statWebView2 = (WebView) findViewById(R.id.wv_stat2);
-		statWebView3 = (WebView) findViewById(R.id.wv_stat3);
-		statWebView4 = (WebView) findViewById(R.id.wv_stat4);
+		statisticsWebView = (WebView) findViewById(R.id.wv_stat1);
+		topsWebView = (WebView) findViewById(R.id.wv_stat2);
+		trendWebView = (WebView) findViewById(R.id.wv_stat3);
+		posAddWebView = (WebView) findViewById(R.id.wv_stat4);
 
 		// With no session cookie nothing is loaded and only a toast is shown.
 		if (TextUtils.isEmpty(WebServiceConnector.sessionCookie)) {
@@ -50,12 +50,12 @@ public class CustomerAnalyzeActivity extends BasicActivity implements View.OnCli
 		} else {
 			showWaiteView();
 			syncCookies();
-			setupWebView(statWebView1);
-			setupWebView(statWebView2);
-			setupWebView(statWebView3);
-			setupWebView(statWebView4);
+			setupWebView(statisticsWebView);
+			setupWebView(topsWebView);
+			setupWebView(trendWebView);
+			setupWebView(posAddWebView);
 			// Only the first view is loaded here; the other three are left unloaded.
-			statWebView1.loadUrl(statisticsUrl);
+			statisticsWebView.loadUrl(statisticsUrl);
 		}
 	}
 
