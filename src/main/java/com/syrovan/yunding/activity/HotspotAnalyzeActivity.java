@@ -50,7 +50,7 @@ public class HotspotAnalyzeActivity extends BasicActivity {
 		statWebView1.getSettings().setDefaultTextEncodingName("UTF-8");
 		statWebView1.getSettings().setLoadWithOverviewMode(true);
 		statWebView1.getSettings().setUseWideViewPort(true);
-		statWebView1.setWebViewClient(new StatWebViewClient2(this));
+		statWebView1.setWebViewClient(new HotspotWebViewClient(this));
 	}
 
 	private void syncCookies() {

@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 /**
  * Hides the wait view once the hotspot page has loaded.
  */
-class StatWebViewClient2 extends WebViewClient {
+class HotspotWebViewClient extends WebViewClient {
 	final HotspotAnalyzeActivity activity;
 
-	StatWebViewClient2(HotspotAnalyzeActivity activity) {
+	HotspotWebViewClient(HotspotAnalyzeActivity activity) {
 		this.activity = activity;
 	}
 
