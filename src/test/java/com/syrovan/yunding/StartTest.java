@@ -31,7 +31,7 @@ public class StartTest {
 		assertNull(PreferenceUtil.getString("loginUrl2"));
 		AppHost.throughGuide();
 		assertTrue(AppHost.top() instanceof LoginActivity);
-		assertTrue(GuidActivity.shouldShowGuid());
+		assertTrue(GuidActivity.isGuidShown());
 
 		assertTrue(AppHost.launch() instanceof LoginActivity);
 	}

@@ -19,7 +19,7 @@ public class GuidActivity extends BasicActivity {
 	ViewPager bannerPager;
 	RadioGroup bannerControls;
 
-	public static boolean shouldShowGuid() {
+	public static boolean isGuidShown() {
 		return PreferenceUtil.getBoolean(SHOW_GUID_KEY, false);
 	}
 

@@ -19,7 +19,7 @@ class GuidPageListener implements android.support.v4.view.ViewPager.OnPageChange
 
     public void onPageSelected(int i) {
         if (i == 4) {
-            if (!GuidActivity.shouldShowGuid()) {
+            if (!GuidActivity.isGuidShown()) {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 PreferenceUtil.putBoolean("SHOW_GUID", true);
             }

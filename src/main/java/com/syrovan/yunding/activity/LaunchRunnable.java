@@ -10,7 +10,7 @@ class LaunchRunnable implements Runnable {
     }
 
     public void run() {
-        if (!GuidActivity.shouldShowGuid())
+        if (!GuidActivity.isGuidShown())
             activity.startActivity(new Intent(activity, GuidActivity.class));
         else
             activity.startActivity(new Intent(activity, LoginActivity.class));
