@@ -35,7 +35,7 @@ class ChangePasswordResultRunnable implements Runnable {
             // the user must sign in again. The login screen is started before all activities are
             // finished and cached data is cleared.
             PushManager.logout();
-            PreferenceUtil.putString("PASS", "");
+            PreferenceUtil.putString(LoginActivity.KEY_PASS, "");
 
             Intent intent = new Intent(changer.activity, LoginActivity.class);
             changer.activity.startActivity(intent);

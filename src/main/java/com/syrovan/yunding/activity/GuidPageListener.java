@@ -21,7 +21,7 @@ class GuidPageListener implements android.support.v4.view.ViewPager.OnPageChange
         if (i == 4) {
             if (!GuidActivity.isGuidShown()) {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
-                PreferenceUtil.putBoolean("SHOW_GUID", true);
+                PreferenceUtil.putBoolean(GuidActivity.SHOW_GUID_KEY, true);
             }
             activity.finish();
         } else {

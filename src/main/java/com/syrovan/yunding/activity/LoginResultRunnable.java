@@ -26,9 +26,9 @@ class LoginResultRunnable implements Runnable {
             Toast.makeText(parent.activity, (new StringBuilder()).append("\u767B\u5F55\u5931\u8D25").append(result.getLabel() != null ? (new StringBuilder()).append(":").append(result.getLabel()).toString() : "").toString(), 1).show();
         } else {
             PushManager.login();
-            PreferenceUtil.putString("COM", parent.activity.companyName);
-            PreferenceUtil.putString("NAME", parent.activity.userName);
-            PreferenceUtil.putString("PASS", parent.activity.password);
+            PreferenceUtil.putString(LoginActivity.KEY_COM, parent.activity.companyName);
+            PreferenceUtil.putString(LoginActivity.KEY_NAME, parent.activity.userName);
+            PreferenceUtil.putString(LoginActivity.KEY_PASS, parent.activity.password);
             parent.activity.startActivity(new Intent(parent.activity, MainActivity.class));
             parent.activity.finish();
         }

@@ -58,7 +58,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
 				// Chat and push sessions are ended first, then the stored "PASS" value is blanked.
 				// Other preferences are left as they are.
 				PushManager.logout();
-				PreferenceUtil.put("PASS", "");
+				PreferenceUtil.put(LoginActivity.KEY_PASS, "");
 				
 				// The login screen is started before the stack is cleared.
 				startActivity(new Intent(SettingActivity.this, LoginActivity.class));
