@@ -33,14 +33,13 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class BindByAudioActivity extends BasicActivity{
 	/**
-	 * RestartClickListener and TimeoutCountDownTimer use the raw numbers 0, 2, 3 and 4 for these
-	 * states, so the values must stay as they are.
+	 * States of the screen; RestartClickListener and TimeoutCountDownTimer read and set them too.
 	 */
-	private static final int STATE_EXIT = 0;
-	private static final int STATE_IDLE = 1;
-	private static final int STATE_BINDING = 2;
-	private static final int STATE_DONE = 3;
-	private static final int STATE_TIMEOUT = 4;
+	static final int STATE_EXIT = 0;
+	static final int STATE_IDLE = 1;
+	static final int STATE_BINDING = 2;
+	static final int STATE_DONE = 3;
+	static final int STATE_TIMEOUT = 4;
 	
 	/**
 	 * 店铺id

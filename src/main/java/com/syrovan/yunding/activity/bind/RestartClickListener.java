@@ -23,7 +23,7 @@ class RestartClickListener implements View.OnClickListener{
 		
 		//根据当前状态处理点击
 		switch(activity.state){
-		case 0:{
+		case BindByAudioActivity.STATE_EXIT:{
 			if(activity.isWifiConnected()){
 				activity.startAudioBind();
 				activity.startLanSearch();
@@ -33,7 +33,7 @@ class RestartClickListener implements View.OnClickListener{
 			}
 			break;		
 		}
-		case 2:{
+		case BindByAudioActivity.STATE_BINDING:{
 			if(activity.isWifiConnected()){
 				activity.startAudioBind();
 				activity.timeoutTimer.cancel();
@@ -45,12 +45,12 @@ class RestartClickListener implements View.OnClickListener{
 			}
 			break;
 		}
-		case 3:{
+		case BindByAudioActivity.STATE_DONE:{
 			activity.exit();
 			break;
 		}
-		case 4:{
-			activity.state = 2;
+		case BindByAudioActivity.STATE_TIMEOUT:{
+			activity.state = BindByAudioActivity.STATE_BINDING;
 			activity.sendAudioLayout.setVisibility(View.VISIBLE);
 			activity.bindFailLayout.setVisibility(View.GONE);
 			activity.bottomButtonLayout.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ class TimeoutCountDownTimer extends CountDownTimer{
 		activity.restartButton.setEnabled(true);
 		activity.processing = false;
 		//超时状态
-		activity.state = 4;
+		activity.state = BindByAudioActivity.STATE_TIMEOUT;
 		
 		//出现二维码：直接退出手机音频绑定
 		activity.sendAudioLayout.setVisibility(View.GONE);
