@@ -23,7 +23,7 @@ class AddNoticePhotoClickListener implements android.view.View.OnClickListener {
             activity.picFile = null;
             activity.picView.setTag(null);
         }
-        activity.findViewById(R.id.iv_del).setVisibility(8);
+        activity.findViewById(R.id.iv_del).setVisibility(View.GONE);
         if (activity.picFile == null || !activity.picFile.exists())
             activity.picFile = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append(Constants.IMAGE_DIR).append(System.currentTimeMillis()).append(".jpg").toString());
         FileUtil.takePhoto(activity, activity.picFile, false);
