@@ -11,13 +11,13 @@ class CodeCountdownRunnable implements Runnable {
     public void run() {
         long l = System.currentTimeMillis() - activity.lastCodeSentTime;
         if (l < 120000L) {
-            activity.codeButton.setText((new StringBuilder()).append("\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801(").append(600 - (int) (l / 1000L)).append(")").toString());
+            activity.codeButton.setText((new StringBuilder()).append("重新获取验证码(").append(600 - (int) (l / 1000L)).append(")").toString());
             activity.codeButton.setEnabled(false);
         } else if (l < 600000L) {
-            activity.codeButton.setText((new StringBuilder()).append("\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801(").append(600 - (int) (l / 1000L)).append(")").toString());
+            activity.codeButton.setText((new StringBuilder()).append("重新获取验证码(").append(600 - (int) (l / 1000L)).append(")").toString());
             activity.codeButton.setEnabled(true);
         } else {
-            activity.codeButton.setText("\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801");
+            activity.codeButton.setText("重新获取验证码");
             activity.codeButton.setEnabled(true);
         }
         activity.mainHandler.postDelayed(activity.resendTask, 1000L);
