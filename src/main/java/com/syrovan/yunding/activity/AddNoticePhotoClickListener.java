@@ -25,7 +25,7 @@ class AddNoticePhotoClickListener implements android.view.View.OnClickListener {
         }
         activity.findViewById(R.id.iv_del).setVisibility(View.GONE);
         if (activity.picFile == null || !activity.picFile.exists())
-            activity.picFile = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append(Constants.IMAGE_DIR).append(System.currentTimeMillis()).append(".jpg").toString());
+            activity.picFile = new File(Environment.getExternalStorageDirectory(), Constants.IMAGE_DIR + System.currentTimeMillis() + ".jpg");
         FileUtil.takePhoto(activity, activity.picFile, false);
     }
 }

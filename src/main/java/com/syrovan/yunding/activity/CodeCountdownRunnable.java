@@ -11,10 +11,10 @@ class CodeCountdownRunnable implements Runnable {
     public void run() {
         long l = System.currentTimeMillis() - activity.lastCodeSentTime;
         if (l < 120000L) {
-            activity.codeButton.setText((new StringBuilder()).append("重新获取验证码(").append(600 - (int) (l / 1000L)).append(")").toString());
+            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (l / 1000L)) + ")");
             activity.codeButton.setEnabled(false);
         } else if (l < 600000L) {
-            activity.codeButton.setText((new StringBuilder()).append("重新获取验证码(").append(600 - (int) (l / 1000L)).append(")").toString());
+            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (l / 1000L)) + ")");
             activity.codeButton.setEnabled(true);
         } else {
             activity.codeButton.setText("重新获取验证码");

@@ -23,7 +23,7 @@ class LoginResultRunnable implements Runnable {
             return;
         }
         if (result.getValue() != 1) {
-            Toast.makeText(parent.activity, (new StringBuilder()).append("登录失败").append(result.getLabel() != null ? (new StringBuilder()).append(":").append(result.getLabel()).toString() : "").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.activity, "登录失败" + (result.getLabel() != null ? ":" + result.getLabel() : ""), Toast.LENGTH_LONG).show();
         } else {
             PushManager.login();
             PreferenceUtil.putString(LoginActivity.KEY_COM, parent.activity.companyName);

@@ -13,7 +13,7 @@ class LoginRunnable implements Runnable {
 
     public void run() {
         // The account is sent as "user@company"
-        ValueLabelBean valuelabelbean = WebServiceConnector.login((new StringBuilder()).append(activity.userName).append("@").append(activity.companyName).toString(), activity.password);
+        ValueLabelBean valuelabelbean = WebServiceConnector.login(activity.userName + "@" + activity.companyName, activity.password);
         if (valuelabelbean != null && valuelabelbean.getValue() == 1)
             valuelabelbean = DataManager.getInstance().downLoadData();
         activity.mMainHandler.post(new LoginResultRunnable(this, valuelabelbean));

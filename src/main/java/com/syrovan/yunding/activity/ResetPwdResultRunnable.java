@@ -18,7 +18,7 @@ class ResetPwdResultRunnable implements Runnable {
             return;
         }
         if (result.getValue() != 1) {
-            Toast.makeText(parent.activity, (new StringBuilder()).append("找回密码失败").append(result.getLabel() != null ? (new StringBuilder()).append(":").append(result.getLabel()).toString() : "").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.activity, "找回密码失败" + (result.getLabel() != null ? ":" + result.getLabel() : ""), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(parent.activity, "找回密码成功", Toast.LENGTH_LONG).show();
             parent.activity.finish();

@@ -18,7 +18,7 @@ class SendCodeResultRunnable implements Runnable {
             return;
         }
         if (result.getValue() != 1) {
-            Toast.makeText(parent.activity, (new StringBuilder()).append("获取验证码失败").append(result.getLabel() != null ? (new StringBuilder()).append(":").append(result.getLabel()).toString() : "").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.activity, "获取验证码失败" + (result.getLabel() != null ? ":" + result.getLabel() : ""), Toast.LENGTH_LONG).show();
         } else {
             parent.activity.mainHandler.removeCallbacks(parent.activity.resendTask);
             Toast.makeText(parent.activity, "获取验证码成功", Toast.LENGTH_LONG).show();

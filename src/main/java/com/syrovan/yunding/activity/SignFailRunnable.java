@@ -13,6 +13,6 @@ class SignFailRunnable implements Runnable {
 
     public void run() {
         parent.activity.cancelWaiteView();
-        ToastUtil.show((new StringBuilder()).append(parent.attendanceType != 1 ? "签退失败" : "签到失败").append(result != null ? (new StringBuilder()).append(":").append(result.Description).toString() : "").toString());
+        ToastUtil.show((parent.attendanceType != 1 ? "签退失败" : "签到失败") + (result != null ? ":" + result.Description : ""));
     }
 }

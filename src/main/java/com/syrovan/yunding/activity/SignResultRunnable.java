@@ -12,7 +12,7 @@ class SignResultRunnable implements Runnable {
 
     public void run() {
         parent.activity.cancelWaiteView();
-        ToastUtil.show((new StringBuilder()).append(parent.attendanceType != 1 ? "签退成功" : "签到成功").toString());
+        ToastUtil.show(parent.attendanceType != 1 ? "签退成功" : "签到成功");
         parent.activity.findViewById(R.id.iv_del).performClick();
     }
 }
