@@ -12,8 +12,8 @@ import java.io.File;
 class AddNoticePhotoClickListener implements android.view.View.OnClickListener {
     final AddNoticeActivity activity;
 
-    AddNoticePhotoClickListener(AddNoticeActivity addnoticeactivity) {
-        activity = addnoticeactivity;
+    AddNoticePhotoClickListener(AddNoticeActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -7,8 +7,8 @@ import com.syrovan.yunding.R;
 class AnalyzeTabListener implements android.widget.RadioGroup.OnCheckedChangeListener {
     final CustomerAnalyzeActivity activity;
 
-    AnalyzeTabListener(CustomerAnalyzeActivity customeranalyzeactivity) {
-        activity = customeranalyzeactivity;
+    AnalyzeTabListener(CustomerAnalyzeActivity activity) {
+        this.activity = activity;
     }
 
     // Each web page is loaded only the first time its tab is shown

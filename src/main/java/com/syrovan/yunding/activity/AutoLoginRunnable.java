@@ -5,8 +5,8 @@ import com.syrovan.yunding.R;
 class AutoLoginRunnable implements Runnable {
     final LoginActivity activity;
 
-    AutoLoginRunnable(LoginActivity loginactivity) {
-        this.activity = loginactivity;
+    AutoLoginRunnable(LoginActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ class BannerRunnable implements Runnable {
     final List pages;
     final LoginActivity activity;
 
-    BannerRunnable(LoginActivity loginactivity, List list) {
-        activity = loginactivity;
-        pages = list;
+    BannerRunnable(LoginActivity activity, List pages) {
+        this.activity = activity;
+        this.pages = pages;
     }
 
     public void run() {

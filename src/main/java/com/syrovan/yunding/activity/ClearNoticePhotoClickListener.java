@@ -11,10 +11,10 @@ class ClearNoticePhotoClickListener implements View.OnClickListener
 {
 	final AddNoticeActivity activity;
 	
-	ClearNoticePhotoClickListener(AddNoticeActivity this$0)
+	ClearNoticePhotoClickListener(AddNoticeActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

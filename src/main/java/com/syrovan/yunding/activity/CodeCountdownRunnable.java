@@ -3,8 +3,8 @@ package com.syrovan.yunding.activity;
 class CodeCountdownRunnable implements Runnable {
     final FindPwdActivity activity;
 
-    CodeCountdownRunnable(FindPwdActivity findpwdactivity) {
-        activity = findpwdactivity;
+    CodeCountdownRunnable(FindPwdActivity activity) {
+        this.activity = activity;
     }
 
     // The button stays disabled for the first two minutes and shows a 600 second countdown

@@ -9,8 +9,8 @@ import com.syrovan.yunding.image.StringUtil;
 class DeviceNameClickListener implements android.view.View.OnClickListener {
     final DevSettingActivity activity;
 
-    DeviceNameClickListener(DevSettingActivity devsettingactivity) {
-        activity = devsettingactivity;
+    DeviceNameClickListener(DevSettingActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

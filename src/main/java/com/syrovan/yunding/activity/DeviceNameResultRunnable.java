@@ -8,9 +8,9 @@ class DeviceNameResultRunnable implements Runnable {
     final boolean success;
     final DeviceNameSaveRunnable parent;
 
-    DeviceNameResultRunnable(DeviceNameSaveRunnable devicenamesaverunnable, boolean flag) {
-        parent = devicenamesaverunnable;
-        success = flag;
+    DeviceNameResultRunnable(DeviceNameSaveRunnable parent, boolean success) {
+        this.parent = parent;
+        this.success = success;
     }
 
     public void run() {

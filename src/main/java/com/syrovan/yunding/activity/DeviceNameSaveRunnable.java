@@ -8,9 +8,9 @@ class DeviceNameSaveRunnable implements Runnable {
     final String name;
     final DeviceNameClickListener parent;
 
-    DeviceNameSaveRunnable(DeviceNameClickListener devicenameclicklistener, String s) {
-        parent = devicenameclicklistener;
-        name = s;
+    DeviceNameSaveRunnable(DeviceNameClickListener parent, String name) {
+        this.parent = parent;
+        this.name = name;
     }
 
     public void run() {

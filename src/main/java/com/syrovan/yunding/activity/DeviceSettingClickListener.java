@@ -10,9 +10,9 @@ class DeviceSettingClickListener implements View.OnClickListener {
 	final DeviceListAdapter adapter;
 	final int position;
 
-	DeviceSettingClickListener(DeviceListAdapter dla, int pos) {
-		adapter = dla;
-		position = pos;
+	DeviceSettingClickListener(DeviceListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.syrovan.yunding.image.PreferenceUtil;
 class GuidPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final GuidActivity activity;
 
-    GuidPageListener(GuidActivity guidactivity) {
-        activity = guidactivity;
+    GuidPageListener(GuidActivity activity) {
+        this.activity = activity;
     }
 
     public void onPageScrollStateChanged(int i) {

@@ -11,10 +11,10 @@ class GuidPagerAdapter extends PagerAdapter {
     final List pages;
     final GuidActivity activity;
 
-    GuidPagerAdapter(GuidActivity guidactivity, List list) {
+    GuidPagerAdapter(GuidActivity activity, List pages) {
         super();
-        activity = guidactivity;
-        pages = list;
+        this.activity = activity;
+        this.pages = pages;
     }
 
     public void destroyItem(View view, int i, Object obj) {

@@ -8,8 +8,8 @@ import java.util.List;
 class HistoryShopLoadRunnable implements Runnable {
     final HistoryShopListActivity activity;
 
-    HistoryShopLoadRunnable(HistoryShopListActivity historyshoplistactivity) {
-        activity = historyshoplistactivity;
+    HistoryShopLoadRunnable(HistoryShopListActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ class HistoryShopUpdateRunnable implements Runnable {
     final List shops;
     final HistoryShopLoadRunnable parent;
 
-    HistoryShopUpdateRunnable(HistoryShopLoadRunnable historyshoploadrunnable, List list) {
-        parent = historyshoploadrunnable;
-        shops = list;
+    HistoryShopUpdateRunnable(HistoryShopLoadRunnable parent, List shops) {
+        this.parent = parent;
+        this.shops = shops;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ import android.content.Intent;
 class LaunchRunnable implements Runnable {
     final LoadingActivity activity;
 
-    LaunchRunnable(LoadingActivity loadingactivity) {
-        activity = loadingactivity;
+    LaunchRunnable(LoadingActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ import com.syrovan.yunding.update.UpdateChecker;
 class LoginInitRunnable implements Runnable {
     final LoginActivity activity;
 
-    LoginInitRunnable(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginInitRunnable(LoginActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

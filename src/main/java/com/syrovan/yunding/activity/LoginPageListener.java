@@ -3,8 +3,8 @@ package com.syrovan.yunding.activity;
 class LoginPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final LoginActivity activity;
 
-    LoginPageListener(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginPageListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     public void onPageScrollStateChanged(int i) {

@@ -10,10 +10,10 @@ class LoginPagerAdapter extends PagerAdapter {
     final LoginActivity activity;
     final List pages;
 
-    LoginPagerAdapter(LoginActivity loginactivity, List list) {
+    LoginPagerAdapter(LoginActivity activity, List pages) {
         super();
-        activity = loginactivity;
-        pages = list;
+        this.activity = activity;
+        this.pages = pages;
     }
 
     public void destroyItem(View view, int i, Object obj) {

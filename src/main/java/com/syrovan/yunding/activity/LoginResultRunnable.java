@@ -11,9 +11,9 @@ class LoginResultRunnable implements Runnable {
     final LoginRunnable parent;
     final ValueLabelBean result;
 
-    LoginResultRunnable(LoginRunnable loginrunnable, ValueLabelBean valuelabelbean) {
-        parent = loginrunnable;
-        result = valuelabelbean;
+    LoginResultRunnable(LoginRunnable parent, ValueLabelBean result) {
+        this.parent = parent;
+        this.result = result;
     }
 
     public void run() {

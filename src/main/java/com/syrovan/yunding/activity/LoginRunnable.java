@@ -7,8 +7,8 @@ import com.syrovan.yunding.net.WebServiceConnector;
 class LoginRunnable implements Runnable {
     final LoginActivity activity;
 
-    LoginRunnable(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginRunnable(LoginActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ import com.syrovan.yunding.fragment.FragmentTabSwitcher;
 class MainTabListener extends FragmentTabSwitcher.OnTabCheckedListener {
     final MainActivity activity;
 
-    MainTabListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainTabListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

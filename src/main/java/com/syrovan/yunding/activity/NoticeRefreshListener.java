@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class NoticeRefreshListener implements PullToRefreshBase.f<ListView> {
     final NoticeMessageActivity activity;
 
-    NoticeRefreshListener(NoticeMessageActivity noticemessageactivity) {
-        activity = noticemessageactivity;
+    NoticeRefreshListener(NoticeMessageActivity activity) {
+        this.activity = activity;
     }
 
     public void a(PullToRefreshBase<ListView> pulltorefreshbase) {

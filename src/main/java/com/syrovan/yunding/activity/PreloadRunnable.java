@@ -5,8 +5,8 @@ import com.syrovan.yunding.net.WebServiceConnector;
 class PreloadRunnable implements Runnable {
     final LoadingActivity activity;
 
-    PreloadRunnable(LoadingActivity loadingactivity) {
-        activity = loadingactivity;
+    PreloadRunnable(LoadingActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 class ProfileSaveListener implements View.OnClickListener {
 	final UpdateProfileActivity activity;
 
-	ProfileSaveListener(UpdateProfileActivity a) {
-		activity = a;
+	ProfileSaveListener(UpdateProfileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ProfileSubmitResultRunnable implements Runnable {
 	final ProfileSubmitTask task;
 	final com.syrovan.yunding.net.ValueLabelBean result;
 
-	ProfileSubmitResultRunnable(ProfileSubmitTask t, com.syrovan.yunding.net.ValueLabelBean r) {
-		task = t;
-		result = r;
+	ProfileSubmitResultRunnable(ProfileSubmitTask task, com.syrovan.yunding.net.ValueLabelBean result) {
+		this.task = task;
+		this.result = result;
 	}
 
 	@Override

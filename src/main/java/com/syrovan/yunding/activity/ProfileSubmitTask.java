@@ -10,8 +10,8 @@ import com.syrovan.yunding.model.DataManager;
 class ProfileSubmitTask implements Runnable {
 	final ProfileSaveListener listener;
 
-	ProfileSubmitTask(ProfileSaveListener a) {
-		listener = a;
+	ProfileSubmitTask(ProfileSaveListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class PublishResultRunnable implements Runnable {
 	final UploadNoticeRunnable owner;
 	final com.syrovan.yunding.net.ValueLabelBean result;
 
-	PublishResultRunnable(UploadNoticeRunnable o, com.syrovan.yunding.net.ValueLabelBean r) {
-		owner = o;
-		result = r;
+	PublishResultRunnable(UploadNoticeRunnable owner, com.syrovan.yunding.net.ValueLabelBean result) {
+		this.owner = owner;
+		this.result = result;
 	}
 
 	@Override

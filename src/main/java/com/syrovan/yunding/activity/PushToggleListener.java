@@ -7,8 +7,8 @@ import com.syrovan.yunding.push.PushManager;
 class PushToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity activity;
 
-	PushToggleListener(SettingActivity a) {
-		activity = a;
+	PushToggleListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ResetPwdResultRunnable implements Runnable {
     final com.syrovan.yunding.net.ValueLabelBean result;
     final ResetPwdRunnable parent;
 
-    ResetPwdResultRunnable(ResetPwdRunnable resetpwdrunnable, com.syrovan.yunding.net.ValueLabelBean valuelabelbean) {
-        parent = resetpwdrunnable;
-        result = valuelabelbean;
+    ResetPwdResultRunnable(ResetPwdRunnable parent, com.syrovan.yunding.net.ValueLabelBean result) {
+        this.parent = parent;
+        this.result = result;
     }
 
     public void run() {

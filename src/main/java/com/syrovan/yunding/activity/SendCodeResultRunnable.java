@@ -6,9 +6,9 @@ class SendCodeResultRunnable implements Runnable {
     final com.syrovan.yunding.net.ValueLabelBean result;
     final SendCodeRunnable parent;
 
-    SendCodeResultRunnable(SendCodeRunnable sendcoderunnable, com.syrovan.yunding.net.ValueLabelBean valuelabelbean) {
-        parent = sendcoderunnable;
-        result = valuelabelbean;
+    SendCodeResultRunnable(SendCodeRunnable parent, com.syrovan.yunding.net.ValueLabelBean result) {
+        this.parent = parent;
+        this.result = result;
     }
 
     public void run() {

@@ -6,9 +6,9 @@ class SendCodeRunnable implements Runnable {
     final FindPwdActivity activity;
     final String phone;
 
-    SendCodeRunnable(FindPwdActivity findpwdactivity, String s) {
-        activity = findpwdactivity;
-        phone = s;
+    SendCodeRunnable(FindPwdActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
 
     public void run() {

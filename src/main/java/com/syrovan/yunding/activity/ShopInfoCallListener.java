@@ -8,8 +8,8 @@ import android.view.View;
 class ShopInfoCallListener implements View.OnClickListener {
 	final ShopInfoActivity activity;
 
-	ShopInfoCallListener(ShopInfoActivity a) {
-		activity = a;
+	ShopInfoCallListener(ShopInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.syrovan.yunding.activity;
 class ShopInfoLoader implements Runnable {
 	final ShopInfoActivity activity;
 
-	ShopInfoLoader(ShopInfoActivity a) {
-		activity = a;
+	ShopInfoLoader(ShopInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

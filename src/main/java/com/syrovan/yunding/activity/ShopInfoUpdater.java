@@ -5,8 +5,8 @@ import android.widget.Toast;
 class ShopInfoUpdater implements Runnable {
 	final ShopInfoLoader loader;
 
-	ShopInfoUpdater(ShopInfoLoader o) {
-		loader = o;
+	ShopInfoUpdater(ShopInfoLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override

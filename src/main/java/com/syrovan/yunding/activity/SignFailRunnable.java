@@ -6,9 +6,9 @@ class SignFailRunnable implements Runnable {
     final CheckinUploadTask parent;
     final com.syrovan.yunding.apiconnector.ServerResultJson result;
 
-    SignFailRunnable(CheckinUploadTask checkinuploadtask, com.syrovan.yunding.apiconnector.ServerResultJson serverresultjson) {
-        parent = checkinuploadtask;
-        result = serverresultjson;
+    SignFailRunnable(CheckinUploadTask parent, com.syrovan.yunding.apiconnector.ServerResultJson result) {
+        this.parent = parent;
+        this.result = result;
     }
 
     public void run() {

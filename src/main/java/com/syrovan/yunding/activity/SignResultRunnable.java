@@ -6,8 +6,8 @@ import com.syrovan.yunding.image.ToastUtil;
 class SignResultRunnable implements Runnable {
     final CheckinUploadTask parent;
 
-    SignResultRunnable(CheckinUploadTask checkinuploadtask) {
-        parent = checkinuploadtask;
+    SignResultRunnable(CheckinUploadTask parent) {
+        this.parent = parent;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ import com.syrovan.yunding.R;
 class StorageErrorRunnable implements Runnable {
     final StorageStatusRunnable parent;
 
-    StorageErrorRunnable(StorageStatusRunnable storagestatusrunnable) {
-        parent = storagestatusrunnable;
+    StorageErrorRunnable(StorageStatusRunnable parent) {
+        this.parent = parent;
     }
 
     public void run() {

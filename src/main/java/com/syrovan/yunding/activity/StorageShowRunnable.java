@@ -8,9 +8,9 @@ class StorageShowRunnable implements Runnable {
     final boolean hasSdcard;
     final StorageStatusRunnable parent;
 
-    StorageShowRunnable(StorageStatusRunnable storagestatusrunnable, boolean flag) {
-        parent = storagestatusrunnable;
-        hasSdcard = flag;
+    StorageShowRunnable(StorageStatusRunnable parent, boolean hasSdcard) {
+        this.parent = parent;
+        this.hasSdcard = hasSdcard;
     }
 
     public void run() {

@@ -8,8 +8,8 @@ import com.syrovan.yunding.R;
 class StorageStatusRunnable implements Runnable {
     final DevSettingActivity activity;
 
-    StorageStatusRunnable(DevSettingActivity devsettingactivity) {
-        activity = devsettingactivity;
+    StorageStatusRunnable(DevSettingActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

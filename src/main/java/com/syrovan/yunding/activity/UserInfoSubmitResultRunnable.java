@@ -14,9 +14,9 @@ class UserInfoSubmitResultRunnable implements Runnable {
 	final UserInfoSubmitTask task;
 	final com.syrovan.yunding.net.ValueLabelBean result;
 
-	UserInfoSubmitResultRunnable(UserInfoSubmitTask t, com.syrovan.yunding.net.ValueLabelBean r) {
-		task = t;
-		result = r; 
+	UserInfoSubmitResultRunnable(UserInfoSubmitTask task, com.syrovan.yunding.net.ValueLabelBean result) {
+		this.task = task;
+		this.result = result; 
 	}
 
 	@Override

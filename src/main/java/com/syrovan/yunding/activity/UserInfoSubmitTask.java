@@ -7,8 +7,8 @@ import com.syrovan.yunding.model.DataManager;
 class UserInfoSubmitTask implements Runnable {
 	final UserInfoActivity activity;
 
-	UserInfoSubmitTask(UserInfoActivity a) {
-		activity = a;
+	UserInfoSubmitTask(UserInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
