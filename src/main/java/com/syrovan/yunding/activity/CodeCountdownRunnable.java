@@ -9,12 +9,12 @@ class CodeCountdownRunnable implements Runnable {
 
     // The button stays disabled for the first two minutes and shows a 600 second countdown
     public void run() {
-        long l = System.currentTimeMillis() - activity.lastCodeSentTime;
-        if (l < 120000L) {
-            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (l / 1000L)) + ")");
+        long elapsed = System.currentTimeMillis() - activity.lastCodeSentTime;
+        if (elapsed < 120000L) {
+            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (elapsed / 1000L)) + ")");
             activity.codeButton.setEnabled(false);
-        } else if (l < 600000L) {
-            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (l / 1000L)) + ")");
+        } else if (elapsed < 600000L) {
+            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (elapsed / 1000L)) + ")");
             activity.codeButton.setEnabled(true);
         } else {
             activity.codeButton.setText("重新获取验证码");

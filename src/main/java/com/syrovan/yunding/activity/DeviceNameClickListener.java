@@ -14,18 +14,18 @@ class DeviceNameClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String s = activity.nameEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String name = activity.nameEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(activity, "请先输入设备名称", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!s.equals(activity.device.Name)) {
-            if (s.length() < 3 || s.length() > 50 || StringUtil.containsSpecialChar(s)) {
+        if (!name.equals(activity.device.Name)) {
+            if (name.length() < 3 || name.length() > 50 || StringUtil.containsSpecialChar(name)) {
                 Toast.makeText(activity, "设备名称为3-50位非特殊字符", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 activity.showWaiteView();
-                (new Thread(new DeviceNameSaveRunnable(this, s))).start();
+                (new Thread(new DeviceNameSaveRunnable(this, name))).start();
                 return;
             }
         }

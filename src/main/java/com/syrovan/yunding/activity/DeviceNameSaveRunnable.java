@@ -14,7 +14,7 @@ class DeviceNameSaveRunnable implements Runnable {
     }
 
     public void run() {
-        boolean flag = WebServiceConnector.renameDevice(parent.activity.device.ID, name);
-        (new Handler(parent.activity.getMainLooper())).post(new DeviceNameResultRunnable(this, flag));
+        boolean success = WebServiceConnector.renameDevice(parent.activity.device.ID, name);
+        (new Handler(parent.activity.getMainLooper())).post(new DeviceNameResultRunnable(this, success));
     }
 }

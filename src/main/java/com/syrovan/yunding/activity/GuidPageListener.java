@@ -17,15 +17,15 @@ class GuidPageListener implements android.support.v4.view.ViewPager.OnPageChange
     public void onPageScrolled(int i, float f, int j) {
     }
 
-    public void onPageSelected(int i) {
-        if (i == 4) {
+    public void onPageSelected(int position) {
+        if (position == 4) {
             if (!GuidActivity.isGuidShown()) {
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 PreferenceUtil.putBoolean(GuidActivity.SHOW_GUID_KEY, true);
             }
             activity.finish();
         } else {
-            activity.bannerControls.check(activity.bannerControls.getChildAt(i).getId());
+            activity.bannerControls.check(activity.bannerControls.getChildAt(position).getId());
         }
     }
 }

@@ -13,7 +13,7 @@ class LoginPageListener implements android.support.v4.view.ViewPager.OnPageChang
     public void onPageScrolled(int i, float f, int j) {
     }
 
-    public void onPageSelected(int i) {
-        activity.bannerControls.check(i + 1);
+    public void onPageSelected(int position) {
+        activity.bannerControls.check(position + 1);
     }
 }

@@ -13,9 +13,9 @@ class LoginRunnable implements Runnable {
 
     public void run() {
         // The account is sent as "user@company"
-        ValueLabelBean valuelabelbean = WebServiceConnector.login(activity.userName + "@" + activity.companyName, activity.password);
-        if (valuelabelbean != null && valuelabelbean.getValue() == 1)
-            valuelabelbean = DataManager.getInstance().downLoadData();
-        activity.mMainHandler.post(new LoginResultRunnable(this, valuelabelbean));
+        ValueLabelBean result = WebServiceConnector.login(activity.userName + "@" + activity.companyName, activity.password);
+        if (result != null && result.getValue() == 1)
+            result = DataManager.getInstance().downLoadData();
+        activity.mMainHandler.post(new LoginResultRunnable(this, result));
     }
 }

@@ -12,7 +12,7 @@ class SendCodeRunnable implements Runnable {
     }
 
     public void run() {
-        com.syrovan.yunding.net.ValueLabelBean valuelabelbean = WebServiceConnector.requestMobileCaptcha(phone, phone);
-        activity.mainHandler.post(new SendCodeResultRunnable(this, valuelabelbean));
+        com.syrovan.yunding.net.ValueLabelBean result = WebServiceConnector.requestMobileCaptcha(phone, phone);
+        activity.mainHandler.post(new SendCodeResultRunnable(this, result));
     }
 }

@@ -31,8 +31,8 @@ class StorageStatusRunnable implements Runnable {
 
     private void updateStorage() {
         if (activity.device.isLogin()) {
-            boolean flag = activity.device.hasSdcard();
-            (new Handler(activity.getMainLooper())).post(new StorageShowRunnable(this, flag));
+            boolean hasSdcard = activity.device.hasSdcard();
+            (new Handler(activity.getMainLooper())).post(new StorageShowRunnable(this, hasSdcard));
         } else {
             (new Handler(activity.getMainLooper())).post(new StorageErrorRunnable(this));
         }

@@ -13,11 +13,11 @@ class LanSearchCallbackImpl implements HMCallback.LanSearchCallback{
 	}
 
 	@Override
-	public void onLanDeviceFound(int id, HMDefines.LanSearchInfo com) {
-		Log.e("open lansearch", "Search lan device, SN:" + com.sn);
+	public void onLanDeviceFound(int id, HMDefines.LanSearchInfo info) {
+		Log.e("open lansearch", "Search lan device, SN:" + info.sn);
 		//搜索到局域网设备
-		if(com.sn != null && com.loginKey != null && com.sn.length() == 13 && com.loginKey.length() == 10){
-			activity.onDeviceFound(com);
+		if(info.sn != null && info.loginKey != null && info.sn.length() == 13 && info.loginKey.length() == 10){
+			activity.onDeviceFound(info);
 		} else {
 			Log.e("open lansearch", "Search lan device,sn or key error");
 		}

@@ -27,7 +27,7 @@ class CreateGroupTask implements Runnable {
 
         String groupName = activity.groupNameEdit.getText().toString().trim();
         // Only the name is trimmed; the introduction is sent as typed.
-        String og_intro = activity.groupIntroEdit.getText().toString();
+        String introduction = activity.groupIntroEdit.getText().toString();
         // Null if the picker returned no "newmembers" extra.
         String[] members = intent.getStringArrayExtra("newmembers");
         try {
@@ -36,10 +36,10 @@ class CreateGroupTask implements Runnable {
             // flag from the checkbox.
             if (activity.publicCheckBox.isChecked()) {
                 // 创建公开群
-                emGroup = EMGroupManager.getInstance().createPublicGroup(groupName, og_intro, members, true, 200);
+                emGroup = EMGroupManager.getInstance().createPublicGroup(groupName, introduction, members, true, 200);
             } else {
                 // 创建私有群, 是否允许成员邀请由复选框决定
-                emGroup = EMGroupManager.getInstance().createPrivateGroup(groupName, og_intro, members, activity.memberInviteCheckBox.isChecked(),200);
+                emGroup = EMGroupManager.getInstance().createPrivateGroup(groupName, introduction, members, activity.memberInviteCheckBox.isChecked(),200);
             }
             // 如果创建成功，关闭对话框，跳转到对应的群聊页面
 

@@ -61,19 +61,19 @@ public class NewGroupActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		final String st1 = getResources().getString(R.string.Is_to_create_a_group_chat);
-		final String st2 = getResources().getString(R.string.Failed_to_create_groups);
+		final String creatingMessage = getResources().getString(R.string.Is_to_create_a_group_chat);
+		final String failMessage = getResources().getString(R.string.Failed_to_create_groups);
 		// The picker's returned Intent carries the chosen members under "newmembers", which
 		// CreateGroupTask reads.
 		if (resultCode == RESULT_OK) {
 			// Must be set before the thread starts, because both result runnables dismiss this
 			// dialog.
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(st1);
+			progressDialog.setMessage(creatingMessage);
 			// Keeps the dialog up until the task posts its outcome back.
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
-			new Thread(new CreateGroupTask(this, data, st2)).start();
+			new Thread(new CreateGroupTask(this, data, failMessage)).start();
 		}
 	}
 
