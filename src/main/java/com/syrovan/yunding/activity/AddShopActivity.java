@@ -113,7 +113,7 @@ public class AddShopActivity extends BasicActivity implements View.OnClickListen
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				if (photoFile != null && photoFile.exists()) {
-					Bitmap photo = (Bitmap) bundle.getParcelable("data");
+					Bitmap photo = bundle.getParcelable("data");
 					Bitmap thumbnail = BitmapUtils.makeSquareThumbnail(photo, photoFile);
 					photo.recycle();
 					if (thumbnail != null) {

@@ -19,7 +19,7 @@ class FetchVerifyCodeRunnable implements Runnable {
     public void run() {
         // The network call runs on this background thread. A null result is passed on and shown as
         // a network failure.
-        ValueLabelBean data = WebServiceConnector.requestMobileCaptcha((String) null, phone);
+        ValueLabelBean data = WebServiceConnector.requestMobileCaptcha(null, phone);
         activity.handler.post(new VerifyCodeResultRunnable(this, data));
     }
 }

@@ -14,7 +14,7 @@ class HistoryShopLoadRunnable implements Runnable {
 
     public void run() {
         List<GroupInfo> list = DataManager.getInstance().getHistoryShopList();
-        if (list != null && list != null)
+        if (list != null)
             activity.mainHandler.post(new HistoryShopUpdateRunnable(this, list));
     }
 }
