@@ -1,7 +1,6 @@
 package com.syrovan.yunding.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
@@ -21,8 +20,7 @@ public class AlarmMessageActivity extends BasicFragmentActivity implements Basic
         // The container needs this id so the transaction below can add the fragment into it.
         view.setId(R.id.fragment_parent);
         setContentView(view);
-        FragmentManager fragmentMgr = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentMgr.beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         AlarmMsgFragment alarmMsgFragment = new AlarmMsgFragment();
         alarmMsgFragment.setTitle("报警消息");
         alarmMsgFragment.setListener(this);

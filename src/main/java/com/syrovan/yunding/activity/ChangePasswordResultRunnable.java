@@ -37,8 +37,7 @@ class ChangePasswordResultRunnable implements Runnable {
             PushManager.logout();
             PreferenceUtil.putString(LoginActivity.KEY_PASS, "");
 
-            Intent intent = new Intent(changer.activity, LoginActivity.class);
-            changer.activity.startActivity(intent);
+            changer.activity.startActivity(new Intent(changer.activity, LoginActivity.class));
             ActivityStack.finishAll();
             DataManager.getInstance().clearData();
         }

@@ -34,7 +34,6 @@ public class LoadingActivity extends BasicActivity {
 		}
 
 		new Thread(new PreloadRunnable(this)).start();
-		Handler mainHandler = new Handler(getMainLooper());
-		mainHandler.postDelayed(new LaunchRunnable(this), 2000);
+		new Handler(getMainLooper()).postDelayed(new LaunchRunnable(this), 2000);
 	}
 }

@@ -47,8 +47,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		createThreadAndHandler();
-		Handler mainThreadHandler = new Handler(getMainLooper());
-		mainThreadHandler.postDelayed(new LoginInitRunnable(this), 1000);
+		new Handler(getMainLooper()).postDelayed(new LoginInitRunnable(this), 1000);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.btn_register).setOnClickListener(this);
 		findViewById(R.id.btn_find_pwd).setOnClickListener(this);

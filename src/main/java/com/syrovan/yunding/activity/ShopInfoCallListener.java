@@ -22,9 +22,7 @@ class ShopInfoCallListener implements View.OnClickListener {
 		}
 		// ACTION_CALL dials directly rather than opening the dialer, so the CALL_PHONE permission
 		// applies.
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
-				Uri.parse("tel:" + this.activity.groupInfoDetail.Phone));
-
-		this.activity.startActivity(phoneIntent);
+		this.activity.startActivity(new Intent(Intent.ACTION_CALL,
+				Uri.parse("tel:" + this.activity.groupInfoDetail.Phone)));
 	}
 }

@@ -47,7 +47,6 @@ class UploadNoticeRunnable implements Runnable {
 
         // This runs off the main thread, so the result is posted to the main looper for the UI
         // update.
-        Handler mainHandler = new Handler(activity.getMainLooper());
-        mainHandler.post(new PublishResultRunnable(this, result));
+        new Handler(activity.getMainLooper()).post(new PublishResultRunnable(this, result));
     }
 }

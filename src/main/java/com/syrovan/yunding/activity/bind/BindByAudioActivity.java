@@ -153,8 +153,7 @@ public class BindByAudioActivity extends BasicActivity{
 	final boolean isWifiConnected() {
 	    ConnectivityManager connection = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo wifinet = connection.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	    boolean wifiConnected = (wifinet != null) && wifinet.isConnected();
-	    return wifiConnected;
+	    return (wifinet != null) && wifinet.isConnected();
 	}
 
 	@Override
