@@ -29,7 +29,7 @@ public class CheckinActivity extends BasicActivity implements View.OnClickListen
 	TextView dateView, timeView, nameView, addrView, addrOutView;
 	ImageView picView;
 
-	LocationCache checkinModel;
+	LocationCache location;
 	File photoFile;
 
 	Runnable refreshTask = new CheckinClockTask(this);

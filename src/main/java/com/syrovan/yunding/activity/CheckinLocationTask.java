@@ -17,14 +17,14 @@ class CheckinLocationTask implements Runnable {
 		LocationHelper.getInstance().stop();
 
 		activity.cancelWaiteView();
-		activity.checkinModel = LocationHelper.getInstance().getCache();
+		activity.location = LocationHelper.getInstance().getCache();
 
-		if (activity.checkinModel.getTime() < startTime) {
+		if (activity.location.getTime() < startTime) {
 			ToastUtil.show("无法获取地理位置");
 			activity.finish();
 		} else {
-			activity.addrView.setText(activity.checkinModel.getAddress());
-			activity.addrOutView.setText(activity.checkinModel.getAddress());
+			activity.addrView.setText(activity.location.getAddress());
+			activity.addrOutView.setText(activity.location.getAddress());
 		}
 	}
 }

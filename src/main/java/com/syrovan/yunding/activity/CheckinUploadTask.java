@@ -33,8 +33,8 @@ class CheckinUploadTask implements Runnable {
 		if (filePath != null && filePath.split(";").length >= 2) {
 			// 图片和签到都完成的情况下才提示成功
 			ServerResultJson json = ApiConnClient.attendance(this.attendanceType,
-					activity.checkinModel.getLongitude(), activity.checkinModel.getLatitude(),
-					activity.checkinModel.getAddress(),
+					activity.location.getLongitude(), activity.location.getLatitude(),
+					activity.location.getAddress(),
 					(filePath != null ? filePath.split(";")[0] : ""));
 			if (json != null && json.ResultCode == 1) {
 				activity.runOnUiThread(new SignResultRunnable(this));
