@@ -26,7 +26,7 @@ class CountdownRunnable implements Runnable {
             activity.codeButton.setText("重新获取验证码");
             activity.codeButton.setEnabled(true);
         }
-        // Posts timeoutRunnable again every second, including after the countdown has ended.
-        activity.handler.postDelayed(activity.timeoutRunnable, 1000L);
+        // Posts countdownRunnable again every second, including after the countdown has ended.
+        activity.handler.postDelayed(activity.countdownRunnable, 1000L);
     }
 }

@@ -21,7 +21,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
 	Button codeButton;
 
 	Handler handler;
-	Runnable timeoutRunnable;
+	Runnable countdownRunnable;
 	
 	long lastCodeTime = 0;
 
@@ -39,7 +39,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
 		codeButton = (Button) findViewById(R.id.btn_code);
 		codeButton.setOnClickListener(this);
 		handler = new Handler(getMainLooper());
-		timeoutRunnable = new CountdownRunnable(this);
+		countdownRunnable = new CountdownRunnable(this);
 	}
 	@Override
 	public void onClick(View arg0) {

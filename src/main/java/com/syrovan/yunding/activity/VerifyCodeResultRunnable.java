@@ -32,12 +32,12 @@ class VerifyCodeResultRunnable implements Runnable {
                     Toast.LENGTH_LONG).show();
         } else {
             // Success
-            fetcher.activity.handler.removeCallbacks(fetcher.activity.timeoutRunnable);
+            fetcher.activity.handler.removeCallbacks(fetcher.activity.countdownRunnable);
             Toast.makeText(fetcher.activity, "获取验证码成功", Toast.LENGTH_LONG).show();
             // Pending countdown posts are removed above so only one timer runs. lastCodeTime is
             // set before the new post so the countdown starts from now.
             fetcher.activity.lastCodeTime = System.currentTimeMillis();
-            fetcher.activity.handler.post(fetcher.activity.timeoutRunnable);
+            fetcher.activity.handler.post(fetcher.activity.countdownRunnable);
         }
     }
 }
