@@ -42,8 +42,8 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
 		countdownRunnable = new CountdownRunnable(this);
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btn_register:
 				submitRegister();
 				break;

@@ -32,8 +32,8 @@ public class ResetPwdActivity extends BasicActivity implements View.OnClickListe
 		handler = new Handler(getMainLooper());
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.btn_register:
 				submit();
 				break;

@@ -72,7 +72,7 @@ public class BindByAudioActivity extends BasicActivity{
 	 * 是否正在处理
 	 */
 	Boolean processing = false;
-	private WifiAdmin netInfo = null;
+	private WifiAdmin wifiAdmin = null;
 	int state = STATE_EXIT;
 	HMDefines.LanSearchInfo foundDevice = new HMDefines.LanSearchInfo();
 	private final List<String> foundSns = new ArrayList<String>();
@@ -120,7 +120,7 @@ public class BindByAudioActivity extends BasicActivity{
 		restartButton.setEnabled(false);
 		
 		//WifiAdmin对象
-		netInfo = new WifiAdmin(this);
+		wifiAdmin = new WifiAdmin(this);
 		
 		//音频管理器
 		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -201,9 +201,9 @@ public class BindByAudioActivity extends BasicActivity{
 		timeoutTimer.start();
 		HMDefines.LanSearchParam param = new HMDefines.LanSearchParam();
 		param.lanSearchMode = 3;
-		param.ipAddress = netInfo.getIpAddress();
-		param.gateway = netInfo.getGateway();
-		param.mask = netInfo.getNetmask();
+		param.ipAddress = wifiAdmin.getIpAddress();
+		param.gateway = wifiAdmin.getGateway();
+		param.mask = wifiAdmin.getNetmask();
 		lanSearchId = jniInterface.openLanSearch(param, new LanSearchCallbackImpl(this));
 		
 		// Only a positive id is run.
