@@ -41,16 +41,16 @@ public class HotspotAnalyzeActivity extends BasicActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void configureWebView(WebView statWebView1) {
-		statWebView1.getSettings().setPluginState(WebSettings.PluginState.ON);
-		statWebView1.getSettings().setJavaScriptEnabled(true);
-		statWebView1.getSettings().setSupportMultipleWindows(true);
-		statWebView1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		statWebView1.getSettings().setAllowFileAccess(true);
-		statWebView1.getSettings().setDefaultTextEncodingName("UTF-8");
-		statWebView1.getSettings().setLoadWithOverviewMode(true);
-		statWebView1.getSettings().setUseWideViewPort(true);
-		statWebView1.setWebViewClient(new HotspotWebViewClient(this));
+	private void configureWebView(WebView webView) {
+		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setSupportMultipleWindows(true);
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.getSettings().setUseWideViewPort(true);
+		webView.setWebViewClient(new HotspotWebViewClient(this));
 	}
 
 	private void syncCookies() {
