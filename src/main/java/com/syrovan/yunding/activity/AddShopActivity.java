@@ -192,8 +192,8 @@ public class AddShopActivity extends BasicActivity implements View.OnClickListen
 		if (!checkField(type, "类型")) {
 			return;
 		}
-		// Phone, address and hours pass inner=true, so only the 3-50 length is checked and special
-		// characters are allowed.
+		// Phone, address and hours pass allowSpecialChars=true, so only the 3-50 length is checked
+		// and special characters are allowed.
 		if (!checkField(tel, "联系电话", true)) {
 			return;
 		}
@@ -217,12 +217,12 @@ public class AddShopActivity extends BasicActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Returns true only for 3 to 50 chars, with no special chars unless inner is true; for example
-	 * "ab" fails and "abc" passes. On failure it shows a toast naming the field.
+	 * Returns true only for 3 to 50 chars, with no special chars unless allowSpecialChars is true;
+	 * for example "ab" fails and "abc" passes. On failure it shows a toast naming the field.
 	 */
-	boolean checkField(String value, String title, boolean inner) {
-		boolean result = value.length() < 3 || value.length() > 50 || (!inner && StringUtil.hasSpecialChars(value));
-		if (result) {
+	boolean checkField(String value, String title, boolean allowSpecialChars) {
+		boolean invalid = value.length() < 3 || value.length() > 50 || (!allowSpecialChars && StringUtil.hasSpecialChars(value));
+		if (invalid) {
 			Toast.makeText(this, title + "为3-50位非特殊字符", Toast.LENGTH_SHORT).show();
 			return false;
 		}
