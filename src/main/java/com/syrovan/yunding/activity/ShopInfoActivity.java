@@ -59,8 +59,8 @@ public class ShopInfoActivity extends BasicActivity implements View.OnClickListe
 		areaText = (TextView) findViewById(R.id.et_area);
 
 		// The parent group is shown as the area. "无区域" is shown when no parent is found.
-		GroupInfo groupInfo2 = DataManager.getInstance().findGroupByID(groupInfo.ParentID);
-		groupText.setText(groupInfo2 != null ? groupInfo2.Name : "无区域");
+		GroupInfo parentGroup = DataManager.getInstance().findGroupByID(groupInfo.ParentID);
+		groupText.setText(parentGroup != null ? parentGroup.Name : "无区域");
 		nameText.setText(groupInfo.Name);
 		ImageLoader.getInstance().displayImage(groupInfo.ShopIcon, headImage);
 		
