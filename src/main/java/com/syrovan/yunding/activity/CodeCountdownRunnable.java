@@ -11,13 +11,13 @@ class CodeCountdownRunnable implements Runnable {
     public void run() {
         long elapsed = System.currentTimeMillis() - activity.lastCodeSentTime;
         if (elapsed < 120000L) {
-            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (elapsed / 1000L)) + ")");
+            activity.codeButton.setText("\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801(" + (600 - (int) (elapsed / 1000L)) + ")");
             activity.codeButton.setEnabled(false);
         } else if (elapsed < 600000L) {
-            activity.codeButton.setText("重新获取验证码(" + (600 - (int) (elapsed / 1000L)) + ")");
+            activity.codeButton.setText("\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801(" + (600 - (int) (elapsed / 1000L)) + ")");
             activity.codeButton.setEnabled(true);
         } else {
-            activity.codeButton.setText("重新获取验证码");
+            activity.codeButton.setText("\u91CD\u65B0\u83B7\u53D6\u9A8C\u8BC1\u7801");
             activity.codeButton.setEnabled(true);
         }
         activity.mainHandler.postDelayed(activity.resendTask, 1000L);

@@ -19,11 +19,11 @@ class LoginResultRunnable implements Runnable {
     public void run() {
         parent.activity.cancelWaiteView();
         if (result == null) {
-            Toast.makeText(parent.activity, "登录失败,请检查网络!", Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.activity, "\u767B\u5F55\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC!", Toast.LENGTH_LONG).show();
             return;
         }
         if (result.getValue() != 1) {
-            Toast.makeText(parent.activity, "登录失败" + (result.getLabel() != null ? ":" + result.getLabel() : ""), Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.activity, "\u767B\u5F55\u5931\u8D25" + (result.getLabel() != null ? ":" + result.getLabel() : ""), Toast.LENGTH_LONG).show();
         } else {
             PushManager.login();
             PreferenceUtil.putString(LoginActivity.KEY_COM, parent.activity.companyName);

@@ -13,6 +13,6 @@ class SignFailRunnable implements Runnable {
 
     public void run() {
         parent.activity.cancelWaiteView();
-        ToastUtil.show((parent.attendanceType != 1 ? "签退失败" : "签到失败") + (result != null ? ":" + result.Description : ""));
+        ToastUtil.show((parent.attendanceType != 1 ? "\u7B7E\u9000\u5931\u8D25" : "\u7B7E\u5230\u5931\u8D25") + (result != null ? ":" + result.Description : ""));
     }
 }

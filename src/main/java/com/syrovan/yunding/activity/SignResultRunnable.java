@@ -12,7 +12,7 @@ class SignResultRunnable implements Runnable {
 
     public void run() {
         parent.activity.cancelWaiteView();
-        ToastUtil.show(parent.attendanceType != 1 ? "签退成功" : "签到成功");
+        ToastUtil.show(parent.attendanceType != 1 ? "\u7B7E\u9000\u6210\u529F" : "\u7B7E\u5230\u6210\u529F");
         parent.activity.findViewById(R.id.iv_del).performClick();
     }
 }

@@ -12,6 +12,6 @@ class StorageErrorRunnable implements Runnable {
     }
 
     public void run() {
-        ((TextView) parent.activity.findViewById(R.id.tv_storage)).setText("无法获取");
+        ((TextView) parent.activity.findViewById(R.id.tv_storage)).setText("\u65E0\u6CD5\u83B7\u53D6");
     }
 }

@@ -14,6 +14,6 @@ class StorageShowRunnable implements Runnable {
     }
 
     public void run() {
-        ((TextView) parent.activity.findViewById(R.id.tv_storage)).setText(hasSdcard ? "有卡" : "无卡");
+        ((TextView) parent.activity.findViewById(R.id.tv_storage)).setText(hasSdcard ? "\u6709\u5361" : "\u65E0\u5361");
     }
 }
