@@ -12,8 +12,8 @@ import java.io.File;
 class AddNoticePhotoClickListener implements android.view.View.OnClickListener {
     final AddNoticeActivity activity;
 
-    AddNoticePhotoClickListener(AddNoticeActivity addnoticeactivity) {
-        activity = addnoticeactivity;
+    AddNoticePhotoClickListener(AddNoticeActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {
@@ -23,9 +23,9 @@ class AddNoticePhotoClickListener implements android.view.View.OnClickListener {
             activity.picFile = null;
             activity.picView.setTag(null);
         }
-        activity.findViewById(R.id.iv_del).setVisibility(8);
+        activity.findViewById(R.id.iv_del).setVisibility(View.GONE);
         if (activity.picFile == null || !activity.picFile.exists())
-            activity.picFile = new File(Environment.getExternalStorageDirectory(), (new StringBuilder()).append(Constants.IMAGE_DIR).append(System.currentTimeMillis()).append(".jpg").toString());
+            activity.picFile = new File(Environment.getExternalStorageDirectory(), Constants.IMAGE_DIR + System.currentTimeMillis() + ".jpg");
         PhotoPicker.takePhoto(activity, activity.picFile, false);
     }
 }

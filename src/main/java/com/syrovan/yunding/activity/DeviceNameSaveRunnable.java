@@ -8,13 +8,13 @@ class DeviceNameSaveRunnable implements Runnable {
     final String name;
     final DeviceNameClickListener parent;
 
-    DeviceNameSaveRunnable(DeviceNameClickListener devicenameclicklistener, String s) {
-        parent = devicenameclicklistener;
-        name = s;
+    DeviceNameSaveRunnable(DeviceNameClickListener parent, String name) {
+        this.parent = parent;
+        this.name = name;
     }
 
     public void run() {
-        boolean flag = WebServiceConnector.renameDevice(parent.activity.device.ID, name);
-        (new Handler(parent.activity.getMainLooper())).post(new DeviceNameResultRunnable(this, flag));
+        boolean success = WebServiceConnector.renameDevice(parent.activity.device.ID, name);
+        (new Handler(parent.activity.getMainLooper())).post(new DeviceNameResultRunnable(this, success));
     }
 }

@@ -11,27 +11,27 @@ class GuidPagerAdapter extends PagerAdapter {
     final List pages;
     final GuidActivity activity;
 
-    GuidPagerAdapter(GuidActivity guidactivity, List list) {
+    GuidPagerAdapter(GuidActivity activity, List pages) {
         super();
-        activity = guidactivity;
-        pages = list;
+        this.activity = activity;
+        this.pages = pages;
     }
 
-    public void destroyItem(View view, int i, Object obj) {
-        ((ViewPager) view).removeView((View) pages.get(i));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) pages.get(position));
     }
 
     public int getCount() {
         return pages.size();
     }
 
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) pages.get(i), 0);
-        return pages.get(i);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) pages.get(position), 0);
+        return pages.get(position);
     }
 
 }

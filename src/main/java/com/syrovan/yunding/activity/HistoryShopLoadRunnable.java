@@ -8,13 +8,13 @@ import java.util.List;
 class HistoryShopLoadRunnable implements Runnable {
     final HistoryShopListActivity activity;
 
-    HistoryShopLoadRunnable(HistoryShopListActivity historyshoplistactivity) {
-        activity = historyshoplistactivity;
+    HistoryShopLoadRunnable(HistoryShopListActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
         List<GroupInfo> list = DataManager.getInstance().getHistoryShopList();
-        if (list != null && list != null)
+        if (list != null)
             activity.mainHandler.post(new HistoryShopUpdateRunnable(this, list));
     }
 }

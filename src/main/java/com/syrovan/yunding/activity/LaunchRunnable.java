@@ -5,12 +5,12 @@ import android.content.Intent;
 class LaunchRunnable implements Runnable {
     final LoadingActivity activity;
 
-    LaunchRunnable(LoadingActivity loadingactivity) {
-        activity = loadingactivity;
+    LaunchRunnable(LoadingActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        if (!GuidActivity.shouldShowGuid())
+        if (!GuidActivity.isGuidShown())
             activity.startActivity(new Intent(activity, GuidActivity.class));
         else
             activity.startActivity(new Intent(activity, LoginActivity.class));

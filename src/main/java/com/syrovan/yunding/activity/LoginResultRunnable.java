@@ -11,24 +11,24 @@ class LoginResultRunnable implements Runnable {
     final LoginRunnable parent;
     final ValueLabelBean result;
 
-    LoginResultRunnable(LoginRunnable loginrunnable, ValueLabelBean valuelabelbean) {
-        parent = loginrunnable;
-        result = valuelabelbean;
+    LoginResultRunnable(LoginRunnable parent, ValueLabelBean result) {
+        this.parent = parent;
+        this.result = result;
     }
 
     public void run() {
         parent.activity.cancelWaiteView();
         if (result == null) {
-            Toast.makeText(parent.activity, "\u767B\u5F55\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC!", 1).show();
+            Toast.makeText(parent.activity, "\u767B\u5F55\u5931\u8D25,\u8BF7\u68C0\u67E5\u7F51\u7EDC!", Toast.LENGTH_LONG).show();
             return;
         }
         if (result.getValue() != 1) {
-            Toast.makeText(parent.activity, (new StringBuilder()).append("\u767B\u5F55\u5931\u8D25").append(result.getLabel() != null ? (new StringBuilder()).append(":").append(result.getLabel()).toString() : "").toString(), 1).show();
+            Toast.makeText(parent.activity, "\u767B\u5F55\u5931\u8D25" + (result.getLabel() != null ? ":" + result.getLabel() : ""), Toast.LENGTH_LONG).show();
         } else {
             PushManager.login();
-            PreferenceUtil.putString("COM", parent.activity.companyName);
-            PreferenceUtil.putString("NAME", parent.activity.userName);
-            PreferenceUtil.putString("PASS", parent.activity.password);
+            PreferenceUtil.putString(LoginActivity.KEY_COM, parent.activity.companyName);
+            PreferenceUtil.putString(LoginActivity.KEY_NAME, parent.activity.userName);
+            PreferenceUtil.putString(LoginActivity.KEY_PASS, parent.activity.password);
             parent.activity.startActivity(new Intent(parent.activity, MainActivity.class));
             parent.activity.finish();
         }

@@ -7,15 +7,15 @@ import com.syrovan.yunding.net.WebServiceConnector;
 class LoginRunnable implements Runnable {
     final LoginActivity activity;
 
-    LoginRunnable(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginRunnable(LoginActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
         // The account is sent as "user@company"
-        ValueLabelBean valuelabelbean = WebServiceConnector.login((new StringBuilder()).append(activity.userName).append("@").append(activity.companyName).toString(), activity.password);
-        if (valuelabelbean != null && valuelabelbean.getValue() == 1)
-            valuelabelbean = DataManager.getInstance().downLoadData();
-        activity.mMainHandler.post(new LoginResultRunnable(this, valuelabelbean));
+        ValueLabelBean result = WebServiceConnector.login(activity.userName + "@" + activity.companyName, activity.password);
+        if (result != null && result.getValue() == 1)
+            result = DataManager.getInstance().downLoadData();
+        activity.mMainHandler.post(new LoginResultRunnable(this, result));
     }
 }

@@ -6,13 +6,13 @@ class SendCodeRunnable implements Runnable {
     final FindPwdActivity activity;
     final String phone;
 
-    SendCodeRunnable(FindPwdActivity findpwdactivity, String s) {
-        activity = findpwdactivity;
-        phone = s;
+    SendCodeRunnable(FindPwdActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
 
     public void run() {
-        com.syrovan.yunding.net.ValueLabelBean valuelabelbean = WebServiceConnector.requestMobileCaptcha(phone, phone);
-        activity.mainHandler.post(new SendCodeResultRunnable(this, valuelabelbean));
+        com.syrovan.yunding.net.ValueLabelBean result = WebServiceConnector.requestMobileCaptcha(phone, phone);
+        activity.mainHandler.post(new SendCodeResultRunnable(this, result));
     }
 }

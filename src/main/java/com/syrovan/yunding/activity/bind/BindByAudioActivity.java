@@ -33,14 +33,13 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class BindByAudioActivity extends BasicActivity{
 	/**
-	 * RestartClickListener and TimeoutCountDownTimer use the raw numbers 0, 2, 3 and 4 for these
-	 * states, so the values must stay as they are.
+	 * States of the screen; RestartClickListener and TimeoutCountDownTimer read and set them too.
 	 */
-	private static final int STATE_EXIT = 0;
-	private static final int STATE_IDLE = 1;
-	private static final int STATE_BINDING = 2;
-	private static final int STATE_DONE = 3;
-	private static final int STATE_TIMEOUT = 4;
+	static final int STATE_EXIT = 0;
+	static final int STATE_IDLE = 1;
+	static final int STATE_BINDING = 2;
+	static final int STATE_DONE = 3;
+	static final int STATE_TIMEOUT = 4;
 	
 	/**
 	 * 店铺id
@@ -73,7 +72,7 @@ public class BindByAudioActivity extends BasicActivity{
 	 * 是否正在处理
 	 */
 	Boolean processing = false;
-	private WifiAdmin netInfo = null;
+	private WifiAdmin wifiAdmin = null;
 	int state = STATE_EXIT;
 	HMDefines.LanSearchInfo foundDevice = new HMDefines.LanSearchInfo();
 	private final List<String> foundSns = new ArrayList<String>();
@@ -121,7 +120,7 @@ public class BindByAudioActivity extends BasicActivity{
 		restartButton.setEnabled(false);
 		
 		//WifiAdmin对象
-		netInfo = new WifiAdmin(this);
+		wifiAdmin = new WifiAdmin(this);
 		
 		//音频管理器
 		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -154,8 +153,7 @@ public class BindByAudioActivity extends BasicActivity{
 	final boolean isWifiConnected() {
 	    ConnectivityManager connection = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo wifinet = connection.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	    boolean wifiConnected = (wifinet != null) && wifinet.isConnected();
-	    return wifiConnected;
+	    return (wifinet != null) && wifinet.isConnected();
 	}
 
 	@Override
@@ -203,9 +201,9 @@ public class BindByAudioActivity extends BasicActivity{
 		timeoutTimer.start();
 		HMDefines.LanSearchParam param = new HMDefines.LanSearchParam();
 		param.lanSearchMode = 3;
-		param.ipAddress = netInfo.getIpAddress();
-		param.gateway = netInfo.getGateway();
-		param.mask = netInfo.getNetmask();
+		param.ipAddress = wifiAdmin.getIpAddress();
+		param.gateway = wifiAdmin.getGateway();
+		param.mask = wifiAdmin.getNetmask();
 		lanSearchId = jniInterface.openLanSearch(param, new LanSearchCallbackImpl(this));
 		
 		// Only a positive id is run.
