@@ -12,10 +12,10 @@ class ClearPhotoClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	ClearPhotoClickListener(PartalDetailActivity this$0)
+	ClearPhotoClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,10 +9,10 @@ class ImageUploadFailedRunnable implements Runnable
 {
 	final SubmitReportTask task;
 	
-	ImageUploadFailedRunnable(SubmitReportTask this$0)
+	ImageUploadFailedRunnable(SubmitReportTask task)
 	{
 		super();
-		task = this$0;
+		this.task = task;
 	}
 	
 	@Override

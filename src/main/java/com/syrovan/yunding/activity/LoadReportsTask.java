@@ -16,12 +16,12 @@ class LoadReportsTask implements Runnable
 	
 	final int requestId;
 	
-	LoadReportsTask(PatrolReportActivity this$0, boolean p_refresh, int p_requestId)
+	LoadReportsTask(PatrolReportActivity activity, boolean refresh, int requestId)
 	{
 		super();
-		activity = this$0;
-		refresh = p_refresh;
-		requestId = p_requestId;
+		this.activity = activity;
+		this.refresh = refresh;
+		this.requestId = requestId;
 	}
 	
 	@Override

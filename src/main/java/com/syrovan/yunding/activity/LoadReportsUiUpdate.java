@@ -12,12 +12,12 @@ class LoadReportsUiUpdate implements Runnable
 	
 	final int requestId;
 	
-	LoadReportsUiUpdate(LoadReportsTask this$1, List list, int p_requestId)
+	LoadReportsUiUpdate(LoadReportsTask parent, List list, int requestId)
 	{
 		super();
-		parent = this$1;
+		this.parent = parent;
 		reports = list;
-		requestId = p_requestId;
+		this.requestId = requestId;
 	}
 	
 	@Override

@@ -13,12 +13,12 @@ class LoadTasksTask implements Runnable
 	
 	final int requestId;
 	
-	LoadTasksTask(PatrolTaskActivity this$0, boolean p_refresh, int p_requestId)
+	LoadTasksTask(PatrolTaskActivity activity, boolean refresh, int requestId)
 	{
 		super();
-		activity = this$0;
-		refresh = p_refresh;
-		requestId = p_requestId;
+		this.activity = activity;
+		this.refresh = refresh;
+		this.requestId = requestId;
 	}
 	
 	@Override

@@ -12,12 +12,12 @@ class LoadTasksUiUpdate implements Runnable
 	
 	final int requestId;
 	
-	LoadTasksUiUpdate(LoadTasksTask this$1, List list, int p_requestId)
+	LoadTasksUiUpdate(LoadTasksTask parent, List list, int requestId)
 	{
 		super();
-		parent = this$1;
+		this.parent = parent;
 		reports = list;
-		requestId = p_requestId;
+		this.requestId = requestId;
 	}
 	
 	@Override

@@ -8,11 +8,11 @@ class PatrolTypeCheckedListener implements CompoundButton.OnCheckedChangeListene
 	
 	final PartalDetailActivity.PatrolTypeAdapter outer;
 	
-	PatrolTypeCheckedListener(PartalDetailActivity.PatrolTypeAdapter this$1, int p_index)
+	PatrolTypeCheckedListener(PartalDetailActivity.PatrolTypeAdapter outer, int index)
 	{
 		super();
-		outer = this$1;
-		index = p_index;
+		this.outer = outer;
+		this.index = index;
 	}
 	
 	@Override

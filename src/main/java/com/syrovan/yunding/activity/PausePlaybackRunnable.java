@@ -4,10 +4,10 @@ class PausePlaybackRunnable implements Runnable
 {
 	final PlaybackControlClickListener parent;
 	
-	PausePlaybackRunnable(PlaybackControlClickListener this$1)
+	PausePlaybackRunnable(PlaybackControlClickListener parent)
 	{
 		super();
-		parent = this$1;
+		this.parent = parent;
 	}
 	
 	@Override

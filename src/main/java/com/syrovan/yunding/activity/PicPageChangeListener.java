@@ -9,9 +9,9 @@ class PicPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final PicBrowserActivity activity;
 	
-	PicPageChangeListener(PicBrowserActivity this$0)
+	PicPageChangeListener(PicBrowserActivity activity)
 	{
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	public void onPageScrollStateChanged(int state)

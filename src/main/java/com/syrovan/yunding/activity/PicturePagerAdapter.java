@@ -16,10 +16,10 @@ class PicturePagerAdapter extends PagerAdapter
 	
 	final List pages;
 	
-	PicturePagerAdapter(PicBrowserActivity this$0, List list)
+	PicturePagerAdapter(PicBrowserActivity activity, List list)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 		pages = list;
 	}
 	

@@ -6,10 +6,10 @@ class PlaybackControlClickListener implements View.OnClickListener
 {
 	final PlayBackActivity activity;
 	
-	PlaybackControlClickListener(PlayBackActivity this$0)
+	PlaybackControlClickListener(PlayBackActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -13,13 +13,13 @@ class ProcessTaskClickListener implements View.OnClickListener
 	
 	final PatrolTaskActivity.ReportAdapter outer;
 	
-	ProcessTaskClickListener(PatrolTaskActivity.ReportAdapter this$1, PatrolReportInfo p_report,
-		GroupInfo p_group)
+	ProcessTaskClickListener(PatrolTaskActivity.ReportAdapter outer, PatrolReportInfo report,
+		GroupInfo group)
 	{
 		super();
-		outer = this$1;
-		report = p_report;
-		group = p_group;
+		this.outer = outer;
+		this.report = report;
+		this.group = group;
 	}
 	
 	@Override

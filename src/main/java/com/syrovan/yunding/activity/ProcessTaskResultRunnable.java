@@ -10,10 +10,10 @@ class ProcessTaskResultRunnable implements Runnable
 	
 	final ValueLabelBean result;
 	
-	ProcessTaskResultRunnable(ProcessTaskRunnable this$1, ValueLabelBean res)
+	ProcessTaskResultRunnable(ProcessTaskRunnable parent, ValueLabelBean res)
 	{
 		super();
-		parent = this$1;
+		this.parent = parent;
 		result = res;
 	}
 	

@@ -9,10 +9,10 @@ class ProcessTaskRunnable implements Runnable
 {
 	final ProcessTaskClickListener parent;
 	
-	ProcessTaskRunnable(ProcessTaskClickListener this$1)
+	ProcessTaskRunnable(ProcessTaskClickListener parent)
 	{
 		super();
-		parent = this$1;
+		this.parent = parent;
 	}
 	
 	@Override

@@ -11,10 +11,10 @@ class ReportRefreshListener implements PullToRefreshBase.f<ListView>
 {
 	final PatrolReportActivity activity;
 	
-	ReportRefreshListener(PatrolReportActivity this$0)
+	ReportRefreshListener(PatrolReportActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

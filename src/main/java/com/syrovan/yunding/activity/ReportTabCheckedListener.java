@@ -8,10 +8,10 @@ class ReportTabCheckedListener implements RadioGroup.OnCheckedChangeListener
 {
 	final PatrolReportActivity activity;
 	
-	ReportTabCheckedListener(PatrolReportActivity this$0)
+	ReportTabCheckedListener(PatrolReportActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ class SearchTextWatcher implements TextWatcher
 {
 	final PatrolReportActivity activity;
 	
-	SearchTextWatcher(PatrolReportActivity this$0)
+	SearchTextWatcher(PatrolReportActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

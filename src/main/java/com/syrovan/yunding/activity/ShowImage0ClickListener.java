@@ -6,10 +6,10 @@ class ShowImage0ClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	ShowImage0ClickListener(PartalDetailActivity this$0)
+	ShowImage0ClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

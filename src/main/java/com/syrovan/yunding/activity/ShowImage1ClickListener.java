@@ -6,10 +6,10 @@ class ShowImage1ClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	ShowImage1ClickListener(PartalDetailActivity this$0)
+	ShowImage1ClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

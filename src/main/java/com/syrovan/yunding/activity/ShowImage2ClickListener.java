@@ -6,10 +6,10 @@ class ShowImage2ClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	ShowImage2ClickListener(PartalDetailActivity this$0)
+	ShowImage2ClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -6,10 +6,10 @@ class ShowImage3ClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	ShowImage3ClickListener(PartalDetailActivity this$0)
+	ShowImage3ClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ class StatTabCheckedListener implements RadioGroup.OnCheckedChangeListener
 {
 	final PatrolReportActivity activity;
 	
-	StatTabCheckedListener(PatrolReportActivity this$0)
+	StatTabCheckedListener(PatrolReportActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -6,10 +6,10 @@ class SubmitByInputOneListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputOneListener(PartalDetailActivity this$0)
+	SubmitByInputOneListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

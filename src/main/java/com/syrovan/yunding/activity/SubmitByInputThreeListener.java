@@ -6,10 +6,10 @@ class SubmitByInputThreeListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputThreeListener(PartalDetailActivity this$0)
+	SubmitByInputThreeListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

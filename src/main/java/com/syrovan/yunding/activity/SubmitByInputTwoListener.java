@@ -6,10 +6,10 @@ class SubmitByInputTwoListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputTwoListener(PartalDetailActivity this$0)
+	SubmitByInputTwoListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

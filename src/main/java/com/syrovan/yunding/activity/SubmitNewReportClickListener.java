@@ -13,10 +13,10 @@ class SubmitNewReportClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitNewReportClickListener(PartalDetailActivity this$0)
+	SubmitNewReportClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -10,10 +10,10 @@ class SubmitReportClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitReportClickListener(PartalDetailActivity this$0)
+	SubmitReportClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

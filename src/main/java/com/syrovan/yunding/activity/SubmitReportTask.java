@@ -27,17 +27,17 @@ class SubmitReportTask implements Runnable
 	
 	final String typeIds;
 	
-	SubmitReportTask(PartalDetailActivity p_activity, int p_status, String p_title, String p_remark,
-		String p_typeIds, String p_content, String p_amendRemark)
+	SubmitReportTask(PartalDetailActivity activity, int status, String title, String remark,
+		String typeIds, String content, String amendRemark)
 	{
 		super();
-		activity = p_activity;
-		status = p_status;
-		title = p_title;
-		remark = p_remark;
-		typeIds = p_typeIds;
-		content = p_content;
-		amendRemark = p_amendRemark;
+		this.activity = activity;
+		this.status = status;
+		this.title = title;
+		this.remark = remark;
+		this.typeIds = typeIds;
+		this.content = content;
+		this.amendRemark = amendRemark;
 	}
 	
 	@Override

@@ -11,10 +11,10 @@ class SubmitResultRunnable implements Runnable
 	
 	final ValueLabelBean result;
 	
-	SubmitResultRunnable(SubmitReportTask this$0, ValueLabelBean res)
+	SubmitResultRunnable(SubmitReportTask task, ValueLabelBean res)
 	{
 		super();
-		task = this$0;
+		this.task = task;
 		result = res;
 	}
 	

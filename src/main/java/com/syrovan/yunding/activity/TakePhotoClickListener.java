@@ -17,10 +17,10 @@ class TakePhotoClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	TakePhotoClickListener(PartalDetailActivity this$0)
+	TakePhotoClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -11,10 +11,10 @@ class TaskRefreshListener implements PullToRefreshBase.f<ListView>
 {
 	final PatrolTaskActivity activity;
 	
-	TaskRefreshListener(PatrolTaskActivity this$0)
+	TaskRefreshListener(PatrolTaskActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ class TaskSearchTextWatcher implements TextWatcher
 {
 	final PatrolTaskActivity activity;
 	
-	TaskSearchTextWatcher(PatrolTaskActivity this$0)
+	TaskSearchTextWatcher(PatrolTaskActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ class ToggleVisibilityCheckedListener implements CompoundButton.OnCheckedChangeL
 {
 	final PatrolReportActivity activity;
 	
-	ToggleVisibilityCheckedListener(PatrolReportActivity this$0)
+	ToggleVisibilityCheckedListener(PatrolReportActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override
