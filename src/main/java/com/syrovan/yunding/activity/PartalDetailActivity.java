@@ -549,12 +549,12 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
     }
 
     /**
-     * Shows the wait view, then submits on a new thread. Note that the task takes handlerId before
-     * amendRemark, the reverse of this method's order.
+     * Shows the wait view, then submits on a new thread. Note that the task takes typeIds and title
+     * before amendRemark, the reverse of this method's order.
      */
-    final void submitReport(int status, String title, String remark, String amendRemark, String patrollype ,String handlerId) {
+    final void submitReport(int status, String handlerId, String remark, String amendRemark, String typeIds ,String title) {
         showWaiteView();
-        new Thread(new SubmitReportTask(this,status,title,remark,patrollype,handlerId,amendRemark)).start();
+        new Thread(new SubmitReportTask(this,status,handlerId,remark,typeIds,title,amendRemark)).start();
     }
 
 }

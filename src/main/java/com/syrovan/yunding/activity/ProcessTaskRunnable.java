@@ -18,8 +18,8 @@ class ProcessTaskRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// In the argument order used by SubmitReportTask, the user's Guid sits in the title slot
-		// and the sixth argument reads "Title_GroupName_yyyyMMddHHmmss".
+		// As in SubmitReportTask, the user's Guid goes in as the handler, and the title reads
+		// "Title_GroupName_yyyyMMddHHmmss".
 		final ValueLabelBean res = WebServiceConnector.addPatrolReportByTask(parent.report.ID, 1,
 			DataManager.getInstance().userInfo.Guid,
 			parent.report.Comment == null ? "已检查,正常" : parent.report.Comment + "    已检查,正常", "",

@@ -15,7 +15,7 @@ class SubmitReportTask implements Runnable
 {
 	final String amendRemark;
 	
-	final String content;
+	final String title;
 	
 	final PartalDetailActivity activity;
 	
@@ -23,20 +23,20 @@ class SubmitReportTask implements Runnable
 	
 	final int status;
 	
-	final String title;
+	final String handlerId;
 	
 	final String typeIds;
 	
-	SubmitReportTask(PartalDetailActivity activity, int status, String title, String remark,
-		String typeIds, String content, String amendRemark)
+	SubmitReportTask(PartalDetailActivity activity, int status, String handlerId, String remark,
+		String typeIds, String title, String amendRemark)
 	{
 		super();
 		this.activity = activity;
 		this.status = status;
-		this.title = title;
+		this.handlerId = handlerId;
 		this.remark = remark;
 		this.typeIds = typeIds;
-		this.content = content;
+		this.title = title;
 		this.amendRemark = amendRemark;
 	}
 	
@@ -105,16 +105,16 @@ class SubmitReportTask implements Runnable
 		if (activity.isOwner)
 		{
 			// Any existing Comment is joined to the new remark with four spaces.
-			res = WebServiceConnector.addPatrolReportByTask(activity.reportInfo.ID, status, title,
+			res = WebServiceConnector.addPatrolReportByTask(activity.reportInfo.ID, status, handlerId,
 				activity.reportInfo.Comment == null ? remark : activity.reportInfo.Comment + "    "
-					+ remark, typeIds, content, imgSource);
+					+ remark, typeIds, title, imgSource);
 		}
 		else
 		{
-			res = WebServiceConnector.setPatrolReportStatus(activity.reportInfo.ID, status, title,
+			res = WebServiceConnector.setPatrolReportStatus(activity.reportInfo.ID, status, handlerId,
 				activity.reportInfo.Comment == null ? remark : activity.reportInfo.Comment + "    "
 					+ remark, activity.reportInfo.AmendComment == null ? amendRemark
-					: activity.reportInfo.AmendComment + "    " + amendRemark, typeIds, content,
+					: activity.reportInfo.AmendComment + "    " + amendRemark, typeIds, title,
 				amendRemark, photo);
 		}
 		new Handler(activity.getMainLooper()).post(new SubmitResultRunnable(SubmitReportTask.this,
