@@ -28,12 +28,12 @@ class LoadReportsTask implements Runnable
 	public void run()
 	{
 		int page;
-		// A refresh always asks for page 1; otherwise it asks for the page after unusedCounter,
+		// A refresh always asks for page 1; otherwise it asks for the page after pageIndex,
 		// e.g. 3 when 2 are loaded.
 		if (refresh)
 			page = 1;
 		else
-			page = activity.unusedCounter + 1;
+			page = activity.pageIndex + 1;
 		final List<PatrolReportInfo> reports = WebServiceConnector.getPatrolReports(activity.startTime,
 			activity.endTime, activity.statusCode(activity.statusFilter), page, 0);
 		activity.runOnUiThread(new LoadReportsUiUpdate(LoadReportsTask.this, reports, page));

@@ -10,14 +10,14 @@ class LoadReportsUiUpdate implements Runnable
 	
 	final List reports;
 	
-	final int requestId;
+	final int page;
 	
-	LoadReportsUiUpdate(LoadReportsTask parent, List list, int requestId)
+	LoadReportsUiUpdate(LoadReportsTask parent, List list, int page)
 	{
 		super();
 		this.parent = parent;
 		reports = list;
-		this.requestId = requestId;
+		this.page = page;
 	}
 	
 	@Override
@@ -28,13 +28,13 @@ class LoadReportsUiUpdate implements Runnable
 		parent.activity.listView.d().a("上次更新于："
 			+ AppUtils.formatDateTime(System.currentTimeMillis()));
 		// Needs parent.requestId to still equal requestSeq and the page to be 1 or follow
-		// unusedCounter; otherwise the result is dropped.
+		// pageIndex; otherwise the result is dropped.
 		if (reports != null && parent.requestId == parent.activity.requestSeq
-			&& (requestId == 1 || requestId == parent.activity.unusedCounter + 1))
+			&& (page == 1 || page == parent.activity.pageIndex + 1))
 		{
-			parent.activity.unusedCounter = requestId;
+			parent.activity.pageIndex = page;
 			// Page 1 replaces the list, later pages append.
-			if (parent.activity.unusedCounter == 1) parent.activity.allReports.clear();
+			if (parent.activity.pageIndex == 1) parent.activity.allReports.clear();
 			parent.activity.allReports.addAll(reports);
 			parent.activity.adapter.notifyDataSetChanged();
 		}

@@ -10,14 +10,14 @@ class LoadTasksUiUpdate implements Runnable
 	
 	final List reports;
 	
-	final int requestId;
+	final int page;
 	
-	LoadTasksUiUpdate(LoadTasksTask parent, List list, int requestId)
+	LoadTasksUiUpdate(LoadTasksTask parent, List list, int page)
 	{
 		super();
 		this.parent = parent;
 		reports = list;
-		this.requestId = requestId;
+		this.page = page;
 	}
 	
 	@Override
@@ -29,9 +29,9 @@ class LoadTasksUiUpdate implements Runnable
 			+ AppUtils.formatDateTime(System.currentTimeMillis()));
 		if (reports != null
 			&& parent.requestId == parent.activity.loadSequence
-			&& (requestId == 1 || requestId == parent.activity.pageIndex + 1))
+			&& (page == 1 || page == parent.activity.pageIndex + 1))
 		{
-			parent.activity.pageIndex = requestId;
+			parent.activity.pageIndex = page;
 			// Page 1 replaces the list, later pages append.
 			if (parent.activity.pageIndex == 1) parent.activity.allReports.clear();
 			parent.activity.allReports.addAll(reports);

@@ -79,7 +79,7 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
     private String dateRangeText = "默认为最近一周";//日期范围文本
 
     String statusFilter = "全部";//状态文本,有（全部，待整改，整改待审核，完成）
-    int unusedCounter = 0;
+    int pageIndex = 0;
 
     int requestSeq = 0;//请求序号
 
