@@ -30,9 +30,9 @@ class AddDownloadClickListener implements View.OnClickListener {
         duration = duration / 1000;
 
         DownloadManager.getInstance().addDownload(
+                adapter.activity.fileItems.get(position).devId,
                 adapter.activity.fileItems.get(position).channelId,
-                adapter.activity.fileItems.get(position).groupId,
-                adapter.activity.fileItems.get(position).selected,
+                adapter.activity.fileItems.get(position).viaTransfer,
                 adapter.activity.fileItems.get(position).info.fileName,
                 (int) duration,
                 adapter.activity.fileItems.get(position).info.startTime,

@@ -21,9 +21,9 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, PlayBackActivity.class);
 
-        // Here isDirectory marks a local recording, and it is also passed as the "isLocal" extra
+        // isLocal marks a local recording, and it is also passed as the "isLocal" extra
         // below. Only remote items get a length and a user id.
-        if (!activity.fileItems.get(position).isDirectory) {
+        if (!activity.fileItems.get(position).isLocal) {
             long duration = AppUtils.parseDate(
                     activity.fileItems.get(position).info.stopTime,
                     "yyyy-MM-dd HH:mm:ss")
@@ -34,11 +34,10 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
             // of 10:01:30 give 90000 ms, which becomes 90.
             duration = duration / 1000;
             intent.putExtra("Length", duration);
-            // The "userid" extra carries the item's index field.
-            intent.putExtra("userid", activity.fileItems.get(position).index);
+            intent.putExtra("userid", activity.fileItems.get(position).userId);
         }
 
-        intent.putExtra("isLocal", activity.fileItems.get(position).isDirectory);
+        intent.putExtra("isLocal", activity.fileItems.get(position).isLocal);
         intent.putExtra("RecordPath", activity.fileItems.get(position).info.fileName);
 
         activity.startActivity(intent);

@@ -38,9 +38,9 @@ class PlaybackFileAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // isDirectory marks a local file. Its third '_' part holds the yyyy-MM-dd-HH-mm-ss time
+        // isLocal marks a local file. Its third '_' part holds the yyyy-MM-dd-HH-mm-ss time
         // followed by ".hmv", which is cut off before parsing.
-        if (activity.fileItems.get(position).isDirectory) {
+        if (activity.fileItems.get(position).isLocal) {
             // Local recording
             String[] parts = new java.io.File(activity.fileItems.get(position).info.fileName).getName().split("_");
             String dateStr = parts[2].substring(0, parts[2].indexOf(".hmv"));
@@ -67,8 +67,8 @@ class PlaybackFileAdapter extends BaseAdapter {
             // The button's text and action depend on whether this channel, group and file name are
             // already queued.
             if (DownloadManager.getInstance().isInDownLoadList(
+                    activity.fileItems.get(position).devId,
                     activity.fileItems.get(position).channelId,
-                    activity.fileItems.get(position).groupId,
                     activity.fileItems.get(position).info.fileName)) {
                 viewHolder.downloadButton.setText("已在下载列表");
                 viewHolder.downloadButton.setOnClickListener(new DownloadListClickListener(this));

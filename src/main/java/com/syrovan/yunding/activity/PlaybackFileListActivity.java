@@ -146,29 +146,29 @@ public class PlaybackFileListActivity extends BasicActivity {
 
     class FileItem {
 		public HMDefines.RemoteFileInfo info;
-		public int index = -1;
-		public boolean isDirectory = false;
+		public int userId = -1;
+		public boolean isLocal = false;
+		public int devId;
 		public int channelId;
-		public int groupId;
-		public boolean selected;
+		public boolean viaTransfer;
 
-		public FileItem(HMDefines.RemoteFileInfo info, int index, int channelId,
-				int groupId, boolean selected) {
+		public FileItem(HMDefines.RemoteFileInfo info, int userId, int devId,
+				int channelId, boolean viaTransfer) {
 			this.info = info;
-			this.index = index;
+			this.userId = userId;
+			this.devId = devId;
 			this.channelId = channelId;
-			this.groupId = groupId;
-			this.selected = selected;
+			this.viaTransfer = viaTransfer;
 		}
 
 		/**
 		 * A name-only item holds a blank file info with just the name. It is flagged as a
-		 * directory and its index stays -1.
+		 * local recording and its userId stays -1.
 		 */
 		public FileItem(String name) {
 			this.info = new HMDefines.RemoteFileInfo();
 			this.info.fileName = name;
-			this.isDirectory = true;
+			this.isLocal = true;
 		}
 	}
 
@@ -186,12 +186,12 @@ public class PlaybackFileListActivity extends BasicActivity {
 		}
 
 		public int compareItems(FileItem arg0, FileItem arg1) {
-			if (arg0.isDirectory != arg1.isDirectory) {
-				return arg0.isDirectory ? -1 : 1;
+			if (arg0.isLocal != arg1.isLocal) {
+				return arg0.isLocal ? -1 : 1;
 			}
 			// A name-only item needs at least three "_"-separated parts, the third holding a
 			// yyyy-MM-dd-HH-mm-ss timestamp before ".hmv". Otherwise parsing throws.
-			if (arg0.isDirectory) {
+			if (arg0.isLocal) {
 				int result = 0;
 				String[] f1 = new java.io.File(arg0.info.fileName).getName().split("_");
 				String[] f2 = new java.io.File(arg1.info.fileName).getName().split("_");
