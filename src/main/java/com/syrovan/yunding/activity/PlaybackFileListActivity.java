@@ -49,14 +49,14 @@ public class PlaybackFileListActivity extends BasicActivity {
         Intent intent = getIntent();
         // The device is looked up by "DEV_ID" plus "CHANNEL_ID". A missing or zero "DEV_ID" closes
         // the screen before any lookup.
-        int shopID = intent.getIntExtra("DEV_ID", 0);
+        int deviceID = intent.getIntExtra("DEV_ID", 0);
         int channelID = getIntent().getIntExtra("CHANNEL_ID", 0);
 
-        if (shopID == 0) {
+        if (deviceID == 0) {
             finish();
             return;
         }
-        device = DataManager.getInstance().findDeviceByID(shopID, channelID);
+        device = DataManager.getInstance().findDeviceByID(deviceID, channelID);
         if (device == null) {
             finish();
             return;
