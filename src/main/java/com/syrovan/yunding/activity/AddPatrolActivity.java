@@ -185,10 +185,10 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
         // The default title is the shop name plus "_" plus 12 digits, so its length is the name
         // length plus 13. A name over 37 characters produces a title that submitPatrol rejects.
         titleEdit.setText(group.Name+"_"+AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyyMMddHHmm"));
-        stopWorkThread();
+        captureSnapshots();
     }
 
-    private void stopWorkThread() {
+    private void captureSnapshots() {
         // Only posts CapturePatrolSnapshotsTask to mWorkHandler, so this must stay after
         // startWorkThread in onCreate.
         mWorkHandler.post(new CapturePatrolSnapshotsTask(this));

@@ -172,7 +172,7 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
         } else {
             //显示状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            stopWorkThread();
+            showControls();
 
             viewPager.getLayoutParams().width = MyApplication.displayMetrics.widthPixels;
             viewPager.getLayoutParams().height =
@@ -183,7 +183,7 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
     /**
      * Restores what hideControls hid; ll_views stays hidden for video users, matching onCreate.
      */
-    private void stopWorkThread() {
+    private void showControls() {
         findViewById(R.id.rl_title).setVisibility(View.VISIBLE);
         findViewById(R.id.gv_devlist).setVisibility(View.VISIBLE);
         if (!DataManager.getInstance().isVideoUser()) {

@@ -566,7 +566,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
     private static long lastClickTime;
 
     // true when called again within 500 ms of the last accepted call
-    public static boolean stopWorkThread() {
+    public static boolean isRepeatedTap() {
         long time = System.currentTimeMillis();
         // A rejected tap does not move lastClickTime, so the window counts from the last accepted
         // tap.
@@ -583,7 +583,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
      */
     @Override
     public void onSingleTap(MotionEvent e) {
-        if (stopWorkThread()) {
+        if (isRepeatedTap()) {
             return;
         }
         int type = getTouchRegion((int) e.getX(), (int) e.getY());
