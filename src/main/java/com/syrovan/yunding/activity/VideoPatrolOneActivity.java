@@ -198,11 +198,11 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
     }
 
     /**
-     * Shows the help animation and posts ReloadChannelTask to the main handler 2 s later.
+     * Shows the help animation and posts HideHelpPromptTask to the main handler 2 s later.
      */
     private void startHelpPrompt() {
         setHelpPromptVisible(true);
-        mMainHandler.postDelayed(new ReloadChannelTask(this), 2000);
+        mMainHandler.postDelayed(new HideHelpPromptTask(this), 2000);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.syrovan.yunding.activity;
 /**
  * Its only effect is hiding the help prompt.
  */
-class ReloadChannelTask implements Runnable {
+class HideHelpPromptTask implements Runnable {
     final VideoPatrolOneActivity activity;
 
-    ReloadChannelTask(VideoPatrolOneActivity videoPatrolOneActivity) {
+    HideHelpPromptTask(VideoPatrolOneActivity videoPatrolOneActivity) {
         this.activity = videoPatrolOneActivity;
     }
 
