@@ -75,7 +75,7 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
             return;
         }
 
-        new Thread(new DeviceInfoLoader(this)).start();
+        new Thread(new ShopDetailLoader(this)).start();
 
         // Every device of this shop starts in non-HD mode each time the screen is opened.
         for (DeviceInfo device : group.mDevList) {

@@ -99,7 +99,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         for (DeviceInfo info : groupInfo.mDevList) {
             info.isHD = true;
         }
-        new Thread(new LoadDeviceDetailTask(this)).start();
+        new Thread(new LoadShopDetailTask(this)).start();
         startWorkThread();
         setContentView(R.layout.activity_1video_patrol);
         helpPromptView = (ImageView) findViewById(R.id.iv_help_prompt);

@@ -1,9 +1,9 @@
 package com.syrovan.yunding.activity;
 
-class DeviceInfoLoader implements Runnable {
+class ShopDetailLoader implements Runnable {
 	final VideoPatrolFourActivity activity;
 
-	DeviceInfoLoader(VideoPatrolFourActivity a) {
+	ShopDetailLoader(VideoPatrolFourActivity a) {
 		activity = a;
 	}
 

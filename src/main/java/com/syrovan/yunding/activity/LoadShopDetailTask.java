@@ -6,10 +6,10 @@ import com.syrovan.yunding.net.WebServiceConnector;
  * Replaces activity.shopDetail with whatever getShopInfo returns for the current group ID, without
  * checking the result.
  */
-class LoadDeviceDetailTask implements Runnable {
+class LoadShopDetailTask implements Runnable {
     final VideoPatrolOneActivity activity;
 
-    LoadDeviceDetailTask(VideoPatrolOneActivity videoPatrolOneActivity) {
+    LoadShopDetailTask(VideoPatrolOneActivity videoPatrolOneActivity) {
         this.activity = videoPatrolOneActivity;
     }
 
