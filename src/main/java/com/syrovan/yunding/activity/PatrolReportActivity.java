@@ -168,7 +168,7 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.setWebViewClient(new StatWebViewClient3(this));
+        webView.setWebViewClient(new PatrolStatWebViewClient(this));
     }
 
     /*

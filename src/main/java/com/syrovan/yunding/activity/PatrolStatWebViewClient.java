@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 /**
  * Shared by the three stat pages; links open inside the same WebView, so back can step through them. Hides the wait view once a page has loaded.
  */
-class StatWebViewClient3 extends WebViewClient {
+class PatrolStatWebViewClient extends WebViewClient {
     final PatrolReportActivity activity;
 
-    StatWebViewClient3(PatrolReportActivity activity) {
+    PatrolStatWebViewClient(PatrolReportActivity activity) {
         this.activity = activity;
     }
 
