@@ -529,7 +529,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         width = viewPager.getLayoutParams().width;
         height = viewPager.getLayoutParams().height;
 
-        boolean vedioNoCat = DataManager.getInstance().hasPower(PowerType.Video_Ctrl);
+        boolean canControlPtz = DataManager.getInstance().hasPower(PowerType.Video_Ctrl);
 
         int type = REGION_CENTER;
 
@@ -539,7 +539,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         if (!(new Rect(width * 1 / 3, height * 1 / 3, width * 2 / 3, height * 2 / 3).contains(x, y)))
         // not center
         {
-            if (!vedioNoCat)
+            if (!canControlPtz)
                 return REGION_OUTSIDE;
 
             if (new Rect(width * 1 / 3, 0, width * 2 / 3, height * 1 / 3).contains(x, y)) // top
