@@ -36,7 +36,7 @@ public class SelectTimeActivity extends BasicActivity {
 		setContentView(R.layout.activity_select_time);
 
 		calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
-		Calendar nextYear = Calendar.getInstance();
+		Calendar lastYear = Calendar.getInstance();
 		Calendar tomorrow = Calendar.getInstance();
 		ArrayList<Date> selectedDates = new ArrayList<Date>();
 		Calendar sc = Calendar.getInstance();
@@ -46,12 +46,12 @@ public class SelectTimeActivity extends BasicActivity {
 		sc.setTimeInMillis(endTime);
 		selectedDates.add(sc.getTime());
 		// Selectable dates run from one year before now.
-		nextYear.add(Calendar.YEAR, -1);
+		lastYear.add(Calendar.YEAR, -1);
 		tomorrow.setTimeInMillis(System.currentTimeMillis());
 		// The upper bound is one day ahead, so today itself can still be picked.
 		tomorrow.add(Calendar.DATE, 1);
 
-		calendarView.init(nextYear.getTime(), tomorrow.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
+		calendarView.init(lastYear.getTime(), tomorrow.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE)
 				.withSelectedDates(selectedDates);
 
 		findViewById(R.id.btn_ok).setOnClickListener(new SelectTimeConfirmListener(this));
