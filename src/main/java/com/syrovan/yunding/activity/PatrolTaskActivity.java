@@ -102,10 +102,10 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
      * Each call starts a new thread, so several loads can be in flight at once. Only their
      * sequence numbers tell them apart.
      */
-    final void loadData(boolean completion) {
+    final void loadData(boolean refresh) {
         loadSequence++;
         final int sequence = loadSequence;
-        new Thread(new LoadTasksTask(this, completion, sequence)).start();
+        new Thread(new LoadTasksTask(this, refresh, sequence)).start();
     }
 
     @Override
