@@ -65,7 +65,7 @@ public class PlayBackActivity extends BasicActivity implements
      * Used as the token for progress posts, so cancelProgressUpdate removes only those, not other
      * work on mMainHandler.
      */
-    Object            progressLock       = new Object();
+    Object            progressToken      = new Object();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,12 +139,12 @@ public class PlayBackActivity extends BasicActivity implements
     void scheduleProgressUpdate() {
         // Polls every 500 ms. ProgressUpdater reschedules itself at the end of each run, so the
         // loop continues until cancelled.
-        mMainHandler.postAtTime(progressUpdater, progressLock,
+        mMainHandler.postAtTime(progressUpdater, progressToken,
                 SystemClock.uptimeMillis() + 500);
     }
 
     void cancelProgressUpdate() {
-        mMainHandler.removeCallbacksAndMessages(progressLock);
+        mMainHandler.removeCallbacksAndMessages(progressToken);
     }
 
     /**播放进度更新的runnable*/
