@@ -16,7 +16,7 @@ class CommentClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         String s = ((EditText) activity.findViewById(R.id.et_comment)).getText().toString().trim();
         if (s.length() < 5 || s.length() > 500) {
-            Toast.makeText(activity, "\u8BF7\u6B63\u786E\u8F93\u5165\u4F60\u7684\u610F\u89C1\u6216\u5EFA\u8BAE\uFF0C5-500\u4E2A\u5B57\u7B26", 0).show();
+            Toast.makeText(activity, "\u8BF7\u6B63\u786E\u8F93\u5165\u4F60\u7684\u610F\u89C1\u6216\u5EFA\u8BAE\uFF0C5-500\u4E2A\u5B57\u7B26", Toast.LENGTH_SHORT).show();
             return;
         } else {
             activity.showWaiteView();

@@ -1,5 +1,7 @@
 package com.syrovan.yunding.activity;
 
+import android.view.View;
+
 import com.syrovan.yunding.R;
 
 class HideControlsTask implements Runnable {
@@ -10,8 +12,8 @@ class HideControlsTask implements Runnable {
 	}
 
 	public void run() {
-		// 8 is View.GONE; the removal drops any pending repeat of this task.
-		this.activity.findViewById(R.id.ll_op_1).setVisibility(8);
+		// The removal drops any pending repeat of this task.
+		this.activity.findViewById(R.id.ll_op_1).setVisibility(View.GONE);
 		activity.mMainHandler.removeCallbacks(activity.hideControlsTask);
 	}
 }

@@ -126,8 +126,7 @@ public class SelectPatrolTemplateActivity extends BasicActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		PatrolTemplates temp = templates.get(arg2);
-		// -1 is Activity.RESULT_OK.
-		setResult(-1,
+		setResult(RESULT_OK,
 				new Intent().putExtra("TEMPLATE_NAME", temp.Name).putExtra(
 						"TEMPLATE_ID", temp.ID));
 		finish();

@@ -173,8 +173,8 @@ public class VideoCapture implements Camera.PreviewCallback,
 	@SuppressLint("SdCardPath")
 	private void bindSurface() {
 		this.surfaceHolder = this.surfaceView.getHolder();
-		// 3 is SURFACE_TYPE_PUSH_BUFFERS, needed by older Android versions for camera preview.
-		this.surfaceHolder.setType(3);
+		// Push buffers are needed by older Android versions for camera preview.
+		this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		this.surfaceHolder.addCallback(this);
 	}
 
