@@ -26,7 +26,7 @@ class CapturePatrolSnapshotsTask implements Runnable {
                 // The file is <SN>_<channelid>_<yyyy-MM-dd-HH-mm-ss>.jpg. IMAGE_DIR is appended
                 // directly before the SN, so it needs a trailing separator for the file to sit
                 // inside that directory.
-                String picPath1 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[0].SN).append("_").append(activity.devices[0].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath1 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[0].SN + "_" + activity.devices[0].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 // The slot is updated only when the capture reports success. Otherwise the view
                 // keeps its previous image and tags.
                 if (activity.devices[0].localCaptureJpg2File(picPath1)) {
@@ -34,19 +34,19 @@ class CapturePatrolSnapshotsTask implements Runnable {
                 }
             }
             if (activity.devices.length > 1 && activity.devices[1].isLogin()) {
-                String picPath2 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[1].SN).append("_").append(activity.devices[1].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath2 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[1].SN + "_" + activity.devices[1].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 if (activity.devices[1].localCaptureJpg2File(picPath2)) {
                     activity.mMainHandler.post(new DisplayPatrolSlot2PlainTask(this, picPath2, activity.devices[1]));
                 }
             }
             if (activity.devices.length > 2 && activity.devices[2].isLogin()) {
-                String picPath3 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[2].SN).append("_").append(activity.devices[2].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath3 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[2].SN + "_" + activity.devices[2].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 if (activity.devices[2].localCaptureJpg2File(picPath3)) {
                     activity.mMainHandler.post(new DisplayPatrolSlot3PlainTask(this, picPath3, activity.devices[2]));
                 }
             }
             if (activity.devices.length > 3 && activity.devices[3].isLogin()) {
-                String picPath4 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[3].SN).append("_").append(activity.devices[3].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath4 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[3].SN + "_" + activity.devices[3].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 if (activity.devices[3].localCaptureJpg2File(picPath4)) {
                     activity.mMainHandler.post(new DisplayPatrolSlot4PlainTask(this, picPath4, activity.devices[3]));
                 }
@@ -55,24 +55,24 @@ class CapturePatrolSnapshotsTask implements Runnable {
             // Only reached with exactly one device, and only if it is logged in; otherwise nothing
             // is captured.
             try {
-                String picPath1 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[0].SN).append("_").append(activity.devices[0].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath1 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[0].SN + "_" + activity.devices[0].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 if (activity.devices[0].localCaptureJpg2File(picPath1)) {
                     activity.mMainHandler.post(new DisplayPatrolSlot1Task(this, picPath1, activity.devices[0]));
                 }
                 // Names have one-second resolution, so this pause keeps the four paths distinct.
                 // Without it, captures in the same second would share a path.
                 Thread.sleep(1000L);
-                String picPath2 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[0].SN).append("_").append(activity.devices[0].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath2 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[0].SN + "_" + activity.devices[0].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 if (activity.devices[0].localCaptureJpg2File(picPath2)) {
                     activity.mMainHandler.post(new DisplayPatrolSlot2Task(this, picPath2, activity.devices[0]));
                 }
                 Thread.sleep(1000L);
-                String picPath3 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[0].SN).append("_").append(activity.devices[0].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath3 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[0].SN + "_" + activity.devices[0].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 if (activity.devices[0].localCaptureJpg2File(picPath3)) {
                     activity.mMainHandler.post(new DisplayPatrolSlot3Task(this, picPath3, activity.devices[0]));
                 }
                 Thread.sleep(1000L);
-                String picPath4 = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.devices[0].SN).append("_").append(activity.devices[0].channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+                String picPath4 = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.devices[0].SN + "_" + activity.devices[0].channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
                 if (activity.devices[0].localCaptureJpg2File(picPath4)) {
                     activity.mMainHandler.post(new DisplayPatrolSlot4Task(this, picPath4, activity.devices[0]));
                 }
@@ -83,7 +83,7 @@ class CapturePatrolSnapshotsTask implements Runnable {
             }
         }
         // Runs once, after all captures have been attempted.
-        FileUtils2.refreshDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).toString());
+        FileUtils2.refreshDirectory(Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR);
         // Set after the display tasks are posted, not after they have run.
         activity.captureDone = true;
     }

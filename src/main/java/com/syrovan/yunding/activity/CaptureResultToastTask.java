@@ -26,9 +26,9 @@ class CaptureResultToastTask implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        FileUtils2.refreshDirectory((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).toString());
+        FileUtils2.refreshDirectory(Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR);
         if (success) {
-            Toast.makeText(captureTask.activity, (new StringBuilder("截图成功：")).append(path).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(captureTask.activity, "截图成功：" + path, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(captureTask.activity, "截图失败", Toast.LENGTH_SHORT).show();
         }

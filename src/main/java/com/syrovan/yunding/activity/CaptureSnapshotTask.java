@@ -20,7 +20,7 @@ class CaptureSnapshotTask implements Runnable {
     public void run() {
         // The name has second resolution, so two snapshots of one device and channel within the
         // same second share this path.
-        String picPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append(File.separator).append(Constants.IMAGE_DIR).append(activity.currentDevice.SN).append("_").append(activity.currentDevice.channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".jpg").toString();
+        String picPath = Environment.getExternalStorageDirectory() + File.separator + Constants.IMAGE_DIR + activity.currentDevice.SN + "_" + activity.currentDevice.channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".jpg";
         boolean capResult = activity.currentDevice.localCaptureJpg2File(picPath);
         activity.mMainHandler.post(new CaptureResultToastTask(this, capResult, picPath));
     }

@@ -18,7 +18,7 @@ class CommentResultRunnable implements Runnable {
             return;
         }
         if (result.getValue() != 1) {
-            Toast.makeText(parent.parent.activity, (new StringBuilder()).append("\u63D0\u4EA4\u610F\u89C1\u5931\u8D25").append(result.getLabel() != null ? (new StringBuilder()).append(":").append(result.getLabel()).toString() : "").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(parent.parent.activity, "\u63D0\u4EA4\u610F\u89C1\u5931\u8D25" + (result.getLabel() != null ? ":" + result.getLabel() : ""), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(parent.parent.activity, "\u611F\u8C22\u60A8\u7684\u5B9D\u8D35\u610F\u89C1\u548C\u5EFA\u8BAE", Toast.LENGTH_LONG).show();
             parent.parent.activity.finish();

@@ -22,7 +22,7 @@ class DisplayPatrolSlot1PlainTask implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic1);
+        ImageLoader.getInstance().displayImage("file:///" + path, captureTask.activity.capturePic1);
         captureTask.activity.capturePic1.setTag(path);
         captureTask.activity.capturePic1.setTag(R.id.sn_tag, device.SN);
     }

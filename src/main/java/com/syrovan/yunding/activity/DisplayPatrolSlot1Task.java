@@ -23,7 +23,7 @@ class DisplayPatrolSlot1Task implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic1, (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.pic_default).build());
+        ImageLoader.getInstance().displayImage("file:///" + path, captureTask.activity.capturePic1, (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.pic_default).build());
         captureTask.activity.capturePic1.setTag(path);
         captureTask.activity.capturePic1.setTag(R.id.sn_tag, device.SN);
     }

@@ -22,7 +22,7 @@ class DisplayPatrolSlot2PlainTask implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic2);
+        ImageLoader.getInstance().displayImage("file:///" + path, captureTask.activity.capturePic2);
         captureTask.activity.capturePic2.setTag(path);
         captureTask.activity.capturePic2.setTag(R.id.sn_tag, device.SN);
     }

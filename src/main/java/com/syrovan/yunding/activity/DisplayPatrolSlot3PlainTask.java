@@ -22,7 +22,7 @@ class DisplayPatrolSlot3PlainTask implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic3);
+        ImageLoader.getInstance().displayImage("file:///" + path, captureTask.activity.capturePic3);
         captureTask.activity.capturePic3.setTag(path);
         captureTask.activity.capturePic3.setTag(R.id.sn_tag, device.SN);
     }

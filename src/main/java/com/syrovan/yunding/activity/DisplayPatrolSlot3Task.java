@@ -23,7 +23,7 @@ class DisplayPatrolSlot3Task implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic3, (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.pic_default).build());
+        ImageLoader.getInstance().displayImage("file:///" + path, captureTask.activity.capturePic3, (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.pic_default).build());
         captureTask.activity.capturePic3.setTag(path);
         captureTask.activity.capturePic3.setTag(R.id.sn_tag, device.SN);
     }

@@ -22,7 +22,7 @@ class DisplayPatrolSlot4PlainTask implements Runnable {
 
     public void run() {
         AppUtils.playShutterSound();
-        ImageLoader.getInstance().displayImage((new StringBuilder("file:///")).append(path).toString(), captureTask.activity.capturePic4);
+        ImageLoader.getInstance().displayImage("file:///" + path, captureTask.activity.capturePic4);
         captureTask.activity.capturePic4.setTag(path);
         captureTask.activity.capturePic4.setTag(R.id.sn_tag, device.SN);
     }

@@ -21,7 +21,7 @@ class ToggleLocalRecordTask implements Runnable {
         if (!activity.currentDevice.isRecording) {
             // Named <SN>_<channelid>_<yyyy-MM-dd-HH-mm-ss>.hmv under VIDEO_DIR, so a restart
             // within the same second reuses the path.
-            String hmvPath = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append(File.separator).append(Constants.VIDEO_DIR).append(activity.currentDevice.SN).append("_").append(activity.currentDevice.channelid).append("_").append(AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")).append(".hmv").toString();
+            String hmvPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Constants.VIDEO_DIR + activity.currentDevice.SN + "_" + activity.currentDevice.channelid + "_" + AppUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss") + ".hmv";
             // isRecording takes the start result, so a failed start leaves it false.
             activity.currentDevice.isRecording = activity.currentDevice.postStartLocalRecord(hmvPath);
             activity.mMainHandler.post(new ShowRecordStartedTask(this));
