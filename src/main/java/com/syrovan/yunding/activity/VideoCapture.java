@@ -85,19 +85,19 @@ public class VideoCapture implements Camera.PreviewCallback,
 	// size is logged first.
 	public static Camera.Size findSizeByHeight(int height, boolean front) {
 		List list = listPreviewSizes(front);
-		Iterator localIterator = list.iterator();
-		while (localIterator.hasNext()) {
-			Camera.Size size = (Camera.Size) localIterator.next();
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			Camera.Size size = (Camera.Size) iterator.next();
 			Log.e("getSupportedPictureSizes", size.width + " --->"
 					+ size.height);
 		}
 
-		localIterator = list.iterator();
+		iterator = list.iterator();
 
 		Camera.Size size = null;
 		Camera.Size tmp = null;
-		while (localIterator.hasNext()) {
-			tmp = (Camera.Size) localIterator.next();
+		while (iterator.hasNext()) {
+			tmp = (Camera.Size) iterator.next();
 
 			Log.e("getSupportedPictureSizes", tmp.width + " --->" + tmp.height);
 			if (tmp.height == height) {
@@ -113,15 +113,15 @@ public class VideoCapture implements Camera.PreviewCallback,
 	// empty.
 	public static int[] getFirstFpsRange(int height, boolean front) {
 		List list = listPreviewFpsRanges(front);
-		Iterator localIterator = list.iterator();
-		while (localIterator.hasNext()) {
-			int[] rate = (int[]) localIterator.next();
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			int[] rate = (int[]) iterator.next();
 			Log.e("getSupportedPreviewFpsRange", rate[0] + " --->" + rate[1]);
 		}
 
-		localIterator = list.iterator();
-		if (localIterator.hasNext()) {
-			return ((int[]) localIterator.next());
+		iterator = list.iterator();
+		if (iterator.hasNext()) {
+			return ((int[]) iterator.next());
 		}
 		return null;
 	}
@@ -133,10 +133,10 @@ public class VideoCapture implements Camera.PreviewCallback,
 		for (int i = 0; i < libraries.length; i++)
 			try {
 				System.loadLibrary(libraries[i]);
-			} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
+			} catch (UnsatisfiedLinkError e) {
 				Log.e(TAG,
 						"Couldn't load lib: " + libraries[i] + " - "
-								+ localUnsatisfiedLinkError.getMessage());
+								+ e.getMessage());
 			}
 	}
 
@@ -163,7 +163,7 @@ public class VideoCapture implements Camera.PreviewCallback,
 		// Wait until the preview thread has created its handler
 		try {
 			this.latch.await();
-		} catch (InterruptedException localInterruptedException1) {
+		} catch (InterruptedException e) {
 		}
 		// Must follow the wait: surfaceCreated calls restartPreview, which posts only once handler
 		// is set.
@@ -305,7 +305,7 @@ public class VideoCapture implements Camera.PreviewCallback,
 			this.handler.postAtFrontOfQueue(new ReleaseCameraTask(this));
 			try {
 				this.latch.await();
-			} catch (InterruptedException localInterruptedException1) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}
