@@ -180,21 +180,21 @@ public class PlaybackFileListActivity extends BasicActivity {
 		}
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object first, Object second) {
 			// Both arguments must be FileItem, or the cast throws ClassCastException.
-			return compareItems((FileItem) arg0, (FileItem) arg1);
+			return compareItems((FileItem) first, (FileItem) second);
 		}
 
-		public int compareItems(FileItem arg0, FileItem arg1) {
-			if (arg0.isLocal != arg1.isLocal) {
-				return arg0.isLocal ? -1 : 1;
+		public int compareItems(FileItem first, FileItem second) {
+			if (first.isLocal != second.isLocal) {
+				return first.isLocal ? -1 : 1;
 			}
 			// A name-only item needs at least three "_"-separated parts, the third holding a
 			// yyyy-MM-dd-HH-mm-ss timestamp before ".hmv". Otherwise parsing throws.
-			if (arg0.isLocal) {
+			if (first.isLocal) {
 				int result = 0;
-				String[] f1 = new java.io.File(arg0.info.fileName).getName().split("_");
-				String[] f2 = new java.io.File(arg1.info.fileName).getName().split("_");
+				String[] f1 = new java.io.File(first.info.fileName).getName().split("_");
+				String[] f2 = new java.io.File(second.info.fileName).getName().split("_");
 				long date1, date2;
 				date1 = AppUtils.parseDate(
 						f1[2].substring(0, f1[2].indexOf(".hmv")),
@@ -210,18 +210,18 @@ public class PlaybackFileListActivity extends BasicActivity {
 				return result;
 			}
 
-			if (arg0.info.fileName.startsWith("/nvs/")
-					&& !arg1.info.fileName.startsWith("/nvs/")) {
+			if (first.info.fileName.startsWith("/nvs/")
+					&& !second.info.fileName.startsWith("/nvs/")) {
 				return -1;
-			} else if (!arg0.info.fileName.startsWith("/nvs/")
-					&& arg1.info.fileName.startsWith("/nvs/")) {
+			} else if (!first.info.fileName.startsWith("/nvs/")
+					&& second.info.fileName.startsWith("/nvs/")) {
 				return 1;
 			}
 			long date1, date2;
 			// Remote items are ordered by startTime in yyyy-MM-dd HH:mm:ss form.
-			date1 = AppUtils.parseDate(arg0.info.startTime,
+			date1 = AppUtils.parseDate(first.info.startTime,
 					"yyyy-MM-dd HH:mm:ss");
-			date2 = AppUtils.parseDate(arg1.info.startTime,
+			date2 = AppUtils.parseDate(second.info.startTime,
 					"yyyy-MM-dd HH:mm:ss");
 
 			return date1 > date2 ? -1 : date1 < date2 ? 1 : 0;

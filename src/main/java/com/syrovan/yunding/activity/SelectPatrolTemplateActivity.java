@@ -124,11 +124,11 @@ public class SelectPatrolTemplateActivity extends BasicActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		PatrolTemplates temp = templates.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		PatrolTemplates template = templates.get(position);
 		setResult(RESULT_OK,
-				new Intent().putExtra("TEMPLATE_NAME", temp.Name).putExtra(
-						"TEMPLATE_ID", temp.ID));
+				new Intent().putExtra("TEMPLATE_NAME", template.Name).putExtra(
+						"TEMPLATE_ID", template.ID));
 		finish();
 	}
 
