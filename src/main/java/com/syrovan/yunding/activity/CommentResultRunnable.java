@@ -6,9 +6,9 @@ class CommentResultRunnable implements Runnable {
     final com.syrovan.yunding.net.ValueLabelBean result;
     final CommentSubmitRunnable parent;
 
-    CommentResultRunnable(CommentSubmitRunnable commentsubmitrunnable, com.syrovan.yunding.net.ValueLabelBean valuelabelbean) {
-        parent = commentsubmitrunnable;
-        result = valuelabelbean;
+    CommentResultRunnable(CommentSubmitRunnable parent, com.syrovan.yunding.net.ValueLabelBean result) {
+        this.parent = parent;
+        this.result = result;
     }
 
     public void run() {

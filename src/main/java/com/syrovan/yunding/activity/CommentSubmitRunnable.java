@@ -8,13 +8,13 @@ class CommentSubmitRunnable implements Runnable {
     final String comment;
     final CommentClickListener parent;
 
-    CommentSubmitRunnable(CommentClickListener commentclicklistener, String s) {
-        parent = commentclicklistener;
-        comment = s;
+    CommentSubmitRunnable(CommentClickListener parent, String comment) {
+        this.parent = parent;
+        this.comment = comment;
     }
 
     public void run() {
-        com.syrovan.yunding.net.ValueLabelBean valuelabelbean = WebServiceConnector.upFeedback(comment);
-        (new Handler(parent.activity.getMainLooper())).post(new CommentResultRunnable(this, valuelabelbean));
+        com.syrovan.yunding.net.ValueLabelBean result = WebServiceConnector.upFeedback(comment);
+        (new Handler(parent.activity.getMainLooper())).post(new CommentResultRunnable(this, result));
     }
 }

@@ -5,8 +5,8 @@ import com.syrovan.yunding.R;
 class ImagePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ImagePagerActivity activity;
 
-    ImagePageListener(ImagePagerActivity imagepageractivity) {
-        activity = imagepageractivity;
+    ImagePageListener(ImagePagerActivity activity) {
+        this.activity = activity;
     }
 
     public void onPageScrollStateChanged(int i) {
@@ -15,10 +15,10 @@ class ImagePageListener implements android.support.v4.view.ViewPager.OnPageChang
     public void onPageScrolled(int i, float f, int j) {
     }
 
-    public void onPageSelected(int i) {
-        String s = activity.getString(R.string.viewpager_indicator, new Object[] {
-                Integer.valueOf(i + 1), Integer.valueOf(activity.pager.getAdapter().getCount())
+    public void onPageSelected(int position) {
+        String text = activity.getString(R.string.viewpager_indicator, new Object[] {
+                Integer.valueOf(position + 1), Integer.valueOf(activity.pager.getAdapter().getCount())
         });
-        activity.indicatorView.setText(s);
+        activity.indicatorView.setText(text);
     }
 }

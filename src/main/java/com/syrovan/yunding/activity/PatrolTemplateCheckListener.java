@@ -10,9 +10,9 @@ class PatrolTemplateCheckListener implements CompoundButton.OnCheckedChangeListe
 	final int position;
 
 	PatrolTemplateCheckListener(
-			SelectPatrolTemplateActivity.PatrolTemplateAdapter ptta, int pos) {
-		adapter = ptta;
-		position = pos;
+			SelectPatrolTemplateActivity.PatrolTemplateAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
