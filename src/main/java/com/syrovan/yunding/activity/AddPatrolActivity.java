@@ -311,47 +311,47 @@ public class AddPatrolActivity extends BasicFragmentActivity implements View.OnC
                     if (capturePic1.getTag() != null) {
                         capturePic1.setImageResource(R.drawable.pic_default);
                         capturePic1.invalidate();
-                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + (String) capturePic1.getTag());
+                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + capturePic1.getTag());
                         if (file != null) {
                             file.delete();
                         }
                         ImageLoader.getInstance().getMemoryCache().clear();
-                        ImageLoader.getInstance().displayImage("file:///"+(String)capturePic1.getTag(), capturePic1,
+                        ImageLoader.getInstance().displayImage("file:///" + capturePic1.getTag(), capturePic1,
                                 new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_default).build());
                     }
                     if (capturePic2.getTag() != null) {
                         capturePic2.setImageResource(R.drawable.pic_default);
                         capturePic2.invalidate();
-                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + (String) capturePic2.getTag());
+                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + capturePic2.getTag());
                         if (file != null) {
                             file.delete();
                         }
                         ImageLoader.getInstance().getMemoryCache().clear();
-                        ImageLoader.getInstance().displayImage("file:///"+(String)capturePic2.getTag(), capturePic2,
+                        ImageLoader.getInstance().displayImage("file:///" + capturePic2.getTag(), capturePic2,
                                 new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_default).build());
                     }
                     if (capturePic3.getTag() != null) {
                         capturePic3.setImageResource(R.drawable.pic_default);
                         capturePic3.invalidate();
-                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + (String) capturePic3.getTag());
+                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + capturePic3.getTag());
                         if (file != null) {
                             file.delete();
                         }
                         ImageLoader.getInstance().getMemoryCache().clear();
-                        ImageLoader.getInstance().getMemoryCache().remove("file:///" + (String) capturePic3.getTag());
-                        ImageLoader.getInstance().displayImage("file:///"+(String)capturePic3.getTag(), capturePic3,
+                        ImageLoader.getInstance().getMemoryCache().remove("file:///" + capturePic3.getTag());
+                        ImageLoader.getInstance().displayImage("file:///" + capturePic3.getTag(), capturePic3,
                                 new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_default).build());
                     }
                     if (capturePic4.getTag() != null) {
                         capturePic4.setImageResource(R.drawable.pic_default);
                         capturePic4.invalidate();
-                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + (String) capturePic4.getTag());
+                        File file = ImageLoader.getInstance().getDiskCache().get("file:///" + capturePic4.getTag());
                         if (file != null) {
                             file.delete();
                         }
                         ImageLoader.getInstance().getMemoryCache().clear();
-                        ImageLoader.getInstance().getMemoryCache().remove("file:///" + (String) capturePic4.getTag());
-                        ImageLoader.getInstance().displayImage("file:///"+(String)capturePic4.getTag(), capturePic4,
+                        ImageLoader.getInstance().getMemoryCache().remove("file:///" + capturePic4.getTag());
+                        ImageLoader.getInstance().displayImage("file:///" + capturePic4.getTag(), capturePic4,
                                 new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_default).build());
                     }
                     break;
