@@ -245,8 +245,7 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
 
             // The status text is always the same string, and getStatusIcon returns the same icon
             // whatever the status is.
-            String content = "未巡查";
-            holder.statusText.setText(content);
+            holder.statusText.setText("未巡查");
             holder.statusText.setCompoundDrawables(
                     getStatusIcon(info.Status), null, null, null);
 
@@ -335,10 +334,7 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
         }
 
         private Drawable getStatusIcon(int status) {
-            int drawableId;
-            drawableId = R.drawable.icon_wei;
-
-            Drawable drawable = getResources().getDrawable(drawableId);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_wei);
             // setCompoundDrawables needs explicit bounds. Without setBounds the icon would not be
             // drawn.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -398,8 +394,7 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
                     break;
                 }
             }
-            final String[] ptURIs = (String[])view.getTag();
-            ImagePagerActivity.start(PatrolTaskActivity.this, position, ptURIs);
+            ImagePagerActivity.start(PatrolTaskActivity.this, position, (String[]) view.getTag());
         }
     }
 

@@ -95,8 +95,7 @@ class SubmitReportTask implements Runnable
 				// stays null.
 				if (!TextUtils.isEmpty(uploadResult))
 				{
-					String userFilePath = uploadResult.split(";")[0];
-					photo = userFilePath;
+					photo = uploadResult.split(";")[0];
 					activity.picView.setTag(photo);
 				}
 			}
