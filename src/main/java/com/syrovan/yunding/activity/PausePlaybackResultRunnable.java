@@ -20,7 +20,7 @@ class PausePlaybackResultRunnable implements Runnable {
         // Tag 2 with the star drawable is the paused state, the counterpart of tag 1 set after a
         // resume. On failure the button keeps its current tag and image.
         if (success) {
-            holder.parent.activity.controlButton.setTag(2);
+            holder.parent.activity.controlButton.setTag(PlayBackActivity.MSG_STOP);
             holder.parent.activity.controlButton.setBackgroundResource(R.drawable.star);
         } else {
             ToastUtil.showToast("暂停失败");

@@ -22,8 +22,8 @@ public class PlayBackActivity extends BasicActivity implements
     public static final int STATE_DEFAULT = 0;
     protected static final int MODE_LOCAL = 0;
     protected static final int MODE_REMOTE = 0;
-    private static final int MSG_PLAY = 1;
-    private static final int MSG_STOP = 2;
+    static final int MSG_PLAY = 1;
+    static final int MSG_STOP = 2;
 
     /** 用户id */
     int               userId             = -1;

@@ -20,11 +20,11 @@ class PlaybackControlClickListener implements View.OnClickListener
 		String tag = v.getTag().toString();
 		switch (Integer.parseInt(tag))
 		{
-			case 1:
+			case PlayBackActivity.MSG_PLAY:
 				activity.mWorkHandler.post(new PausePlaybackRunnable(
 					PlaybackControlClickListener.this));
 				break;
-			case 2:
+			case PlayBackActivity.MSG_STOP:
 				activity.mWorkHandler.post(new ResumePlaybackRunnable(
 					PlaybackControlClickListener.this));
 		}

@@ -21,7 +21,7 @@ class ResumePlaybackResultRunnable implements Runnable {
         // Tag 1 with the pause drawable is the playing state, the counterpart of tag 2 set after a
         // pause. On failure the button is left unchanged.
         if (success) {
-            resumer.controller.activity.controlButton.setTag(1);
+            resumer.controller.activity.controlButton.setTag(PlayBackActivity.MSG_PLAY);
             resumer.controller.activity.controlButton.setBackgroundResource(R.drawable.pause);
         } else {
             ToastUtil.showToast("播放失败");
