@@ -159,14 +159,14 @@ public class PlayBackActivity extends BasicActivity implements
                     cancelWaiteView();
                 }
             } else {
-                long tmp = jni.getRemoteCurrentTime();
-                if (tmp > 0) {
+                long remoteTime = jni.getRemoteCurrentTime();
+                if (remoteTime > 0) {
                     cancelWaiteView();
                 }
                 // The remote time counts from the last seek point, so the offset in seconds is
-                // added as milliseconds. For example, seekOffset 120 and tmp 5000 give 125,000 ms,
-                // which is progress 125.
-                remotePosition = tmp + seekOffset * 1000;
+                // added as milliseconds. For example, seekOffset 120 and remoteTime 5000 give
+                // 125,000 ms, which is progress 125.
+                remotePosition = remoteTime + seekOffset * 1000;
 
             }
 
