@@ -490,11 +490,11 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
         //月历表
         CalendarPickerView picker = new CalendarPickerView(this, null);
         Calendar calendar = Calendar.getInstance();
-        ArrayList<Date> seleteDate = new ArrayList<Date>();
+        ArrayList<Date> initialDates = new ArrayList<Date>();
         calendar.setTimeInMillis(startTime);
-        seleteDate.add(calendar.getTime());
+        initialDates.add(calendar.getTime());
         calendar.setTimeInMillis(endTime);
-        seleteDate.add(calendar.getTime());
+        initialDates.add(calendar.getTime());
 
         // 选择从去年的这一天到明天的日期。
         Calendar start = Calendar.getInstance();
@@ -506,19 +506,19 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
 
         // The picker is never added to a view. It only converts the current startTime/endTime into
         // a date selection limited to the window built above.
-        picker.init(start.getTime(), end.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(seleteDate);
-        List<Date> ll = picker.getSelectedDates();
-        if(ll!=null&&ll.size()>0){
-            if (ll.size() == 1) {
+        picker.init(start.getTime(), end.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(initialDates);
+        List<Date> selectedDates = picker.getSelectedDates();
+        if(selectedDates!=null&&selectedDates.size()>0){
+            if (selectedDates.size() == 1) {
                 //如果长度为1，设置开始和结束时间为同一天的开始和结束时间
-                startTime = ll.get(0).getTime();
+                startTime = selectedDates.get(0).getTime();
                 //结束时间
                 endTime = startTime + 86400000 - 60000;
             }else{
                 // In range mode the selected list can hold every day of the range, so the first
                 // and last entries are the bounds.
-                Date d1 = ll.get(0);
-                Date d2 = ll.get(ll.size() - 1);
+                Date d1 = selectedDates.get(0);
+                Date d2 = selectedDates.get(selectedDates.size() - 1);
 
                 startTime = d1.getTime();
                 endTime = d2.getTime()+ 86400000 - 60000;//使结束时间为每天的23：59
@@ -530,13 +530,13 @@ public class PatrolReportActivity extends BasicActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == RESULT_OK){
             if(requestCode==REQUEST_TIME_SELECT){
-                long nst = data.getLongExtra("startTime", 0);
-                long net = data.getLongExtra("endTime", 0);
+                long newStart = data.getLongExtra("startTime", 0);
+                long newEnd = data.getLongExtra("endTime", 0);
                 // Missing or zero extras are ignored. Reloading happens only when at least one end
                 // of the range actually changed.
-                if(nst>0&&net>0&&(nst!=startTime||endTime!=net)){
-                    startTime = nst;
-                    endTime = net;
+                if(newStart>0&&newEnd>0&&(newStart!=startTime||endTime!=newEnd)){
+                    startTime = newStart;
+                    endTime = newEnd;
 
                     String startText = AppUtils.formatDateWithPattern(startTime, "yyyy-MM-dd");
                     String endText = AppUtils.formatDateWithPattern(endTime, "yyyy-MM-dd");
