@@ -425,14 +425,14 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
                             startTime, "yyyy-MM-dd");
                     String endTimeStr = AppUtils.formatDateWithPattern(endTime,
                             "yyyy-MM-dd");
-                    String pre6 = AppUtils.formatDateWithPattern(
+                    String sixDaysAgo = AppUtils.formatDateWithPattern(
                             System.currentTimeMillis() - 6 * 24 * 3600 * 1000,
                             "yyyy-MM-dd");
                     String nowDay = AppUtils.formatDateWithPattern(
                             System.currentTimeMillis(), "yyyy-MM-dd");
                     // The label reads as the default week only when the range spans exactly six
                     // days ago through today, compared by calendar date.
-                    if (pre6.equals(startTimeStr)
+                    if (sixDaysAgo.equals(startTimeStr)
                             && nowDay.equals(endTimeStr)) {
                         typeText.setText("默认为最近一周");
                     } else {

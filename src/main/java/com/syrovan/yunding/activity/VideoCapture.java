@@ -95,13 +95,13 @@ public class VideoCapture implements Camera.PreviewCallback,
 		iterator = list.iterator();
 
 		Camera.Size size = null;
-		Camera.Size tmp = null;
+		Camera.Size candidate = null;
 		while (iterator.hasNext()) {
-			tmp = (Camera.Size) iterator.next();
+			candidate = (Camera.Size) iterator.next();
 
-			Log.e("getSupportedPictureSizes", tmp.width + " --->" + tmp.height);
-			if (tmp.height == height) {
-				size = tmp;
+			Log.e("getSupportedPictureSizes", candidate.width + " --->" + candidate.height);
+			if (candidate.height == height) {
+				size = candidate;
 				break;
 			}
 		}
