@@ -232,9 +232,9 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
                     if (pagerAdapter.currentFragment != null) {
                         // The visible fragment stops its playback and returns the device IDs it
                         // was showing, which go to the patrol screen.
-                        ArrayList<String> arrayList = pagerAdapter.currentFragment.stopWorkThread();
+                        ArrayList<String> deviceIds = pagerAdapter.currentFragment.stopWorkThread();
                         startActivity(new Intent(VideoPatrolFourActivity.this, AddPatrolActivity.class).
-                                putExtra("SHOP_ID", group.ID).putStringArrayListExtra("DEV_IDS", arrayList));
+                                putExtra("SHOP_ID", group.ID).putStringArrayListExtra("DEV_IDS", deviceIds));
                     }
                 }
             }
