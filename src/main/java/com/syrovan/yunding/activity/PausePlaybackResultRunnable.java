@@ -7,11 +7,11 @@ import com.syrovan.yunding.image.ToastUtil;
  * Runnable to execute after pausing playback completes.
  */
 class PausePlaybackResultRunnable implements Runnable {
-    final PausePlaybackRunnable holder;
+    final PausePlaybackRunnable pauser;
     final boolean success;
 
-    PausePlaybackResultRunnable(PausePlaybackRunnable holder, boolean success) {
-        this.holder = holder;
+    PausePlaybackResultRunnable(PausePlaybackRunnable pauser, boolean success) {
+        this.pauser = pauser;
         this.success = success;
     }
 
@@ -20,8 +20,8 @@ class PausePlaybackResultRunnable implements Runnable {
         // Tag 2 with the star drawable is the paused state, the counterpart of tag 1 set after a
         // resume. On failure the button keeps its current tag and image.
         if (success) {
-            holder.parent.activity.controlButton.setTag(PlayBackActivity.MSG_STOP);
-            holder.parent.activity.controlButton.setBackgroundResource(R.drawable.star);
+            pauser.parent.activity.controlButton.setTag(PlayBackActivity.MSG_STOP);
+            pauser.parent.activity.controlButton.setBackgroundResource(R.drawable.star);
         } else {
             ToastUtil.showToast("暂停失败");
         }
