@@ -7,9 +7,9 @@ class FrameDeliveryTask implements Runnable {
 	final VideoCapture capture;
 	final byte[] frame;
 
-	FrameDeliveryTask(VideoCapture c, byte[] f) {
-		capture = c;
-		frame = f;
+	FrameDeliveryTask(VideoCapture capture, byte[] frame) {
+		this.capture = capture;
+		this.frame = frame;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class HideTalkIndicatorTask implements Runnable {
 	final ListenToggleTask task;
 	final boolean success;
 
-	HideTalkIndicatorTask(ListenToggleTask t, boolean s) {
-		task = t;
-		success = s;
+	HideTalkIndicatorTask(ListenToggleTask task, boolean success) {
+		this.task = task;
+		this.success = success;
 	}
 
 	public void run() {

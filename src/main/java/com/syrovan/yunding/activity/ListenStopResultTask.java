@@ -7,9 +7,9 @@ class ListenStopResultTask implements Runnable {
 	final ListenToggleTask task;
 	final boolean success;
 
-	ListenStopResultTask(ListenToggleTask t, boolean s) {
-		task = t;
-		success = s;
+	ListenStopResultTask(ListenToggleTask task, boolean success) {
+		this.task = task;
+		this.success = success;
 	}
 
 	public void run() {
