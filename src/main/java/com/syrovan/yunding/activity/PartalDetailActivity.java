@@ -387,7 +387,7 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
                 remarkEdit.setVisibility(View.GONE);
                 amendCommentLabel.setVisibility(View.VISIBLE);
                 amendCommentEdit.setVisibility(View.VISIBLE);
-                passButton.setOnClickListener(new SubmitByInputThreeListener(this));
+                passButton.setOnClickListener(new FinishRectificationClickListener(this));
             }else if(reportInfo.UserID.equals(DataManager.getInstance().userInfo.Guid) && reportInfo.Status == 3){
                 //审核报告
                 ((View)picView.getParent().getParent()).setVisibility(View.VISIBLE);
@@ -398,8 +398,8 @@ public class PartalDetailActivity extends BasicActivity implements View.OnClickL
                 remarkEdit.setVisibility(View.VISIBLE);
                 amendCommentLabel.setVisibility(View.GONE);
                 amendCommentEdit.setVisibility(View.GONE);
-                passButton.setOnClickListener(new SubmitByInputTwoListener(this));
-                redoButton.setOnClickListener(new SubmitByInputOneListener(this));
+                passButton.setOnClickListener(new RejectRectificationClickListener(this));
+                redoButton.setOnClickListener(new ApproveReviewClickListener(this));
 
             }else{
                 //查看报告

@@ -2,11 +2,11 @@ package com.syrovan.yunding.activity;
 
 import android.view.View;
 
-class SubmitByInputThreeListener implements View.OnClickListener
+class FinishRectificationClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputThreeListener(PartalDetailActivity activity)
+	FinishRectificationClickListener(PartalDetailActivity activity)
 	{
 		super();
 		this.activity = activity;

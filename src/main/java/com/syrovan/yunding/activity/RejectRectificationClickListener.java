@@ -2,11 +2,11 @@ package com.syrovan.yunding.activity;
 
 import android.view.View;
 
-class SubmitByInputOneListener implements View.OnClickListener
+class RejectRectificationClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputOneListener(PartalDetailActivity activity)
+	RejectRectificationClickListener(PartalDetailActivity activity)
 	{
 		super();
 		this.activity = activity;
@@ -16,7 +16,7 @@ class SubmitByInputOneListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		String remark = activity.remarkEdit.getText().toString().trim();
-		// Status 1 passes the same remark as both the third and fourth arguments.
-		activity.submitReport(1, "", remark, remark, "", "");
+		// Status 2 passes the same remark as both the third and fourth arguments.
+		activity.submitReport(2, "", remark, remark, "", "");
 	}
 }
