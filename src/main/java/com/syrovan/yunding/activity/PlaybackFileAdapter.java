@@ -32,7 +32,7 @@ class PlaybackFileAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.downloadButton = (Button) convertView.findViewById(R.id.btn_download);
-            Log.d("", "" + String.valueOf(viewHolder.nameView));
+            Log.d("", String.valueOf(viewHolder.nameView));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
