@@ -12,11 +12,11 @@ class LoadReportsUiUpdate implements Runnable
 	
 	final int page;
 	
-	LoadReportsUiUpdate(LoadReportsTask parent, List list, int page)
+	LoadReportsUiUpdate(LoadReportsTask parent, List reports, int page)
 	{
 		super();
 		this.parent = parent;
-		reports = list;
+		this.reports = reports;
 		this.page = page;
 	}
 	

@@ -12,11 +12,11 @@ class LoadTasksUiUpdate implements Runnable
 	
 	final int page;
 	
-	LoadTasksUiUpdate(LoadTasksTask parent, List list, int page)
+	LoadTasksUiUpdate(LoadTasksTask parent, List reports, int page)
 	{
 		super();
 		this.parent = parent;
-		reports = list;
+		this.reports = reports;
 		this.page = page;
 	}
 	

@@ -16,11 +16,11 @@ class PicturePagerAdapter extends PagerAdapter
 	
 	final List pages;
 	
-	PicturePagerAdapter(PicBrowserActivity activity, List list)
+	PicturePagerAdapter(PicBrowserActivity activity, List pages)
 	{
 		super();
 		this.activity = activity;
-		pages = list;
+		this.pages = pages;
 	}
 	
 	@Override

@@ -10,11 +10,11 @@ class ProcessTaskResultRunnable implements Runnable
 	
 	final ValueLabelBean result;
 	
-	ProcessTaskResultRunnable(ProcessTaskRunnable parent, ValueLabelBean res)
+	ProcessTaskResultRunnable(ProcessTaskRunnable parent, ValueLabelBean result)
 	{
 		super();
 		this.parent = parent;
-		result = res;
+		this.result = result;
 	}
 	
 	@Override

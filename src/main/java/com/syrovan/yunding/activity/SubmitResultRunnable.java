@@ -11,11 +11,11 @@ class SubmitResultRunnable implements Runnable
 	
 	final ValueLabelBean result;
 	
-	SubmitResultRunnable(SubmitReportTask task, ValueLabelBean res)
+	SubmitResultRunnable(SubmitReportTask task, ValueLabelBean result)
 	{
 		super();
 		this.task = task;
-		result = res;
+		this.result = result;
 	}
 	
 	@Override
