@@ -14,8 +14,8 @@ import com.syrovan.yunding.R;
 class DeviceListAdapter extends BaseAdapter {
 	final VideoPatrolFourActivity activity;
 
-	DeviceListAdapter(VideoPatrolFourActivity a) {
-		activity = a;
+	DeviceListAdapter(VideoPatrolFourActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

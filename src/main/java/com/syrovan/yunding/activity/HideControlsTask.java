@@ -7,8 +7,8 @@ import com.syrovan.yunding.R;
 class HideControlsTask implements Runnable {
 	final VideoPatrolOneActivity activity;
 
-	HideControlsTask(VideoPatrolOneActivity a) {
-		activity = a;
+	HideControlsTask(VideoPatrolOneActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

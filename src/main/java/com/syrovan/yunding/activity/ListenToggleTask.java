@@ -5,8 +5,8 @@ import android.widget.Toast;
 class ListenToggleTask implements Runnable {
 	final VideoPatrolOneActivity activity;
 
-	ListenToggleTask(VideoPatrolOneActivity a) {
-		activity = a;
+	ListenToggleTask(VideoPatrolOneActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

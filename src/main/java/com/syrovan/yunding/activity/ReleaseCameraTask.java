@@ -3,8 +3,8 @@ package com.syrovan.yunding.activity;
 class ReleaseCameraTask implements Runnable {
 	final VideoCapture capture;
 
-	ReleaseCameraTask(VideoCapture c) {
-		capture = c;
+	ReleaseCameraTask(VideoCapture capture) {
+		this.capture = capture;
 	}
 
 	@Override

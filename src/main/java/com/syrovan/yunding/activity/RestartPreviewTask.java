@@ -6,8 +6,8 @@ package com.syrovan.yunding.activity;
 class RestartPreviewTask implements Runnable {
 	final VideoCapture capture;
 
-	RestartPreviewTask(VideoCapture c) {
-		capture = c;
+	RestartPreviewTask(VideoCapture capture) {
+		this.capture = capture;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class SelectTimeCancelListener implements View.OnClickListener {
 	final SelectTimeActivity activity;
 
-	SelectTimeCancelListener(SelectTimeActivity a) {
-		activity = a;
+	SelectTimeCancelListener(SelectTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

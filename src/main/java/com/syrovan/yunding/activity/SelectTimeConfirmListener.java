@@ -11,8 +11,8 @@ import java.util.List;
 class SelectTimeConfirmListener implements View.OnClickListener {
 	final SelectTimeActivity activity;
 
-	SelectTimeConfirmListener(SelectTimeActivity a) {
-		activity = a;
+	SelectTimeConfirmListener(SelectTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.syrovan.yunding.activity;
 class ShopDetailLoader implements Runnable {
 	final VideoPatrolFourActivity activity;
 
-	ShopDetailLoader(VideoPatrolFourActivity a) {
-		activity = a;
+	ShopDetailLoader(VideoPatrolFourActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

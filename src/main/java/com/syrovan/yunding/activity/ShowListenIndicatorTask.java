@@ -6,8 +6,8 @@ import android.widget.Toast;
 class ShowListenIndicatorTask implements Runnable {
 	final ListenToggleTask task;
 
-	ShowListenIndicatorTask(ListenToggleTask t) {
-		task = t;
+	ShowListenIndicatorTask(ListenToggleTask task) {
+		this.task = task;
 	}
 
 	public void run() {

@@ -3,8 +3,8 @@ package com.syrovan.yunding.activity;
 class SwitchCameraTask implements Runnable {
 	final VideoCapture capture;
 
-	SwitchCameraTask(VideoCapture c) {
-		capture = c;
+	SwitchCameraTask(VideoCapture capture) {
+		this.capture = capture;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import android.os.Process;
 class VideoCaptureThread extends HandlerThread {
 	final VideoCapture capture;
 
-	VideoCaptureThread(VideoCapture c, String name) {
+	VideoCaptureThread(VideoCapture capture, String name) {
 		super(name);
-		capture = c;
+		this.capture = capture;
 	}
 
 	@Override

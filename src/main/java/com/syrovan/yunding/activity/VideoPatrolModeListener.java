@@ -7,8 +7,8 @@ import com.syrovan.yunding.R;
 class VideoPatrolModeListener implements RadioGroup.OnCheckedChangeListener {
 	final VideoPatrolFourActivity activity;
 
-	VideoPatrolModeListener(VideoPatrolFourActivity a) {
-		activity = a;
+	VideoPatrolModeListener(VideoPatrolFourActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
