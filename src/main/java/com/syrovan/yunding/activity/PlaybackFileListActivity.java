@@ -107,8 +107,8 @@ public class PlaybackFileListActivity extends BasicActivity {
     /**
      * Logs a strategy name for results 1, 2 and 3. Any other result logs nothing.
      */
-    final void logConnectMode(int mode) {
-        switch (jni.getConnectMode(mode)) {
+    final void logConnectMode(int userId) {
+        switch (jni.getConnectMode(userId)) {
         case 1:
             Log.e("PlayActivity", "直连策略");
             break;
