@@ -42,7 +42,7 @@ public class VideoCapture implements Camera.PreviewCallback,
 
 	Activity activity;
 
-	private final Object lock = new Object();
+	private final Object frameToken = new Object();
 	// These defaults are replaced in the constructor by the chosen size and fps range.
 	public int previewWidth = 1092;
 
@@ -180,9 +180,9 @@ public class VideoCapture implements Camera.PreviewCallback,
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		// Posted with lock as token so cancelPending and release can drop queued returns; an
+		// Posted with frameToken so cancelPending and release can drop queued returns; an
 		// uptime of 0 is already past, so it runs next in line.
-		handler.postAtTime(new FrameDeliveryTask(this, data), lock, 0);
+		handler.postAtTime(new FrameDeliveryTask(this, data), frameToken, 0);
 		System.gc();
 	}
 
@@ -284,9 +284,9 @@ public class VideoCapture implements Camera.PreviewCallback,
 		frontEnabled = front;
 	}
 
-	// Drops queued frame-return tasks, which carry lock as their token.
+	// Drops queued frame-return tasks, which carry frameToken.
 	public void cancelPending() {
-		handler.removeCallbacksAndMessages(lock);
+		handler.removeCallbacksAndMessages(frameToken);
 	}
 
 	public void restartPreview() {
@@ -300,7 +300,7 @@ public class VideoCapture implements Camera.PreviewCallback,
 		if (this.handler != null) {
 			// A fresh latch is needed because the constructor's latch is already at zero.
 			this.latch = new CountDownLatch(1);
-			this.handler.removeCallbacksAndMessages(lock);
+			this.handler.removeCallbacksAndMessages(frameToken);
 			// Posted at the front so it runs before any queued restart or switch.
 			this.handler.postAtFrontOfQueue(new ReleaseCameraTask(this));
 			try {
