@@ -68,7 +68,7 @@ public class SideBar extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
 		final float y = event.getY();
-		final int oldChoose = selectedIndex;
+		final int oldIndex = selectedIndex;
 		final OnTouchingLetterChangedListener listener = this.listener;
 		// The touch position maps to a slot. Example: y=270, height 540 gives (270/540)*27 = 13,
 		// which is "N".
@@ -77,7 +77,7 @@ public class SideBar extends View {
 		switch (action) {
 		// Every action except UP lands here. The listener fires only when the index changes.
 		default:
-			if (oldChoose != changedIndex) {
+			if (oldIndex != changedIndex) {
 				// Touches above or below the bar give an out-of-range index and are ignored, so
 				// the last letter stays selected.
 				if (changedIndex >= 0 && changedIndex < INDEX_LETTERS.length) {
