@@ -16,24 +16,24 @@ class LoadReportsTask implements Runnable
 	
 	final int requestId;
 	
-	LoadReportsTask(PatrolReportActivity this$0, boolean p_refresh, int p_requestId)
+	LoadReportsTask(PatrolReportActivity activity, boolean refresh, int requestId)
 	{
 		super();
-		activity = this$0;
-		refresh = p_refresh;
-		requestId = p_requestId;
+		this.activity = activity;
+		this.refresh = refresh;
+		this.requestId = requestId;
 	}
 	
 	@Override
 	public void run()
 	{
 		int page;
-		// A refresh always asks for page 1; otherwise it asks for the page after unusedCounter,
+		// A refresh always asks for page 1; otherwise it asks for the page after pageIndex,
 		// e.g. 3 when 2 are loaded.
 		if (refresh)
 			page = 1;
 		else
-			page = activity.unusedCounter + 1;
+			page = activity.pageIndex + 1;
 		final List<PatrolReportInfo> reports = WebServiceConnector.getPatrolReports(activity.startTime,
 			activity.endTime, activity.statusCode(activity.statusFilter), page, 0);
 		activity.runOnUiThread(new LoadReportsUiUpdate(LoadReportsTask.this, reports, page));

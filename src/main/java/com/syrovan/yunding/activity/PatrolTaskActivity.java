@@ -102,10 +102,10 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
      * Each call starts a new thread, so several loads can be in flight at once. Only their
      * sequence numbers tell them apart.
      */
-    final void loadData(boolean completion) {
+    final void loadData(boolean refresh) {
         loadSequence++;
         final int sequence = loadSequence;
-        new Thread(new LoadTasksTask(this, completion, sequence)).start();
+        new Thread(new LoadTasksTask(this, refresh, sequence)).start();
     }
 
     @Override
@@ -245,8 +245,7 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
 
             // The status text is always the same string, and getStatusIcon returns the same icon
             // whatever the status is.
-            String content = "未巡查";
-            holder.statusText.setText(content);
+            holder.statusText.setText("未巡查");
             holder.statusText.setCompoundDrawables(
                     getStatusIcon(info.Status), null, null, null);
 
@@ -335,10 +334,7 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
         }
 
         private Drawable getStatusIcon(int status) {
-            int drawableId;
-            drawableId = R.drawable.icon_wei;
-
-            Drawable drawable = getResources().getDrawable(drawableId);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_wei);
             // setCompoundDrawables needs explicit bounds. Without setBounds the icon would not be
             // drawn.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -398,8 +394,7 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
                     break;
                 }
             }
-            final String[] ptURIs = (String[])view.getTag();
-            ImagePagerActivity.start(PatrolTaskActivity.this, position, ptURIs);
+            ImagePagerActivity.start(PatrolTaskActivity.this, position, (String[]) view.getTag());
         }
     }
 
@@ -430,14 +425,14 @@ public class PatrolTaskActivity extends BasicActivity implements View.OnClickLis
                             startTime, "yyyy-MM-dd");
                     String endTimeStr = AppUtils.formatDateWithPattern(endTime,
                             "yyyy-MM-dd");
-                    String pre6 = AppUtils.formatDateWithPattern(
+                    String sixDaysAgo = AppUtils.formatDateWithPattern(
                             System.currentTimeMillis() - 6 * 24 * 3600 * 1000,
                             "yyyy-MM-dd");
                     String nowDay = AppUtils.formatDateWithPattern(
                             System.currentTimeMillis(), "yyyy-MM-dd");
                     // The label reads as the default week only when the range spans exactly six
                     // days ago through today, compared by calendar date.
-                    if (pre6.equals(startTimeStr)
+                    if (sixDaysAgo.equals(startTimeStr)
                             && nowDay.equals(endTimeStr)) {
                         typeText.setText("默认为最近一周");
                     } else {

@@ -16,11 +16,11 @@ class PicturePagerAdapter extends PagerAdapter
 	
 	final List pages;
 	
-	PicturePagerAdapter(PicBrowserActivity this$0, List list)
+	PicturePagerAdapter(PicBrowserActivity activity, List pages)
 	{
 		super();
-		activity = this$0;
-		pages = list;
+		this.activity = activity;
+		this.pages = pages;
 	}
 	
 	@Override

@@ -22,8 +22,8 @@ public class PlayBackActivity extends BasicActivity implements
     public static final int STATE_DEFAULT = 0;
     protected static final int MODE_LOCAL = 0;
     protected static final int MODE_REMOTE = 0;
-    private static final int MSG_PLAY = 1;
-    private static final int MSG_STOP = 2;
+    static final int MSG_PLAY = 1;
+    static final int MSG_STOP = 2;
 
     /** 用户id */
     int               userId             = -1;
@@ -65,7 +65,7 @@ public class PlayBackActivity extends BasicActivity implements
      * Used as the token for progress posts, so cancelProgressUpdate removes only those, not other
      * work on mMainHandler.
      */
-    Object            progressLock       = new Object();
+    Object            progressToken      = new Object();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,12 +139,12 @@ public class PlayBackActivity extends BasicActivity implements
     void scheduleProgressUpdate() {
         // Polls every 500 ms. ProgressUpdater reschedules itself at the end of each run, so the
         // loop continues until cancelled.
-        mMainHandler.postAtTime(progressUpdater, progressLock,
+        mMainHandler.postAtTime(progressUpdater, progressToken,
                 SystemClock.uptimeMillis() + 500);
     }
 
     void cancelProgressUpdate() {
-        mMainHandler.removeCallbacksAndMessages(progressLock);
+        mMainHandler.removeCallbacksAndMessages(progressToken);
     }
 
     /**播放进度更新的runnable*/
@@ -159,14 +159,14 @@ public class PlayBackActivity extends BasicActivity implements
                     cancelWaiteView();
                 }
             } else {
-                long tmp = jni.getRemoteCurrentTime();
-                if (tmp > 0) {
+                long remoteTime = jni.getRemoteCurrentTime();
+                if (remoteTime > 0) {
                     cancelWaiteView();
                 }
                 // The remote time counts from the last seek point, so the offset in seconds is
-                // added as milliseconds. For example, seekOffset 120 and tmp 5000 give 125,000 ms,
-                // which is progress 125.
-                remotePosition = tmp + seekOffset * 1000;
+                // added as milliseconds. For example, seekOffset 120 and remoteTime 5000 give
+                // 125,000 ms, which is progress 125.
+                remotePosition = remoteTime + seekOffset * 1000;
 
             }
 

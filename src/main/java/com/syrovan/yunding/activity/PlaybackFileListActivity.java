@@ -49,14 +49,14 @@ public class PlaybackFileListActivity extends BasicActivity {
         Intent intent = getIntent();
         // The device is looked up by "DEV_ID" plus "CHANNEL_ID". A missing or zero "DEV_ID" closes
         // the screen before any lookup.
-        int shopID = intent.getIntExtra("DEV_ID", 0);
+        int deviceID = intent.getIntExtra("DEV_ID", 0);
         int channelID = getIntent().getIntExtra("CHANNEL_ID", 0);
 
-        if (shopID == 0) {
+        if (deviceID == 0) {
             finish();
             return;
         }
-        device = DataManager.getInstance().findDeviceByID(shopID, channelID);
+        device = DataManager.getInstance().findDeviceByID(deviceID, channelID);
         if (device == null) {
             finish();
             return;
@@ -107,8 +107,8 @@ public class PlaybackFileListActivity extends BasicActivity {
     /**
      * Logs a strategy name for results 1, 2 and 3. Any other result logs nothing.
      */
-    final void logConnectMode(int mode) {
-        switch (jni.getConnectMode(mode)) {
+    final void logConnectMode(int userId) {
+        switch (jni.getConnectMode(userId)) {
         case 1:
             Log.e("PlayActivity", "直连策略");
             break;
@@ -146,29 +146,29 @@ public class PlaybackFileListActivity extends BasicActivity {
 
     class FileItem {
 		public HMDefines.RemoteFileInfo info;
-		public int index = -1;
-		public boolean isDirectory = false;
+		public int userId = -1;
+		public boolean isLocal = false;
+		public int devId;
 		public int channelId;
-		public int groupId;
-		public boolean selected;
+		public boolean viaTransfer;
 
-		public FileItem(HMDefines.RemoteFileInfo info, int index, int channelId,
-				int groupId, boolean selected) {
+		public FileItem(HMDefines.RemoteFileInfo info, int userId, int devId,
+				int channelId, boolean viaTransfer) {
 			this.info = info;
-			this.index = index;
+			this.userId = userId;
+			this.devId = devId;
 			this.channelId = channelId;
-			this.groupId = groupId;
-			this.selected = selected;
+			this.viaTransfer = viaTransfer;
 		}
 
 		/**
 		 * A name-only item holds a blank file info with just the name. It is flagged as a
-		 * directory and its index stays -1.
+		 * local recording and its userId stays -1.
 		 */
 		public FileItem(String name) {
 			this.info = new HMDefines.RemoteFileInfo();
 			this.info.fileName = name;
-			this.isDirectory = true;
+			this.isLocal = true;
 		}
 	}
 
@@ -180,21 +180,21 @@ public class PlaybackFileListActivity extends BasicActivity {
 		}
 
 		@Override
-		public int compare(Object arg0, Object arg1) {
+		public int compare(Object first, Object second) {
 			// Both arguments must be FileItem, or the cast throws ClassCastException.
-			return compareItems((FileItem) arg0, (FileItem) arg1);
+			return compareItems((FileItem) first, (FileItem) second);
 		}
 
-		public int compareItems(FileItem arg0, FileItem arg1) {
-			if (arg0.isDirectory != arg1.isDirectory) {
-				return arg0.isDirectory ? -1 : 1;
+		public int compareItems(FileItem first, FileItem second) {
+			if (first.isLocal != second.isLocal) {
+				return first.isLocal ? -1 : 1;
 			}
 			// A name-only item needs at least three "_"-separated parts, the third holding a
 			// yyyy-MM-dd-HH-mm-ss timestamp before ".hmv". Otherwise parsing throws.
-			if (arg0.isDirectory) {
+			if (first.isLocal) {
 				int result = 0;
-				String[] f1 = new java.io.File(arg0.info.fileName).getName().split("_");
-				String[] f2 = new java.io.File(arg1.info.fileName).getName().split("_");
+				String[] f1 = new java.io.File(first.info.fileName).getName().split("_");
+				String[] f2 = new java.io.File(second.info.fileName).getName().split("_");
 				long date1, date2;
 				date1 = AppUtils.parseDate(
 						f1[2].substring(0, f1[2].indexOf(".hmv")),
@@ -210,18 +210,18 @@ public class PlaybackFileListActivity extends BasicActivity {
 				return result;
 			}
 
-			if (arg0.info.fileName.startsWith("/nvs/")
-					&& !arg1.info.fileName.startsWith("/nvs/")) {
+			if (first.info.fileName.startsWith("/nvs/")
+					&& !second.info.fileName.startsWith("/nvs/")) {
 				return -1;
-			} else if (!arg0.info.fileName.startsWith("/nvs/")
-					&& arg1.info.fileName.startsWith("/nvs/")) {
+			} else if (!first.info.fileName.startsWith("/nvs/")
+					&& second.info.fileName.startsWith("/nvs/")) {
 				return 1;
 			}
 			long date1, date2;
 			// Remote items are ordered by startTime in yyyy-MM-dd HH:mm:ss form.
-			date1 = AppUtils.parseDate(arg0.info.startTime,
+			date1 = AppUtils.parseDate(first.info.startTime,
 					"yyyy-MM-dd HH:mm:ss");
-			date2 = AppUtils.parseDate(arg1.info.startTime,
+			date2 = AppUtils.parseDate(second.info.startTime,
 					"yyyy-MM-dd HH:mm:ss");
 
 			return date1 > date2 ? -1 : date1 < date2 ? 1 : 0;

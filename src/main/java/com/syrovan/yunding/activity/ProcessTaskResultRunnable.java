@@ -10,11 +10,11 @@ class ProcessTaskResultRunnable implements Runnable
 	
 	final ValueLabelBean result;
 	
-	ProcessTaskResultRunnable(ProcessTaskRunnable this$1, ValueLabelBean res)
+	ProcessTaskResultRunnable(ProcessTaskRunnable parent, ValueLabelBean result)
 	{
 		super();
-		parent = this$1;
-		result = res;
+		this.parent = parent;
+		this.result = result;
 	}
 	
 	@Override

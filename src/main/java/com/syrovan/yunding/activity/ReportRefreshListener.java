@@ -12,10 +12,10 @@ class ReportRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 {
 	final PatrolReportActivity activity;
 	
-	ReportRefreshListener(PatrolReportActivity this$0)
+	ReportRefreshListener(PatrolReportActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

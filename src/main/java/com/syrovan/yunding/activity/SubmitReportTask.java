@@ -15,7 +15,7 @@ class SubmitReportTask implements Runnable
 {
 	final String amendRemark;
 	
-	final String content;
+	final String title;
 	
 	final PartalDetailActivity activity;
 	
@@ -23,21 +23,21 @@ class SubmitReportTask implements Runnable
 	
 	final int status;
 	
-	final String title;
+	final String handlerId;
 	
 	final String typeIds;
 	
-	SubmitReportTask(PartalDetailActivity p_activity, int p_status, String p_title, String p_remark,
-		String p_typeIds, String p_content, String p_amendRemark)
+	SubmitReportTask(PartalDetailActivity activity, int status, String handlerId, String remark,
+		String typeIds, String title, String amendRemark)
 	{
 		super();
-		activity = p_activity;
-		status = p_status;
-		title = p_title;
-		remark = p_remark;
-		typeIds = p_typeIds;
-		content = p_content;
-		amendRemark = p_amendRemark;
+		this.activity = activity;
+		this.status = status;
+		this.handlerId = handlerId;
+		this.remark = remark;
+		this.typeIds = typeIds;
+		this.title = title;
+		this.amendRemark = amendRemark;
 	}
 	
 	@Override
@@ -95,8 +95,7 @@ class SubmitReportTask implements Runnable
 				// stays null.
 				if (!TextUtils.isEmpty(uploadResult))
 				{
-					String userFilePath = uploadResult.split(";")[0];
-					photo = userFilePath;
+					photo = uploadResult.split(";")[0];
 					activity.picView.setTag(photo);
 				}
 			}
@@ -105,16 +104,16 @@ class SubmitReportTask implements Runnable
 		if (activity.isOwner)
 		{
 			// Any existing Comment is joined to the new remark with four spaces.
-			res = WebServiceConnector.addPatrolReportByTask(activity.reportInfo.ID, status, title,
+			res = WebServiceConnector.addPatrolReportByTask(activity.reportInfo.ID, status, handlerId,
 				activity.reportInfo.Comment == null ? remark : activity.reportInfo.Comment + "    "
-					+ remark, typeIds, content, imgSource);
+					+ remark, typeIds, title, imgSource);
 		}
 		else
 		{
-			res = WebServiceConnector.setPatrolReportStatus(activity.reportInfo.ID, status, title,
+			res = WebServiceConnector.setPatrolReportStatus(activity.reportInfo.ID, status, handlerId,
 				activity.reportInfo.Comment == null ? remark : activity.reportInfo.Comment + "    "
 					+ remark, activity.reportInfo.AmendComment == null ? amendRemark
-					: activity.reportInfo.AmendComment + "    " + amendRemark, typeIds, content,
+					: activity.reportInfo.AmendComment + "    " + amendRemark, typeIds, title,
 				amendRemark, photo);
 		}
 		new Handler(activity.getMainLooper()).post(new SubmitResultRunnable(SubmitReportTask.this,

@@ -11,11 +11,11 @@ class SubmitResultRunnable implements Runnable
 	
 	final ValueLabelBean result;
 	
-	SubmitResultRunnable(SubmitReportTask this$0, ValueLabelBean res)
+	SubmitResultRunnable(SubmitReportTask task, ValueLabelBean result)
 	{
 		super();
-		task = this$0;
-		result = res;
+		this.task = task;
+		this.result = result;
 	}
 	
 	@Override

@@ -12,10 +12,10 @@ class TaskRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 {
 	final PatrolTaskActivity activity;
 	
-	TaskRefreshListener(PatrolTaskActivity this$0)
+	TaskRefreshListener(PatrolTaskActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

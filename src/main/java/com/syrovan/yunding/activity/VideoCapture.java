@@ -42,7 +42,7 @@ public class VideoCapture implements Camera.PreviewCallback,
 
 	Activity activity;
 
-	private final Object lock = new Object();
+	private final Object frameToken = new Object();
 	// These defaults are replaced in the constructor by the chosen size and fps range.
 	public int previewWidth = 1092;
 
@@ -85,23 +85,23 @@ public class VideoCapture implements Camera.PreviewCallback,
 	// size is logged first.
 	public static Camera.Size findSizeByHeight(int height, boolean front) {
 		List list = listPreviewSizes(front);
-		Iterator localIterator = list.iterator();
-		while (localIterator.hasNext()) {
-			Camera.Size size = (Camera.Size) localIterator.next();
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			Camera.Size size = (Camera.Size) iterator.next();
 			Log.e("getSupportedPictureSizes", size.width + " --->"
 					+ size.height);
 		}
 
-		localIterator = list.iterator();
+		iterator = list.iterator();
 
 		Camera.Size size = null;
-		Camera.Size tmp = null;
-		while (localIterator.hasNext()) {
-			tmp = (Camera.Size) localIterator.next();
+		Camera.Size candidate = null;
+		while (iterator.hasNext()) {
+			candidate = (Camera.Size) iterator.next();
 
-			Log.e("getSupportedPictureSizes", tmp.width + " --->" + tmp.height);
-			if (tmp.height == height) {
-				size = tmp;
+			Log.e("getSupportedPictureSizes", candidate.width + " --->" + candidate.height);
+			if (candidate.height == height) {
+				size = candidate;
 				break;
 			}
 		}
@@ -113,15 +113,15 @@ public class VideoCapture implements Camera.PreviewCallback,
 	// empty.
 	public static int[] getFirstFpsRange(int height, boolean front) {
 		List list = listPreviewFpsRanges(front);
-		Iterator localIterator = list.iterator();
-		while (localIterator.hasNext()) {
-			int[] rate = (int[]) localIterator.next();
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			int[] rate = (int[]) iterator.next();
 			Log.e("getSupportedPreviewFpsRange", rate[0] + " --->" + rate[1]);
 		}
 
-		localIterator = list.iterator();
-		if (localIterator.hasNext()) {
-			return ((int[]) localIterator.next());
+		iterator = list.iterator();
+		if (iterator.hasNext()) {
+			return ((int[]) iterator.next());
 		}
 		return null;
 	}
@@ -133,10 +133,10 @@ public class VideoCapture implements Camera.PreviewCallback,
 		for (int i = 0; i < libraries.length; i++)
 			try {
 				System.loadLibrary(libraries[i]);
-			} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
+			} catch (UnsatisfiedLinkError e) {
 				Log.e(TAG,
 						"Couldn't load lib: " + libraries[i] + " - "
-								+ localUnsatisfiedLinkError.getMessage());
+								+ e.getMessage());
 			}
 	}
 
@@ -163,7 +163,7 @@ public class VideoCapture implements Camera.PreviewCallback,
 		// Wait until the preview thread has created its handler
 		try {
 			this.latch.await();
-		} catch (InterruptedException localInterruptedException1) {
+		} catch (InterruptedException e) {
 		}
 		// Must follow the wait: surfaceCreated calls restartPreview, which posts only once handler
 		// is set.
@@ -173,16 +173,16 @@ public class VideoCapture implements Camera.PreviewCallback,
 	@SuppressLint("SdCardPath")
 	private void bindSurface() {
 		this.surfaceHolder = this.surfaceView.getHolder();
-		// 3 is SURFACE_TYPE_PUSH_BUFFERS, needed by older Android versions for camera preview.
-		this.surfaceHolder.setType(3);
+		// Push buffers are needed by older Android versions for camera preview.
+		this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		this.surfaceHolder.addCallback(this);
 	}
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		// Posted with lock as token so cancelPending and release can drop queued returns; an
+		// Posted with frameToken so cancelPending and release can drop queued returns; an
 		// uptime of 0 is already past, so it runs next in line.
-		handler.postAtTime(new FrameDeliveryTask(this, data), lock, 0);
+		handler.postAtTime(new FrameDeliveryTask(this, data), frameToken, 0);
 		System.gc();
 	}
 
@@ -284,9 +284,9 @@ public class VideoCapture implements Camera.PreviewCallback,
 		frontEnabled = front;
 	}
 
-	// Drops queued frame-return tasks, which carry lock as their token.
+	// Drops queued frame-return tasks, which carry frameToken.
 	public void cancelPending() {
-		handler.removeCallbacksAndMessages(lock);
+		handler.removeCallbacksAndMessages(frameToken);
 	}
 
 	public void restartPreview() {
@@ -300,12 +300,12 @@ public class VideoCapture implements Camera.PreviewCallback,
 		if (this.handler != null) {
 			// A fresh latch is needed because the constructor's latch is already at zero.
 			this.latch = new CountDownLatch(1);
-			this.handler.removeCallbacksAndMessages(lock);
+			this.handler.removeCallbacksAndMessages(frameToken);
 			// Posted at the front so it runs before any queued restart or switch.
 			this.handler.postAtFrontOfQueue(new ReleaseCameraTask(this));
 			try {
 				this.latch.await();
-			} catch (InterruptedException localInterruptedException1) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}

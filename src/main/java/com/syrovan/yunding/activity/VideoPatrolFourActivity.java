@@ -75,7 +75,7 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
             return;
         }
 
-        new Thread(new DeviceInfoLoader(this)).start();
+        new Thread(new ShopDetailLoader(this)).start();
 
         // Every device of this shop starts in non-HD mode each time the screen is opened.
         for (DeviceInfo device : group.mDevList) {
@@ -172,7 +172,7 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
         } else {
             //显示状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            stopWorkThread();
+            showControls();
 
             viewPager.getLayoutParams().width = MyApplication.displayMetrics.widthPixels;
             viewPager.getLayoutParams().height =
@@ -183,7 +183,7 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
     /**
      * Restores what hideControls hid; ll_views stays hidden for video users, matching onCreate.
      */
-    private void stopWorkThread() {
+    private void showControls() {
         findViewById(R.id.rl_title).setVisibility(View.VISIBLE);
         findViewById(R.id.gv_devlist).setVisibility(View.VISIBLE);
         if (!DataManager.getInstance().isVideoUser()) {
@@ -230,11 +230,10 @@ public class VideoPatrolFourActivity extends BasicFragmentActivity implements Vi
                     // Null until the pager has shown a page, for example when no device is online;
                     // the click then does nothing.
                     if (pagerAdapter.currentFragment != null) {
-                        // The visible fragment stops its playback and returns the device IDs it
-                        // was showing, which go to the patrol screen.
-                        ArrayList<String> arrayList = pagerAdapter.currentFragment.getDeviceIds();
+                        // The visible fragment's device IDs ("ID,channelid") go to the patrol screen.
+                        ArrayList<String> deviceIds = pagerAdapter.currentFragment.getDeviceIds();
                         startActivity(new Intent(VideoPatrolFourActivity.this, AddPatrolActivity.class).
-                                putExtra("SHOP_ID", group.ID).putStringArrayListExtra("DEV_IDS", arrayList));
+                                putExtra("SHOP_ID", group.ID).putStringArrayListExtra("DEV_IDS", deviceIds));
                     }
                 }
             }

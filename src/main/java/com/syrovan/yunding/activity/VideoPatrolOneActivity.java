@@ -99,7 +99,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         for (DeviceInfo info : groupInfo.mDevList) {
             info.isHD = true;
         }
-        new Thread(new LoadDeviceDetailTask(this)).start();
+        new Thread(new LoadShopDetailTask(this)).start();
         startWorkThread();
         setContentView(R.layout.activity_1video_patrol);
         helpPromptView = (ImageView) findViewById(R.id.iv_help_prompt);
@@ -198,11 +198,11 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
     }
 
     /**
-     * Shows the help animation and posts ReloadChannelTask to the main handler 2 s later.
+     * Shows the help animation and posts HideHelpPromptTask to the main handler 2 s later.
      */
     private void startHelpPrompt() {
         setHelpPromptVisible(true);
-        mMainHandler.postDelayed(new ReloadChannelTask(this), 2000);
+        mMainHandler.postDelayed(new HideHelpPromptTask(this), 2000);
     }
 
     /**
@@ -529,7 +529,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         width = viewPager.getLayoutParams().width;
         height = viewPager.getLayoutParams().height;
 
-        boolean vedioNoCat = DataManager.getInstance().hasPower(PowerType.Video_Ctrl);
+        boolean canControlPtz = DataManager.getInstance().hasPower(PowerType.Video_Ctrl);
 
         int type = REGION_CENTER;
 
@@ -539,7 +539,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
         if (!(new Rect(width * 1 / 3, height * 1 / 3, width * 2 / 3, height * 2 / 3).contains(x, y)))
         // not center
         {
-            if (!vedioNoCat)
+            if (!canControlPtz)
                 return REGION_OUTSIDE;
 
             if (new Rect(width * 1 / 3, 0, width * 2 / 3, height * 1 / 3).contains(x, y)) // top
@@ -566,7 +566,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
     private static long lastClickTime;
 
     // true when called again within 500 ms of the last accepted call
-    public static boolean stopWorkThread() {
+    public static boolean isRepeatedTap() {
         long time = System.currentTimeMillis();
         // A rejected tap does not move lastClickTime, so the window counts from the last accepted
         // tap.
@@ -583,7 +583,7 @@ public class VideoPatrolOneActivity extends BasicFragmentActivity implements Vid
      */
     @Override
     public void onSingleTap(MotionEvent e) {
-        if (stopWorkThread()) {
+        if (isRepeatedTap()) {
             return;
         }
         int type = getTouchRegion((int) e.getX(), (int) e.getY());

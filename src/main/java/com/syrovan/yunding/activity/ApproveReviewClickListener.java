@@ -2,14 +2,14 @@ package com.syrovan.yunding.activity;
 
 import android.view.View;
 
-class SubmitByInputOneListener implements View.OnClickListener
+class ApproveReviewClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputOneListener(PartalDetailActivity this$0)
+	ApproveReviewClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -2,14 +2,14 @@ package com.syrovan.yunding.activity;
 
 import android.view.View;
 
-class SubmitByInputThreeListener implements View.OnClickListener
+class FinishRectificationClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputThreeListener(PartalDetailActivity this$0)
+	FinishRectificationClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -2,14 +2,14 @@ package com.syrovan.yunding.activity;
 
 import android.view.View;
 
-class SubmitByInputTwoListener implements View.OnClickListener
+class RejectRectificationClickListener implements View.OnClickListener
 {
 	final PartalDetailActivity activity;
 	
-	SubmitByInputTwoListener(PartalDetailActivity this$0)
+	RejectRectificationClickListener(PartalDetailActivity activity)
 	{
 		super();
-		activity = this$0;
+		this.activity = activity;
 	}
 	
 	@Override

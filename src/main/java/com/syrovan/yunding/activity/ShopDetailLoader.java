@@ -1,10 +1,10 @@
 package com.syrovan.yunding.activity;
 
-class DeviceInfoLoader implements Runnable {
+class ShopDetailLoader implements Runnable {
 	final VideoPatrolFourActivity activity;
 
-	DeviceInfoLoader(VideoPatrolFourActivity a) {
-		activity = a;
+	ShopDetailLoader(VideoPatrolFourActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
