@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.syrovan.yunding.BasicActivity;
 import com.syrovan.yunding.R;
 import com.syrovan.yunding.image.ImageFileSaver;
+import com.syrovan.yunding.image.PhotoPicker;
 import com.syrovan.yunding.image.StringUtil;
 import com.syrovan.yunding.image.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,7 +74,7 @@ public class AddNoticeActivity extends BasicActivity{
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //拍照
-                case 9999: {
+                case PhotoPicker.REQUEST_CAPTURE: {
                     // The result Intent is not read. This depends on picFile already pointing at
                     // the file the camera was asked to write (kept in the saved state).
                     if (picFile != null && picFile.exists()) {
@@ -84,7 +85,7 @@ public class AddNoticeActivity extends BasicActivity{
                     break;
                 }
                 //从照片选取
-                case 9997: {
+                case PhotoPicker.REQUEST_PICK: {
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri != null && uri.getPath() != null) {

@@ -108,7 +108,7 @@ public class AddShopActivity extends BasicActivity implements View.OnClickListen
 			break;
 		// Request 9998 returns a crop as a bitmap. It is squared into photoFile. The break after
 		// showPhoto() skips the failure toast, and any other outcome ends at that toast.
-		case 9998:
+		case PhotoPicker.REQUEST_CROP:
 			// the image comes back as a bitmap in the "data" extra
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
@@ -128,7 +128,7 @@ public class AddShopActivity extends BasicActivity implements View.OnClickListen
 			}
 			ToastUtil.show("获取图片失败");
 			break;
-		case 9999:
+		case PhotoPicker.REQUEST_CAPTURE:
 			if (photoFile != null && photoFile.exists()) {
 				// When startCrop returns false, the uncropped photo is shown unchanged.
 				if (!PhotoPicker.startCrop(this, photoFile)) {
@@ -139,7 +139,7 @@ public class AddShopActivity extends BasicActivity implements View.OnClickListen
 			}
 			break;
 		// Request 9996 shows the file as it is, with no crop step.
-		case 9996:
+		case PhotoPicker.REQUEST_CAPTURE_NO_CROP:
 			if (photoFile != null && photoFile.exists()) {
 				showPhoto();
 			} else {

@@ -15,6 +15,7 @@ import com.syrovan.yunding.location.LocationCache;
 import com.syrovan.yunding.location.LocationHelper;
 import com.syrovan.yunding.image.BitmapUtils;
 import com.syrovan.yunding.image.FileUtils;
+import com.syrovan.yunding.image.PhotoPicker;
 import com.syrovan.yunding.image.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -80,7 +81,7 @@ public class CheckinActivity extends BasicActivity implements View.OnClickListen
 			return;
 		}
 		switch (requestCode) {
-		case 9999:
+		case PhotoPicker.REQUEST_CAPTURE:
 			if (photoFile != null && photoFile.exists()) {
 				// Compressing deletes and rewrites the file, so existence is checked again below
 				// before display.

@@ -162,7 +162,7 @@ public class UserInfoActivity extends BasicActivity implements View.OnClickListe
 		// Results other than RESULT_OK are ignored for every request code.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 9996:
+			case PhotoPicker.REQUEST_CAPTURE_NO_CROP:
 				// This path uploads only if the photo file exists.
 				if (photoFile != null && photoFile.exists()) {
 					uploadPhoto();
@@ -170,7 +170,7 @@ public class UserInfoActivity extends BasicActivity implements View.OnClickListe
 					ToastUtil.show("获取图片失败");
 				}
 				break;
-			case 9999:
+			case PhotoPicker.REQUEST_CAPTURE:
 				// The photo is uploaded directly only when importImage returns false.
 				if (photoFile != null && photoFile.exists()) {
 					// 导入图片
@@ -182,7 +182,7 @@ public class UserInfoActivity extends BasicActivity implements View.OnClickListe
 					ToastUtil.show("获取图片失败");
 				}
 				break;
-			case 9998:
+			case PhotoPicker.REQUEST_CROP:
 				Bundle bundle = data.getExtras();
 				// The cropped bitmap comes from the "data" extra. It is used only when the photo
 				// file also exists.

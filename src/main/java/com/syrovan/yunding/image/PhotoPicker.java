@@ -18,10 +18,10 @@ import java.io.File;
  */
 public class PhotoPicker {
 
-	private static final int REQUEST_CAPTURE = 9999;
-	private static final int REQUEST_CROP = 9998;
-	private static final int REQUEST_PICK = 9997;
-	private static final int REQUEST_CAPTURE_NO_CROP = 9996;
+	public static final int REQUEST_CAPTURE = 9999;
+	public static final int REQUEST_CROP = 9998;
+	public static final int REQUEST_PICK = 9997;
+	public static final int REQUEST_CAPTURE_NO_CROP = 9996;
 
 	/**
 	 * Camera into file; crop selects 9999 (the caller crops next) or 9996.
