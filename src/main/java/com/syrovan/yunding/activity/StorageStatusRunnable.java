@@ -1,9 +1,6 @@
 package com.syrovan.yunding.activity;
 
 import android.os.Handler;
-import android.widget.TextView;
-
-import com.syrovan.yunding.R;
 
 class StorageStatusRunnable implements Runnable {
     final DevSettingActivity activity;
